@@ -1,0 +1,20 @@
+package com.bratenor.zhuiju.activity.apps;
+
+import android.view.View;
+
+import com.bratenor.zhuiju.commonutil.ActivityLauncher;
+
+class ServicesClickListener implements View.OnClickListener {
+
+	final ServicesActivity activity;
+	
+	ServicesClickListener(ServicesActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View view) {
+		ActivityLauncher.launch(activity);	
+
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.bratenor.zhuiju.activity.follow.download;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the remove-videos request to the controller's handler: what 4 on success, -4 on any
+ * failure.
+ */
+class PushRemoveVideosCallback extends RequestCallBack<String> {
+    final DownloadController host;
+
+    PushRemoveVideosCallback(DownloadController controller) {
+        host = controller;
+    }
+
+    @Override
+    public void onFailure(HttpException e, String msg) {
+        Log.d(DownloadController.TAG, "onFailure:" + msg);
+        host.handler.sendEmptyMessage(-4);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> arg0) {
+        try {
+            String result = arg0.result;
+            Log.d(DownloadController.TAG, "pushRemoveVideos onSuccess:" + result);
+            // A body that is not JSON, or has no "status" object, throws here and is reported as
+            // -4 by the catch.
+            JSONObject root = new JSONObject(result);
+            // Case-sensitive: only exactly "OK" counts as success.
+            boolean isOK = "OK".equals(root.optJSONObject("status").optString(
+                    "errorcode"));
+            if (isOK) {
+                Message m = host.handler.obtainMessage();
+                m.what = 4;
+                host.handler.sendMessage(m);
+            } else {
+                host.handler.sendEmptyMessage(-4);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            host.handler.sendEmptyMessage(-4);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.bratenor.zhuiju.activity.follow.online;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
+import com.bratenor.zhuiju.activity.follow.playinfos.PlayInfosActivity;
+
+/**
+ * Opens the detail screen for the tapped play and marks it as an online play.
+ */
+class PlayItemClickListener implements AdapterView.OnItemClickListener {
+
+    private final PageFragmentNew fragment;
+    
+    PlayItemClickListener(PageFragmentNew fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(fragment.getActivity(),
+                PlayInfosActivity.class);
+        PlayBean curplay = (PlayBean) parent.getAdapter().getItem(position);
+        intent.putExtra("play", curplay);
+        intent.putExtra("playType", "online");
+
+        // Request code 100 tags this launch. currentPlay keeps the opened play, set after the
+        // launch.
+        fragment.startActivityForResult(intent, 100);
+
+        fragment.currentPlay = curplay;
+
+    }
+
+}

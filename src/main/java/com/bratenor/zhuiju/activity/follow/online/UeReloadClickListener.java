@@ -1,0 +1,19 @@
+package com.bratenor.zhuiju.activity.follow.online;
+
+import android.view.View;
+
+class UeReloadClickListener implements View.OnClickListener {
+
+    private final PageFragmentNewUE fragment;
+
+    UeReloadClickListener(PageFragmentNewUE fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Reload reruns the fragment's lazy load path.
+        fragment.lazyLoad();
+    }
+
+}

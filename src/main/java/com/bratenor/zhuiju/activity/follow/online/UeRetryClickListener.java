@@ -1,0 +1,19 @@
+package com.bratenor.zhuiju.activity.follow.online;
+
+import android.view.View;
+
+class UeRetryClickListener implements View.OnClickListener {
+
+    private final PageFragmentNewUE fragment;
+
+    UeRetryClickListener(PageFragmentNewUE fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Delegates to the fragment's content change listener, which must be set before any click.
+        fragment.contentChangeListener.retry();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.bratenor.zhuiju.activity.follow.playinfos;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bratenor.zhuiju.R;
+
+class VarietyItemClickListener implements AdapterView.OnItemClickListener {
+	final PlayVarietyFragment fragment;
+
+	VarietyItemClickListener(PlayVarietyFragment playvarietyfragment) {
+		fragment = playvarietyfragment;
+	}
+
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+		Log.d(PlayVarietyFragment.TAG, (new StringBuilder("click position")).append(position).toString());
+		// Position 0 is ignored because it is the description label.
+		if (position == 0) {
+			Log.d(PlayVarietyFragment.TAG, "bug:position==0,第0个位置的描述标签也能被点击?");
+			return;
+		}
+		// Any other item click clears the select-all state.
+		fragment.allChosen = false;
+		fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
+		if (fragment.adapter != null) {
+			// The next item is highlighted too, unless this position equals the list size.
+			if (position != fragment.varietyList.size()) {
+				fragment.adapter.highlight(position + 1);
+			}
+			fragment.adapter.highlight(position);
+			// A click on the already selected item changes nothing; previousPosition only moves
+			// when the selection changes.
+			if (fragment.currentPosition != position) {
+				if (fragment.previousPosition != fragment.currentPosition) {
+					fragment.previousPosition = fragment.currentPosition;
+				}
+				fragment.selectItem(position);
+				fragment.adapter.notifyDataSetChanged();
+				fragment.currentPosition = position;
+			}
+		}
+		if (fragment.currentPosition == 0) {
+			fragment.adapter.highlight(fragment.previousPosition);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.bratenor.zhuiju.activity.follow.playinfos;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratenor.zhuiju.R;
+import com.bratenor.zhuiju.activity.follow.bean.OnlineVarietyVideoBean;
+import com.bratenor.zhuiju.activity.follow.bean.VideoBean;
+import com.bratenor.zhuiju.activity.global.VideoPlayer;
+import com.bratenor.zhuiju.commonutil.AppUtils;
+import com.bratenor.zhuiju.commonutil.ToastUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Click handler for one variety-show episode cell. In choosing mode it toggles selection;
+ * otherwise it plays the whole episode list starting from this cell.
+ */
+class VarietyItemClickListener2
+implements View.OnClickListener{
+	private final OnlineVarietyVideoBean bean;
+	private final PlayVarietyFragment.PlayVarietyAdapter holder;
+	private final TextView view;
+	VarietyItemClickListener2(PlayVarietyFragment.PlayVarietyAdapter holder,OnlineVarietyVideoBean bean,TextView view){
+		this.holder = holder;
+		this.bean = bean;
+		this.view = view;
+	}
+	@Override
+	public void onClick(View v) {
+		if(holder.choosing){
+			// Downloaded episodes cannot be chosen, so clicks on them in choosing mode do nothing.
+			if(!bean.isDownloaded()){
+				Log.d(PlayVarietyFragment.TAG, "选中："+bean.toString());
+				// The chosen list is created on the first selection.
+				if(holder.fragment.chosenVideos==null){
+					holder.fragment.chosenVideos = new ArrayList<OnlineVarietyVideoBean>();
+				}
+				holder.fragment.chosenVideos.add(bean);
+				bean.setChoosed(!bean.isChoosed());
+				holder.fragment.adapter.notifyDataSetChanged();
+				//所有的radiobutton都选中了，allchosen = true
+				if(holder.fragment.areAllSelected(holder.videos)){
+					holder.fragment.allChosen = true;
+					holder.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_checked);
+				}else{
+					holder.fragment.allChosen = false;
+					holder.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
+				}
+			}
+		} else {
+			// Titles starting with "51区_" are download-only, so playback is refused with a toast.
+			if(holder.fragment.playBean.getName().startsWith("51区_")){
+				ToastUtil.showMessage("51区：请下载后观看");
+			}else{
+				Log.d(PlayVarietyFragment.TAG, "获取播放地址："+bean.toString());
+				view.setBackgroundResource(R.drawable.episode_item_gray_down_variety);
+				view.setPadding(10, 8, 10, 4);
+				// Playback needs a non-empty file address and an attached activity, because
+				// getActivity() returns null once the fragment is detached.
+				if(!TextUtils.isEmpty(bean.getFile())&&(holder.fragment.getActivity() != null)){
+					bean.setPlayed(true);
+					// Only one episode may carry the last-played mark, so all marks are cleared
+					// before this one is set.
+					for(OnlineVarietyVideoBean bb:holder.videos){
+						bb.setLastPlayed(false);
+					}
+					bean.setLastPlayed(true);
+					AppUtils.saveLastPlayed(holder.fragment.getActivity(),
+							holder.fragment.playBean.getPlayid()+"",bean.getVideoid());
+					holder.fragment.adapter.notifyDataSetChanged();
+					Log.d(PlayVarietyFragment.TAG, "播放："+bean.toString());
+					// The player gets every episode in list order plus this index. For example,
+					// tapping the third cell gives start 2.
+					int start = holder.videos.indexOf(bean);
+					ArrayList<VideoBean> videoInfos = new ArrayList<VideoBean>();
+					for(int i=0;i<holder.videos.size();i++){
+						OnlineVarietyVideoBean bb = holder.videos.get(i);
+						VideoBean vb = new VideoBean(holder.fragment.playBean.getPlayid(), bb.getVideoid(),
+								bb.getName(), bb.getFile(), false);
+						videoInfos.add(vb);
+					}
+					VideoPlayer.play(holder.fragment.getActivity(), 1, start, videoInfos);
+				}else{
+					ToastUtil.showMessage("播放失败：视频地址格式不正确");
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.bratenor.zhuiju.activity.global;
+
+import android.util.Log;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+final class RelayAutoStateCallBack extends RequestCallBack<String>
+{
+    @Override
+    public void onSuccess(ResponseInfo<String> arg0)
+    {
+        String result = arg0.result;
+        Log.d(StaAutoSwitch.TAG, "pushRelayAutoState:onSuccess" + result);
+    }
+    @Override
+    public void onFailure(HttpException arg0, String arg1)
+    {
+        Log.d(StaAutoSwitch.TAG, "pushRelayAutoState:onFailure" + arg1);
+    }
+}

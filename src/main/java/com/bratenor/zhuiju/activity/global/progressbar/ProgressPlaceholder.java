@@ -1,0 +1,7 @@
+package com.bratenor.zhuiju.activity.global.progressbar;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ProgressPlaceholder {
+}

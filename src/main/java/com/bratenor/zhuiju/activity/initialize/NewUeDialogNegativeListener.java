@@ -1,0 +1,16 @@
+package com.bratenor.zhuiju.activity.initialize;
+
+import android.content.DialogInterface;
+
+class NewUeDialogNegativeListener implements DialogInterface.OnClickListener {
+    private final GuideActivityForNewUE activity;
+
+    NewUeDialogNegativeListener(GuideActivityForNewUE GuideActivityForNewUE) {
+        this.activity = GuideActivityForNewUE;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.enterLauncher();
+    }
+}

@@ -1,0 +1,16 @@
+package com.bratenor.zhuiju.activity.initialize;
+
+import android.content.DialogInterface;
+
+class NewUeDialogPositiveListener implements DialogInterface.OnClickListener {
+    private final GuideActivityForNewUE activity;
+
+    NewUeDialogPositiveListener(GuideActivityForNewUE GuideActivityForNewUE) {
+        this.activity = GuideActivityForNewUE;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.finishGuide();
+    }
+}

@@ -1,0 +1,57 @@
+package com.bratenor.zhuiju.activity.initialize;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.bratenor.zhuiju.activity.global.dialog.LoadingDialog;
+import com.bratenor.zhuiju.bean.WifiBean;
+import com.bratenor.zhuiju.commonutil.ToastUtil;
+
+/**
+ * Activity Handler
+ */
+class OtherWifiConfigHandler extends Handler {
+    final OtherWifiConfigActivity activity;
+
+    OtherWifiConfigHandler(OtherWifiConfigActivity OtherWifiConfigActivity) {
+        this.activity = OtherWifiConfigActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1://配置中继成功，盒子重启
+                activity.loadingDialog.dismiss();
+                LoadingDialog dialog = new LoadingDialog(activity,
+                    new RebootCallback(this));
+                dialog.show("盒子重启中,请稍等...");
+                break;
+            case 2://配置失败
+                activity.loadingDialog.showResult(false, "配置失败,请重试");
+                Log.d(OtherWifiConfigActivity.TAG, "配置中继失败");
+                break;
+            case 3:// 加载中继配置信息成功
+                activity.loadingDialog.dismiss();
+                WifiBean config = (WifiBean) msg.obj;
+                String targetSsid = activity.wifiNameEdit.getText().toString().trim();
+                if (config == null || !config.getSsid().equals(targetSsid)
+                    || config.getRelay_state() != 1) {
+                    activity.statusHandler.sendEmptyMessage(4);
+                } else {
+                    activity.statusHandler.sendEmptyMessageDelayed(5, 1000);
+                }
+                break;
+            case 4:// 连接失败
+                ToastUtil.show("连接失败，请确认输入无误后重新试试");
+                activity.loadingDialog.dismiss();
+                break;
+            case 5:
+                activity.finishWithResult();
+                break;
+            case 6:
+                activity.fetchStaStatus();
+                break;
+        }
+    }
+}

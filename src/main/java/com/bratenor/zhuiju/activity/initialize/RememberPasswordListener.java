@@ -1,0 +1,38 @@
+package com.bratenor.zhuiju.activity.initialize;
+
+import android.text.Html;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.bratenor.zhuiju.R;
+
+/**
+ * 记住Wifi密码 监听器类
+ */
+class RememberPasswordListener implements CompoundButton.OnCheckedChangeListener {
+    private final TextView textView;
+    private final GuideSecondIndexFragment fragment;
+    private final CheckBox rememberPasswordBtn;
+
+    RememberPasswordListener(GuideSecondIndexFragment GuideSecondIndexFragment, TextView textView, CheckBox rememberPasswordBtn) {
+        this.fragment = GuideSecondIndexFragment;
+        this.textView = textView;
+        this.rememberPasswordBtn = rememberPasswordBtn;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            fragment.rememberPassword = false;
+            textView.setText(Html
+                .fromHtml("<font color=#838383>记住密码</font>"));
+            rememberPasswordBtn.setButtonDrawable(R.drawable.remember_password_nomal);
+        } else {
+            fragment.rememberPassword = true;
+            textView.setText(Html
+                .fromHtml("<font color=#2EA7E2>记住密码</font>"));
+            rememberPasswordBtn.setButtonDrawable(R.drawable.remember_password_press);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.bratenor.zhuiju.activity.mine.problems;
+
+import android.view.View;
+
+import com.bratenor.zhuiju.commonutil.ActivityLauncher;
+
+/**
+ * Closes the multi-screen list when the back area of the title bar is tapped.
+ */
+class MultiScreenBackListener implements View.OnClickListener {
+    final MultiScreenActivity activity;
+
+    MultiScreenBackListener(MultiScreenActivity multiScreenActivity) {
+        this.activity = multiScreenActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityLauncher.closeActivity(activity);
+    }
+}

@@ -1,0 +1,9 @@
+package com.bratenor.zhuiju.activity.newui;
+
+public interface OnlinePlayCallback {
+	void onPlayLoaded();
+	void onPlayError();
+	void onPlayRefresh();
+	void onPlayCleared();
+	void onPlayDismissed();
+}
