@@ -35,6 +35,9 @@ public class MyApp extends Application {
 	 */
 	private long startTime =System.currentTimeMillis()/1000;
 	public static  String  appName;//应用名称
+	/**盒子、产品名称，用于提示文字*/
+	public static String deviceName;
+	public static String productName;
 
 	/**微信相关*/
 	public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
@@ -69,6 +72,11 @@ public class MyApp extends Application {
 			R.drawable.portrait_06,
 			R.drawable.portrait_07,
 	};
+	public static final int[] deviceIcons = portraitIcons;
+
+	/**盒子固件有新版本、需强制升级*/
+	public static boolean upgradeAvailable;
+	public static boolean upgradeForced;
 
 	/**请求头部*/
 	public static Map<String, String> requestHeaders = new HashMap<String, String>();
@@ -86,6 +94,10 @@ public class MyApp extends Application {
 		isLoggedInViaWechat = false;
 	}
 
+	public static void initialize() {
+		resetFlags();
+	}
+
 
 	public FirmwareBean getFirmware() {
 		return firmware;
@@ -93,6 +105,14 @@ public class MyApp extends Application {
 
 	public void setFirmware(FirmwareBean firmware) {
 		this.firmware = firmware;
+	}
+
+	public FirmwareBean getFirmwareInfo() {
+		return getFirmware();
+	}
+
+	public void setFirmwareInfo(FirmwareBean firmware) {
+		setFirmware(firmware);
 	}
 
 	public static MyApp getInstance() {
@@ -179,7 +199,11 @@ public class MyApp extends Application {
 		this.loggedIn = loggedIn;
 	}
 
-	private BitmapUtils createBitmapUtils(BitmapDisplayConfig config) {
+	public void setRunning(boolean running) {
+		setLoggedIn(running);
+	}
+
+	public BitmapUtils createBitmapUtils(BitmapDisplayConfig config) {
 		BitmapUtils bitmapUtils = new BitmapUtils(this);
 		// A null config falls back to the default display config.
 		bitmapUtils.configDefaultDisplayConfig(config == null ? createDefaultDisplayConfig(): config);
@@ -207,6 +231,8 @@ public class MyApp extends Application {
 	/** 初始化应用名称*/
 	private void initAppName(){
 		appName = getResources().getString(R.string.app_name);
+		deviceName = appName;
+		productName = appName;
 	}
 
 	public  void registerWechat(){

@@ -122,6 +122,27 @@ public class LoadingDialog {
 		return false;
 	}
 
+	public void showResult(boolean success, String text) {
+		showTimed(success, text);
+	}
+
+	/** The dialog is built in the constructor. */
+	public void create() {
+	}
+
+	public void show(String text) {
+		setMessage(text);
+		show();
+	}
+
+	public void dismiss() {
+		cancelIfShowing();
+	}
+
+	public void hideLoading() {
+		dismiss();
+	}
+
 
 
 

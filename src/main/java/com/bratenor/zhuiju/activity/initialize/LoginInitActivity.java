@@ -13,6 +13,7 @@ import com.bratenor.zhuiju.activity.BaseFragmentActivity;
 import com.bratenor.zhuiju.activity.MainActivity;
 import com.bratenor.zhuiju.commonutil.ActivityJumper;
 import com.bratenor.zhuiju.commonutil.AppUtils;
+import com.bratenor.zhuiju.commonutil.DeviceInfo;
 import com.bratenor.zhuiju.commonutil.UmengUtil;
 import com.bratenor.zhuiju.commonutil.WifiFunction;
 
@@ -77,9 +78,9 @@ public class LoginInitActivity extends BaseFragmentActivity {
             boolean result = AppUtils.isDeviceConnected(wifiFunction,getApplicationContext());
             if (result) {
                 UmengUtil.onLogin(
-                        getApplicationContext(), UmengUtil.LoginTypeEnum.DIRECT, MyApp
-                                .getInstance().getDeviceId());
-                MyApp.deviceUrl = wifiFunction.getDeviceAddressWithProtocol();
+                        getApplicationContext(), UmengUtil.LoginTypeEnum.DIRECT, DeviceInfo
+                                .getDeviceSn());
+                MyApp.baseUrl = wifiFunction.getDeviceAddressWithProtocol();
                 Log.d(TAG, "url:" + wifiFunction.getDeviceAddressWithProtocol());
                 handler.sendEmptyMessage(MSG_LOGGED_IN);
             } else {

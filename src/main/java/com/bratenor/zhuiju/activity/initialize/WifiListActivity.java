@@ -731,7 +731,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 						}
 						// onReceive and wifiHandler both run on the main thread, so this message
 						// is handled only after onReceive returns. By then the receiver is
-						// unregistered and MyApp.deviceUrl has already been updated below.
+						// unregistered and MyApp.baseUrl has already been updated below.
 						Message msg = wifiHandler.obtainMessage();
 						msg.what = connectStep;
 						wifiHandler.sendMessage(msg);
@@ -740,7 +740,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 						// timed out.
 						wifiHandler.removeMessages(MSG_CONNECT_TIMEOUT);
 						// 每次都更新url
-						MyApp.deviceUrl = wifiFunction
+						MyApp.baseUrl = wifiFunction
 								.getDeviceAddressWithProtocol();
 						Log.d(TAG,
 								"url:"

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.bratenor.zhuiju.activity.mine.bean.StoreInfoBean;
+import com.bratenor.zhuiju.http.StoreInfoBean;
 import com.bratenor.zhuiju.activity.mine.share2.util.CustomDialog;
 
 import java.util.List;

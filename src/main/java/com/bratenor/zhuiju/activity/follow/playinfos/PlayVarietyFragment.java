@@ -238,7 +238,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("opcode", 100021);
-			jo.put("token", MyApp.token);
+			jo.put("token", MyApp.deviceBrand);
 			jo.put("playlistid", playBean.getPlayid());
 			jo.put("pagecount", pageSize);
 			jo.put("pagenum", page);
@@ -398,7 +398,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	 * @param playBean2
 	 */
 	public void loadVideoList(final Handler handler, PlayBean playBean2) {
-		Log.i(TAG, "下载过的视频" + MyApp.boxUrl + VIDEO_LIST_PATH
+		Log.i(TAG, "下载过的视频" + MyApp.baseUrl + VIDEO_LIST_PATH
 				+ "?playid=" + playBean2.getPlayid());
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configSoTimeout(3000);
@@ -407,7 +407,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		RequestParams rp = new RequestParams();
 		rp.addQueryStringParameter("playid", playBean2.getPlayid() + "");
 		DlnaUtil.appendParams(MyApp.getAppContext(), rp);
-		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.boxUrl
+		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl
 				+ VIDEO_LIST_PATH, rp, new VideoListCallBack(this, handler));
 	}
 
@@ -460,7 +460,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("opcode", 100004);
-			jo.put("token", MyApp.token);
+			jo.put("token", MyApp.deviceBrand);
 			jo.put("playlistid", playBean.getPlayid());
 			JSONArray ja = new JSONArray();
 			for (int i = 0; i < videoIds.size(); i++) {

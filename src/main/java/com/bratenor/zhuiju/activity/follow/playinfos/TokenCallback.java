@@ -15,14 +15,14 @@ class TokenCallback extends TokenRequestCallback {
 
 	@Override
 	public void onTokenSuccess() {
-		MyApp.token = DeviceInfo.getToken();
+		MyApp.deviceBrand = DeviceInfo.getToken();
 		Log.d(PlayVideosFragment.LOG_TAG, "获取token成功");
 		owner.fragment.fetchOnlineVideoList(); // 获取到token后再次请求在线视频列表
 	}
 
 	@Override
 	public void onTokenFailure() {
-		MyApp.token = DeviceInfo.getToken();
+		MyApp.deviceBrand = DeviceInfo.getToken();
 		Log.d(PlayVideosFragment.LOG_TAG, "获取token失败");
 
 		owner.fragment.messageHandler.sendEmptyMessage(1);

@@ -107,7 +107,7 @@ public class SearchWordsFragment extends BaseFragment{
 		JSONObject object = new JSONObject();
 		try {
 			object.put("opcode", 100015);
-			object.put("token", MyApp.token);
+			object.put("token", MyApp.deviceBrand);
 			object.put("pagecount", 20);
 			object.put("pagenum", 1);
 		} catch (JSONException e) {

@@ -76,7 +76,7 @@ public abstract class DefaultBroadcastListener implements WifiBroadcastListener
           ApkUtil.saveWifiCredentials(MyApp.getInstance().getApplicationContext(), wb.getSsid(), wb.getPwd());
         }
         // Set before onConnected so the callback already sees the new device address.
-        MyApp.deviceAddress = wifiFunction.getDeviceAddressWithProtocol();
+        MyApp.baseUrl = wifiFunction.getDeviceAddressWithProtocol();
         connectCallback.onConnected();
       } else if (info.getState() == NetworkInfo.State.DISCONNECTED
           && info.getType() == ConnectivityManager.TYPE_WIFI) {

@@ -1,0 +1,39 @@
+package com.bratenor.zhuiju.commonutil;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Opens and closes screens.
+ */
+public class ActivityLauncher {
+
+	public static void start(Context context, Intent intent) {
+		context.startActivity(intent);
+	}
+
+	public static void launch(Context context, Intent intent) {
+		start(context, intent);
+	}
+
+	public static void startActivity(Context context, Intent intent) {
+		start(context, intent);
+	}
+
+	public static void finish(Activity activity) {
+		activity.finish();
+	}
+
+	public static void launch(Activity activity) {
+		finish(activity);
+	}
+
+	public static void finishActivity(Activity activity) {
+		finish(activity);
+	}
+
+	public static void closeActivity(Activity activity) {
+		finish(activity);
+	}
+}

@@ -1,0 +1,24 @@
+package com.bratenor.zhuiju.dlna;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.bratenor.zhuiju.commonutil.AppUtils;
+import com.lidroid.xutils.http.RequestParams;
+
+/** Adds the phone's identity, which the box reads on every request. */
+public class DeviceParamsHelper {
+
+	public static void addDeviceParams(Context context, RequestParams params) {
+		params.addQueryStringParameter("ip", AppUtils.getLocalIp(context));
+		params.addQueryStringParameter("name", Build.MODEL);
+	}
+
+	public static void addParams(Context context, RequestParams params) {
+		addDeviceParams(context, params);
+	}
+
+	public static void appendDeviceParams(Context context, RequestParams params) {
+		addDeviceParams(context, params);
+	}
+}
