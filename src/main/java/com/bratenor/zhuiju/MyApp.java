@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.bratenor.zhuiju.activity.player2.util.DeviceBrand;
 import com.bratenor.zhuiju.bean.FirmwareBean;
 import com.bratenor.zhuiju.commonutil.AppUtils;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class MyApp extends Application {
 	public static Map<String, String> requestHeaders = new HashMap<String, String>();
 
 	/**服务器地址*/
-	public static String baseUrl = "http://192.168.144.1:80/";
+	public static String baseUrl = ServerSettings.BOX_URL;
 
 
 

@@ -24,6 +24,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        TestSupport.startServer();
         Activity splash = Robolectric.buildActivity(MainInitActivity.class).setup().get();
         TestSupport.screenshot(splash, "app-splash");
         Thread.sleep(3300);

@@ -22,6 +22,35 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Starts the stand-in server (box, catalogue, sign-in) once per test JVM on the port that the app's server
+     * settings point at, or finds one already running there; then puts it back to the state of its data files.
+     */
+    public static synchronized void startServer() throws Exception {
+        Object server = System.getProperties().get("standin.server");
+        if (server == null) {
+            try {
+                server = new standin.StandInServer(Integer.getInteger("standin.port", standin.StandInServer.DEFAULT_PORT));
+            } catch (java.net.BindException e) {
+                server = "external";
+            }
+            System.getProperties().put("standin.server", server);
+        }
+        if (!"external".equals(server)) {
+            // The server may come from another Robolectric sandbox's class loader: reach it by reflection.
+            server.getClass().getMethod("reset").invoke(server);
+        }
+    }
+
+    /** GET on the stand-in server, e.g. "/index.php/video/video/play_list": what the box or catalogue holds now. */
+    public static org.json.JSONObject get(String pathAndQuery) throws Exception {
+        java.net.URL url = new java.net.URL("http://127.0.0.1:" + Integer.getInteger("standin.port",
+                standin.StandInServer.DEFAULT_PORT) + pathAndQuery);
+        try (java.io.InputStream in = url.openStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     /** Runs the main looper until the condition holds; HTTP callbacks arrive from worker threads. */
     public static void idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

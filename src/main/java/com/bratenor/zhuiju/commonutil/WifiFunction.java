@@ -70,7 +70,8 @@ public class WifiFunction {
 
 	/** 盒子地址，即wifi网关 */
 	public String getDeviceAddressWithProtocol() {
-		return "http://" + getGatwayIp();
+		String port = ServerSettings.BOX_PORT;
+		return "http://" + getGatwayIp() + (port.isEmpty() ? "" : ":" + port);
 	}
 
 	public String intToIp(int ip) {

@@ -45,6 +45,7 @@ import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.commonutil.DensityUtils;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.customview.coverflow.FeatureCoverFlow;
@@ -465,7 +466,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
         utils.configRequestRetryCount(1);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("data", url);
-        String path = "http://api.videoservice.example/vfs/servlet/AppReqServlet";
+        String path = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet";
         utils.send(HttpRequest.HttpMethod.GET, path, params, new PlayListCallback(this, type));
     }
 
@@ -493,7 +494,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
         utils.configRequestRetryCount(1);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("data", url);
-        String path = "http://api.videoservice.example/vfs/servlet/AppReqServlet";
+        String path = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet";
         utils.send(HttpRequest.HttpMethod.GET, path, params, new GuessListCallback(this));
     }
 
@@ -510,7 +511,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
             e.printStackTrace();
         }
         String body = jsonObject.toString();
-        System.out.println("视频分类Url:http://api.videoservice.example/vfs/servlet/WxbReqServlet");
+        System.out.println("视频分类Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/WxbReqServlet");
 
         HttpUtils utils = new HttpUtils();
         utils.configSoTimeout(3000);
@@ -519,7 +520,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
 
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("data", body);
-        String path = "http://api.videoservice.example/vfs/servlet/WxbReqServlet";
+        String path = ServerSettings.CLOUD_URL + "/vfs/servlet/WxbReqServlet";
         utils.send(HttpRequest.HttpMethod.GET, path, params, new PlayDetailCallback(this, groups, currentItem));
     }
 

@@ -37,6 +37,7 @@ import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.follow.searchnew.SearchActivity_new;
 import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 import com.bratenor.zhuiju.commonutil.LogUtil;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.ViewFinder;
 import com.bratenor.zhuiju.customview.FilterLabel;
@@ -441,12 +442,12 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 
 		String json_data = json.toString();
 		// 不记录token
-		LogUtil.info(TAG + category, "视频分类Url:http://media.example/vfs/servlet/AppReqServlet?category="
+		LogUtil.info(TAG + category, "视频分类Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?category="
 				+ category + "&pagenum=" + pageNum);
 		com.lidroid.xutils.HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("data", json_data);
-		http.send(HttpRequest.HttpMethod.GET, "http://media.example/vfs/servlet/AppReqServlet", params,
+		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -563,7 +564,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		}
 
 		// 不记录token
-		String url3 = "http://media.example/vfs/servlet/AppReqServlet?playlistid=" + play.getPlayid() + "&flag=" + flag;
+		String url3 = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?playlistid=" + play.getPlayid() + "&flag=" + flag;
 		Log.d(TAG + category, "url:" + url3);
 		com.lidroid.xutils.HttpUtils http1 = new HttpUtils();
 		http1.configDefaultHttpCacheExpiry(100); // set the cache for 100 ms
@@ -571,7 +572,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		RequestParams params1 = new RequestParams();
 		params1.addQueryStringParameter("data", json3.toString());
 
-		http1.send(HttpRequest.HttpMethod.GET, "http://media.example/vfs/servlet/AppReqServlet", params1,
+		http1.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params1,
 				new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

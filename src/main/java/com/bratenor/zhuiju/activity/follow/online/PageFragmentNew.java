@@ -42,6 +42,7 @@ import com.bratenor.zhuiju.activity.newui.ContentChangeListener;
 import com.bratenor.zhuiju.activity.newui.adapter.MyPagerAdapter;
 import com.bratenor.zhuiju.bean.PlayGroup;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 import com.bratenor.zhuiju.commonutil.ViewFinder;
@@ -356,7 +357,7 @@ public class PageFragmentNew extends LazyBaseFragment {
         p.addQueryStringParameter("data", dataJsonStr);
         PlayListCallback callback = new PlayListCallback(this, pagecount);
         hu.send(HttpRequest.HttpMethod.GET,
-                "http://vfs.appserver.example/vfs/servlet/AppReqServlet", p,
+                ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", p,
                 callback);
     }
 
@@ -436,7 +437,7 @@ public class PageFragmentNew extends LazyBaseFragment {
         }
         String dataJsonStr = root.toString();
         Log.d(TAG + category,
-                "url:http://vfs.appserver.example/vfs/servlet/AppReqServlet?data="
+                "url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?data="
                         + dataJsonStr);
         HttpUtils hu = new HttpUtils();
         // A short cache expiry and no retries: each toggle reaches the server at most once.
@@ -445,7 +446,7 @@ public class PageFragmentNew extends LazyBaseFragment {
         RequestParams p1 = new RequestParams();
         p1.addQueryStringParameter("data", dataJsonStr);
         hu.send(HttpRequest.HttpMethod.GET,
-                "http://vfs.appserver.example/vfs/servlet/AppReqServlet", p1,
+                ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", p1,
                 new SubscribeRequestCallback(this, p));
     }
 
@@ -463,14 +464,14 @@ public class PageFragmentNew extends LazyBaseFragment {
             e.printStackTrace();
         }
         String dataJsonStr = root.toString();
-        System.out.println("分类剧集轮播图Url:http://vfs.appserver.example/vfs/servlet/AppReqServlet?data="
+        System.out.println("分类剧集轮播图Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?data="
                 + dataJsonStr);
         HttpUtils hu = new HttpUtils();
         RequestParams p = new RequestParams();
         p.addQueryStringParameter("data", dataJsonStr);
         PlayGroupCallback callback = new PlayGroupCallback(this);
         hu.send(HttpRequest.HttpMethod.GET,
-                "http://vfs.appserver.example/vfs/servlet/AppReqServlet", p,
+                ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", p,
                 callback);
     }
 

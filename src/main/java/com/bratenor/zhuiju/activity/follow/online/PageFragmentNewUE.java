@@ -42,6 +42,7 @@ import com.bratenor.zhuiju.activity.newui.OnlinePlayCallback;
 import com.bratenor.zhuiju.activity.newui.adapter.MyPagerAdapter;
 import com.bratenor.zhuiju.bean.PlayGroup;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.ViewFinder;
@@ -385,7 +386,7 @@ public class PageFragmentNewUE extends BaseFragment {
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("data", url);
-		http.send(HttpRequest.HttpMethod.GET, "http://vfs.example/vfs/servlet/AppReqServlet", params,
+		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new UePlayListCallback(this, size));
 	}
 
@@ -468,7 +469,7 @@ public class PageFragmentNewUE extends BaseFragment {
 		}
 
 		String url = jsonObject.toString();
-		Log.d(TAG + category, "url:http://vfs.example/vfs/servlet/AppReqServlet?data="
+		Log.d(TAG + category, "url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?data="
 				+ url);
 		HttpUtils http = new HttpUtils();
 		// A 100 ms cache expiry lets a repeated subscribe request with the same URL reach the
@@ -481,7 +482,7 @@ public class PageFragmentNewUE extends BaseFragment {
 
 		params.addQueryStringParameter("data", url);
 
-		http.send(HttpRequest.HttpMethod.GET, "http://vfs.example/vfs/servlet/AppReqServlet", params,
+		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new PlaySubscribeCallback(this, playBean));
 	}
 
@@ -505,14 +506,14 @@ public class PageFragmentNewUE extends BaseFragment {
 
 		String url = jsonObject.toString();
 
-		System.out.println("分类剧集轮播图Url:http://vfs.example/vfs/servlet/AppReqServlet?data="
+		System.out.println("分类剧集轮播图Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?data="
 				+ url);
 
 		HttpUtils http = new HttpUtils();
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("data", url);
-		http.send(HttpRequest.HttpMethod.GET, "http://vfs.example/vfs/servlet/AppReqServlet", params,
+		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new BannerCallback(this));
 	}
 

@@ -32,6 +32,7 @@ import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivityUmeng;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.follow.bean.VideoBean;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 import com.bratenor.zhuiju.customview.ViewPagerIndicator;
@@ -363,12 +364,12 @@ public class PlayInfosActivity extends BaseFragmentActivityUmeng
 		}
 		String data = object.toString();
 		// 请求参数含token，不写入日志
-		Log.d(TAG, "url:http://service.example/vfs/servlet/AppReqServlet");
+		Log.d(TAG, "url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet");
 
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("data", data);
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://service.example/vfs/servlet/AppReqServlet", params, new RequestCallBack<String>()
+		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params, new RequestCallBack<String>()
 		{
 
 			@Override

@@ -31,6 +31,7 @@ import com.bratenor.zhuiju.activity.follow.bean.db.PlayRecordBean;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.commonutil.LoadingDialogShow;
 import com.bratenor.zhuiju.commonutil.LogUtil;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.ViewHolder;
 import com.bratenor.zhuiju.commonutil.WifiSsidUtil;
@@ -247,12 +248,12 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 			e.printStackTrace();
 		}
 		String errorMessageJo = jo.toString();
-		LogUtil.d(TAG, "---pullOnLineVideos----在线视频列表信息Url:http://203.0.113.10:8080//vfs/servlet/AppReqServlet");
+		LogUtil.d(TAG, "---pullOnLineVideos----在线视频列表信息Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet");
 
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams rp = new RequestParams();
 		rp.addQueryStringParameter("data", errorMessageJo);
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080//vfs/servlet/AppReqServlet",
+		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet",
 				rp, new OnlineVideosCallBack(this));
 	}
 
@@ -475,7 +476,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams rp = new RequestParams();
 		rp.addQueryStringParameter("data", errorMessageJo);
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080//vfs/servlet/AppReqServlet", rp,
+		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", rp,
 				new DownloadCallBack(this,
 				selectedVideos));
 

@@ -34,6 +34,7 @@ import com.bratenor.zhuiju.activity.follow.bean.db.PlayRecordBean;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
 import com.bratenor.zhuiju.commonutil.LogUtil;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.ViewFinder;
@@ -501,7 +502,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("data", data);
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://vfs.service.example/vfs/servlet/AppReqServlet", requestParams, new PlaylistInfoCallback(this));
+		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", requestParams, new PlaylistInfoCallback(this));
 	}
 
 	/**
@@ -533,11 +534,11 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 			e.printStackTrace();
 		}
 		String data = one.toString();
-		LogUtil.i(TAG, "下载多集视频Url:http://vfs.service.example/vfs/servlet/AppReqServlet");
+		LogUtil.i(TAG, "下载多集视频Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet");
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("data", data);
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://vfs.service.example/vfs/servlet/AppReqServlet", requestParams, new DownloadQueueCallback(this, chosenVideos));
+		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", requestParams, new DownloadQueueCallback(this, chosenVideos));
 	}
 
 	/**
@@ -684,11 +685,11 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 				e.printStackTrace();
 			}
 			String data = one.toString();
-			LogUtil.i(TAG, "视频明细Url:http://vfs.service.example/vfs/servlet/AppReqServlet");
+			LogUtil.i(TAG, "视频明细Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet");
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			requestParams.addQueryStringParameter("data", data);
-			httpUtils.send(HttpRequest.HttpMethod.GET, "http://vfs.service.example/vfs/servlet/AppReqServlet", requestParams, new VideoDetailCallback(this, video));
+			httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", requestParams, new VideoDetailCallback(this, video));
 		}
 	}
 }

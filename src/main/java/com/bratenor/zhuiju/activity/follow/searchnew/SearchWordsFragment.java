@@ -20,6 +20,7 @@ import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragment;
 import com.bratenor.zhuiju.activity.follow.bean.KeyWordBean;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.ViewHolder;
 
@@ -116,12 +117,12 @@ public class SearchWordsFragment extends BaseFragment{
 		}
 		String data = object.toString();
 
-		Log.i(TAG, "keywords url:http://203.0.113.10:8080//vfs/servlet/AppReqServlet");
+		Log.i(TAG, "keywords url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet");
 
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("data", data);
-		http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080//vfs/servlet/AppReqServlet", params,
+		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new SearchWordsCallback(this));
 	}
 

@@ -12,6 +12,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bratenor.zhuiju.MyApp;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 import com.bratenor.zhuiju.dlna.DeviceParamsHelper;
 
@@ -26,8 +27,8 @@ import java.util.regex.Pattern;
 public class DeviceSnFetcher {
 
 
-    private static final String PRE_AUTH_URL = "http://head.example//wxbhead/preauth.php";
-    private static final String APP_AUTH_URL = "http://head.example//wxbhead/appauth.php";
+    private static final String PRE_AUTH_URL = ServerSettings.AUTH_URL + "//wxbhead/preauth.php";
+    private static final String APP_AUTH_URL = ServerSettings.AUTH_URL + "//wxbhead/appauth.php";
 
     /**
      * 消息

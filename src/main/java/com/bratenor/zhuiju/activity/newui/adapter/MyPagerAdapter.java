@@ -18,6 +18,7 @@ import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.global.PlayApi;
 import com.bratenor.zhuiju.bean.PlayGroup;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 import com.bratenor.zhuiju.commonutil.ViewFinder;
@@ -172,7 +173,7 @@ public  class MyPagerAdapter extends PagerAdapter {
 			e.printStackTrace();
 		}
 		String lxpyl_data = jsonObject.toString();
-		final String url = "http://vfs.service.example/vfs/servlet/WxbReqServlet";
+		final String url = ServerSettings.CLOUD_URL + "/vfs/servlet/WxbReqServlet";
 		final HttpUtils httpUtils = new HttpUtils();
 		final RequestParams requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("data", lxpyl_data);

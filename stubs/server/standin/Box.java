@@ -1,0 +1,218 @@
+// Stand-in for the box (a router with storage that follows series and downloads episodes): a plain device
+// with in-memory state seeded from data/box.json. It answers the /index.php/... paths the app calls, each
+// reply {"status":{"errorcode":"OK"|...},"data":...}.
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Box {
+
+    /** The key the app decrypts the Wi-Fi password of sys_get_sn with. */
+    static final String WIFI_KEY = "REPLACE_WITH_KEY";
+
+    /** Download speed of the stand-in: percent per second. */
+    static final int PERCENT_PER_SECOND = 5;
+
+    private final JSONObject seed;
+    JSONObject state;
+    Catalogue catalogue;
+    private final Set<Long> follows = new LinkedHashSet<>();
+    private long lastTick = System.currentTimeMillis();
+
+    Box(JSONObject seed) throws Exception {
+        this.seed = seed;
+        this.state = new JSONObject(seed.toString());
+        JSONArray ids = state.getJSONArray("follows");
+        for (int i = 0; i < ids.length(); i++) {
+            follows.add(ids.getLong(i));
+        }
+    }
+
+    /** The series this box follows (its play_list); the catalogue changes it too. */
+    Set<Long> follows() {
+        return follows;
+    }
+
+    public String sn() throws Exception {
+        return state.getString("sn");
+    }
+
+    synchronized JSONObject handle(String path, Map<String, String> query, String body, String base)
+            throws Exception {
+        if (state.optBoolean("off")) {
+            throw new IllegalStateException("the box is off");
+        }
+        tick();
+        JSONObject wifi = state.getJSONObject("wifi");
+        switch (path) {
+            case "video/video/play_list": {
+                JSONArray rows = new JSONArray();
+                for (long id : follows) {
+                    rows.put(Catalogue.play(catalogue.find(id), follows, base));
+                }
+                return ok(rows);
+            }
+            case "video/video/play_remove":
+                follows.remove(Long.valueOf(query.get("playid")));
+                return ok(null);
+            case "video/video/video_list": {
+                JSONArray rows = new JSONArray();
+                for (JSONObject v : videos(query.get("playid"))) {
+                    rows.put(new JSONObject().put("playid", v.getLong("playid")).put("videoid", v.getLong("videoid"))
+                            .put("videoseq", v.getInt("videoseq")).put("state", v.getString("state"))
+                            .put("name", Catalogue.episodeName(catalogue.find(v.getLong("playid")), v.getInt("videoseq")))
+                            .put("file", base + "/files/video/" + v.getLong("videoid") + ".mp4"));
+                }
+                return ok(rows);
+            }
+            case "video/video/videoid_list": {
+                JSONArray ids = new JSONArray();
+                for (JSONObject v : videos(query.get("playid"))) {
+                    if ("complete".equals(v.getString("state"))) {
+                        ids.put(String.valueOf(v.getLong("videoid")));
+                    }
+                }
+                return ok(new JSONObject().put("videoidlist", ids));
+            }
+            case "config/sys/sys_get_sn":
+                return ok(new JSONObject().put("sn", sn()).put("ssid", wifi.getString("ssid"))
+                        .put("pwd", encrypt(wifi.getString("key"))));
+            case "config/sys/sys_get_sysinfo":
+            case "config/sys/sys_get_devinfo":
+                return ok(new JSONObject().put("sn", sn()).put("model", state.getString("model"))
+                        .put("mac", state.getString("mac")).put("name", state.getString("name"))
+                        .put("ssid", wifi.getString("ssid")).put("version", state.getJSONObject("firmware")
+                                .getString("cur_version_name")));
+            case "config/sys/sys_factory_reset": {
+                Box fresh = new Box(seed);
+                state = fresh.state;
+                follows.clear();
+                follows.addAll(fresh.follows);
+                return ok(null);
+            }
+            case "config/sys/sys_upload_log":
+                state.put("log_uploaded", true);
+                return ok(null);
+            case "config/sys/sys_reboot":
+                state.put("boots", state.optInt("boots") + 1);
+                return ok(null);
+            case "config/sys/sys_shutdown":
+                state.put("off", true);
+                return ok(null);
+            case "config/wan/set_sta_config": {
+                JSONObject conf = new JSONObject(body);
+                JSONObject sta = state.getJSONObject("sta");
+                for (String key : new String[]{"ssid", "key", "encryption", "charset", "channel"}) {
+                    sta.put(key, conf.opt(key));
+                }
+                JSONObject found = scanned(conf.optString("ssid"));
+                boolean joined = found != null && ("NONE".equals(found.getString("encryption"))
+                        || found.getString("key").equals(conf.optString("key")));
+                sta.put("state", joined ? 1 : 0).put("state_info", found == null ? "not found" : joined ? "connected"
+                        : "wrong key").put("signal", found == null ? 0 : found.getInt("signal"));
+                return ok(null);
+            }
+            case "config/wan/get_sta_status":
+                return ok(state.getJSONObject("sta"));
+            case "config/lan/set_wlan_reload":
+                state.put("boots", state.optInt("boots") + 1);
+                return ok(null);
+            case "config/sys/sys_exec_cmd":
+                state.getJSONArray("commands").put(body);
+                return ok(null);
+            case "config/wan/set_sta_auto":
+                state.getJSONObject("sta").put("auto", query.get("state"));
+                return ok(null);
+            default:
+                return error("NOT_FOUND");
+        }
+    }
+
+    /** A network in the box's own Wi-Fi scan, or null. */
+    JSONObject scanned(String ssid) throws Exception {
+        JSONArray scan = state.getJSONArray("scan");
+        for (int i = 0; i < scan.length(); i++) {
+            if (scan.getJSONObject(i).getString("ssid").equals(ssid)) {
+                return scan.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The episodes on the box (downloaded or queued), of one series or of all when playid is null. */
+    java.util.List<JSONObject> videos(String playid) throws Exception {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        JSONArray all = state.getJSONArray("videos");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject v = all.getJSONObject(i);
+            if (playid == null || v.getLong("playid") == Long.parseLong(playid)) {
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    /** Queues an episode (catalogue opcode 100004); it downloads at once. */
+    synchronized void queue(long playid, long videoid) throws Exception {
+        for (JSONObject v : videos(null)) {
+            if (v.getLong("videoid") == videoid) {
+                return;
+            }
+        }
+        state.getJSONArray("videos").put(new JSONObject().put("playid", playid).put("videoid", videoid)
+                .put("videoseq", (int) (videoid % 1000)).put("state", "active").put("downloadpercent", 0)
+                .put("filesize", 314572800L));
+    }
+
+    /** Moves active downloads on by the time passed; a finished one takes its room on the card. */
+    private void tick() throws Exception {
+        long now = System.currentTimeMillis();
+        int step = (int) ((now - lastTick) / 1000 * PERCENT_PER_SECOND);
+        if (step <= 0) {
+            return;
+        }
+        lastTick = now;
+        for (JSONObject v : videos(null)) {
+            if ("active".equals(v.getString("state"))) {
+                int percent = Math.min(100, v.getInt("downloadpercent") + step);
+                v.put("downloadpercent", percent);
+                if (percent == 100) {
+                    v.put("state", "complete");
+                    JSONObject sd = state.getJSONArray("storage").getJSONObject(0);
+                    sd.put("available", sd.getLong("available") - v.getLong("filesize") / (1024 * 1024));
+                }
+            }
+        }
+    }
+
+    static JSONObject ok(Object data) throws Exception {
+        JSONObject reply = new JSONObject().put("status", new JSONObject().put("errorcode", "OK"));
+        if (data != null) {
+            reply.put("data", data);
+        }
+        return reply;
+    }
+
+    static JSONObject error(String code) throws Exception {
+        return new JSONObject().put("status", new JSONObject().put("errorcode", code));
+    }
+
+    /** AES/ECB/PKCS5Padding, key = first 16 bytes of SHA-256(WIFI_KEY), Base64: what CryptoUtils.decrypt reads. */
+    static String encrypt(String text) throws Exception {
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(WIFI_KEY.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+}
