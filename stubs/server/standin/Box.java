@@ -134,6 +134,61 @@ public class Box {
             case "config/wan/set_sta_auto":
                 state.getJSONObject("sta").put("auto", query.get("state"));
                 return ok(null);
+            case "video/video/download_list": { // i6: the download manager's list, every episode on the box
+                JSONArray rows = new JSONArray();
+                for (JSONObject v : videos(null)) {
+                    JSONObject s = catalogue.find(v.getLong("playid"));
+                    boolean active = "active".equals(v.getString("state"));
+                    rows.put(new JSONObject().put("playid", v.getLong("playid")).put("videoid", v.getLong("videoid"))
+                            .put("videoname", Catalogue.episodeName(s, v.getInt("videoseq")))
+                            .put("pic", base + s.getString("pic")).put("filesize", v.getLong("filesize"))
+                            .put("downloadpercent", v.getInt("downloadpercent"))
+                            .put("speed", active ? v.getLong("filesize") * PERCENT_PER_SECOND / 100 : 0)
+                            .put("state", v.getString("state")));
+                }
+                return ok(rows);
+            }
+            case "video/video/download_state": { // i6: pause or start one download (videoid) or all of them
+                String to = query.get("state");
+                if (!"paused".equals(to) && !"active".equals(to)) {
+                    return error("PARAM_ERROR");
+                }
+                for (JSONObject v : videos(null)) {
+                    if (!"complete".equals(v.getString("state")) && (query.get("videoid") == null
+                            || query.get("videoid").equals(String.valueOf(v.getLong("videoid"))))) {
+                        v.put("state", to);
+                    }
+                }
+                return ok(null);
+            }
+            case "video/video/download_remove": // i6: unfinished downloads
+            case "video/video/video_remove": { // i6: downloaded episodes; their room on the card comes back
+                java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(query.get("videoids")).split(","));
+                boolean complete = path.equals("video/video/video_remove");
+                JSONArray kept = new JSONArray();
+                JSONObject sd = state.getJSONArray("storage").getJSONObject(0);
+                for (JSONObject v : videos(null)) {
+                    if (ids.contains(String.valueOf(v.getLong("videoid"))) && complete == "complete".equals(v.getString("state"))) {
+                        if (complete) {
+                            sd.put("available", sd.getLong("available") + v.getLong("filesize") / (1024 * 1024));
+                        }
+                    } else {
+                        kept.put(v);
+                    }
+                }
+                state.put("videos", kept);
+                return ok(null);
+            }
+            case "config/sys/sys_get_storage": { // i6: storage in MB with the share in use
+                JSONArray rows = new JSONArray();
+                JSONArray storage = state.getJSONArray("storage");
+                for (int i = 0; i < storage.length(); i++) {
+                    JSONObject st = new JSONObject(storage.getJSONObject(i).toString());
+                    long size = st.getLong("size");
+                    rows.put(st.put("usepercent", size > 0 ? (int) ((size - st.getLong("available")) * 100 / size) : 0));
+                }
+                return ok(rows);
+            }
             default:
                 return error("NOT_FOUND");
         }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpCache;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,6 +42,8 @@ public class HttpUtils {
     private static final long PROGRESS_INTERVAL_MS = 200;
 
     private static final ThreadPoolExecutor POOL = newPool(3);
+
+    public static final HttpCache sHttpCache = new HttpCache();
 
     private int connTimeout = DEFAULT_TIMEOUT;
     private int soTimeout = DEFAULT_TIMEOUT;

@@ -86,6 +86,10 @@ public class TokenUtil {
 		return prefs().getInt("downloaded_" + playId, 0);
 	}
 
+	public static void setDownloadedCount(long playId, int count) {
+		prefs().edit().putInt("downloaded_" + playId, count).apply();
+	}
+
 	/** 该剧是否有新内容的标记 */
 	public static void setFlag(long playId, boolean flag) {
 		prefs().edit().putBoolean("flag_" + playId, flag).apply();

@@ -39,7 +39,7 @@ import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.follow.bean.VideoBean;
 import com.bratenor.zhuiju.activity.follow.bean.db.PlayRecordBean;
 import com.bratenor.zhuiju.activity.follow.bean.db.RecordDbUtil;
-import com.bratenor.zhuiju.activity.follow.download.DownloadActivityNewUE;
+import com.bratenor.zhuiju.activity.follow.download.DownloadActivity;
 import com.bratenor.zhuiju.activity.follow.download.DownloadController;
 import com.bratenor.zhuiju.activity.follow.playinfos.PlayInfosActivity;
 import com.bratenor.zhuiju.activity.global.VideoPlayer;
@@ -190,7 +190,7 @@ public class FollowFragment extends BaseFragment implements
         }
     }
 
-    private CopyOnWriteArrayList<PlayBean> stripRegionPrefix(
+    CopyOnWriteArrayList<PlayBean> stripRegionPrefix(
             CopyOnWriteArrayList<PlayBean> plays2) {
         for (PlayBean playBean : plays2) {
             // replace removes every occurrence of the prefix, not only the leading one. For
@@ -206,7 +206,7 @@ public class FollowFragment extends BaseFragment implements
         return plays2;
     }
 
-    private List<PlayBean> sortPlays(List<PlayBean> plays) {
+    List<PlayBean> sortPlays(List<PlayBean> plays) {
         // The list is sorted in place, and the same instance is returned.
         Collections.sort(plays, new PlayNameComparator(FollowFragment.this));
         return plays;
@@ -369,6 +369,7 @@ public class FollowFragment extends BaseFragment implements
         listView.setAdapter(adapter);
         actionLeftLayout.setOnClickListener(this);
         noDeviceNotice.setOnClickListener(this);
+        getView().findViewById(R.id.action_btn2_ll).setOnClickListener(this);
     }
 
     public void showLoadedState(int fromRefresh) {
@@ -459,10 +460,8 @@ public class FollowFragment extends BaseFragment implements
                             }
                             // 全部删完，remove
                             if (cachedVideos.get(bean.getPlayid()).size() <= 0) {
-                                cachedVideos.remove(cachedVideos.get(bean
-                                        .getPlayid()));
-                                cacheStatus.remove(cacheStatus
-                                        .get(bean.getPlayid()));
+                                cachedVideos.remove(bean.getPlayid());
+                                cacheStatus.remove(bean.getPlayid());
                                 // Returning here stops the loop, so any deleted videos after this
                                 // one in the array are not processed.
                                 return;
@@ -474,7 +473,7 @@ public class FollowFragment extends BaseFragment implements
         }
     }
 
-    private void openPlayInfos(PlayBean play) {
+    void openPlayInfos(PlayBean play) {
         // 播放信息界面
         UmengUtil.logPlayClick(getActivity(), play.getPlayid(),
                 play.getName());
@@ -502,7 +501,7 @@ public class FollowFragment extends BaseFragment implements
         }
     }
 
-    private void confirmDelete(final PlayBean play) {
+    void confirmDelete(final PlayBean play) {
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(
                 getActivity().VIBRATOR_SERVICE);
         // Vibrating for 100 ms needs the VIBRATE permission.
@@ -533,7 +532,7 @@ public class FollowFragment extends BaseFragment implements
             case R.id.action_btn2_ll:
                 UmengUtil.logDownloadClick(getActivity());
                 ActivityLauncher.start(getActivity(), new Intent(getActivity(),
-                        DownloadActivityNewUE.class));
+                        DownloadActivity.class));
                 break;
         }
     }
@@ -558,7 +557,7 @@ public class FollowFragment extends BaseFragment implements
                 + PLAY_LIST_PATH, params, new PlaysRequestCallback(FollowFragment.this));
     }
 
-    private void deletePlay(final PlayBean play) {
+    void deletePlay(final PlayBean play) {
 
         loadingDialog.setMessage("删除中");
         loadingDialog.show();
@@ -576,6 +575,8 @@ public class FollowFragment extends BaseFragment implements
     }
 
     class PlayAdapter extends BaseAdapter {
+
+        final FollowFragment fragment = FollowFragment.this;
 
         private Context context;
 
@@ -669,7 +670,7 @@ public class FollowFragment extends BaseFragment implements
         }
     }
 
-    private void clearPlayRecord(long playId) {
+    void clearPlayRecord(long playId) {
         TokenUtil.clearRecord(playId);
         TokenUtil.clearCache(playId);
     }

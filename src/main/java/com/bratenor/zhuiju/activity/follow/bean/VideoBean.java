@@ -35,6 +35,10 @@ public class VideoBean implements Serializable {
 		return videoid;
 	}
 
+	public String getFile() {
+		return file;
+	}
+
 	public int getVideoseq() {
 		return videoseq;
 	}

@@ -203,7 +203,7 @@ public class DownloadActivity extends BaseFragmentActivityUmeng implements View.
 	/**
 	 * Shows exactly one of pause-all and start-all.
 	 */
-	private void setAllPauseVisible(boolean visible) {
+	void setAllPauseVisible(boolean visible) {
 		if(visible){
 			allPauseLayout.setVisibility(View.VISIBLE);
 			allStartLayout.setVisibility(View.GONE);
@@ -371,6 +371,7 @@ public class DownloadActivity extends BaseFragmentActivityUmeng implements View.
 	 */
 	public class DownloadAdapter extends BaseAdapter {
 		protected final String TAG = DownloadAdapter.class.getSimpleName();
+		final DownloadActivity activity = DownloadActivity.this;
 		private Context context;
 		List<DownloadVideoBean> data;
 		/* 下载视频的图片加载工具 */
