@@ -149,6 +149,18 @@ public class Catalogue {
                 }
                 return reply("000000", "ok").put("rows", new JSONArray(page(rows, req)));
             }
+            case 100024: { // i7: filter search in a category: type 1 recommended, 2 hot, 3 newest; sort = genre (0 all)
+                int sort = req.optInt("sort");
+                List<JSONObject> plays = new ArrayList<>();
+                for (JSONObject s : series()) {
+                    if (s.getInt("categoryid") == req.optInt("category") && (sort == 0 || s.optInt("genre") == sort)
+                            && matches(s, req.optString("keyword"))) {
+                        plays.add(s);
+                    }
+                }
+                plays.sort(order(req.optInt("type")));
+                return reply("000000", "ok").put("rows", plays(page(plays, req), followed, base));
+            }
             default:
                 return reply("2S0001", "unknown opcode " + opcode);
         }
@@ -199,6 +211,44 @@ public class Catalogue {
             }
         }
         return "";
+    }
+
+    /** First year the app lists on its own; a year before it stands for all earlier years ("其他"). */
+    static final int FIRST_LISTED_YEAR = 2007;
+
+    /** A keyword of digits is a year; other words match the name, alias, actors or director. */
+    static boolean matches(JSONObject s, String keyword) throws Exception {
+        if (keyword.isEmpty()) {
+            return true;
+        }
+        if (keyword.matches("\\d+")) {
+            int year = Integer.parseInt(keyword);
+            return year >= FIRST_LISTED_YEAR ? s.getInt("year") == year : s.getInt("year") < FIRST_LISTED_YEAR;
+        }
+        return (s.getString("name") + " " + s.getString("alias") + " " + s.getString("playactor") + " "
+                + s.getString("director")).contains(keyword);
+    }
+
+    /** 2: as they come in the hot groups; 3: newest year first; else recommended (banner series) first. */
+    java.util.Comparator<JSONObject> order(int type) throws Exception {
+        if (type == 2) {
+            List<Long> ranked = new ArrayList<>();
+            JSONArray hot = data.getJSONArray("hot");
+            for (int i = 0; i < hot.length(); i++) {
+                JSONArray ids = hot.getJSONObject(i).getJSONArray("plays");
+                for (int j = 0; j < ids.length(); j++) {
+                    ranked.add(ids.getLong(j));
+                }
+            }
+            return java.util.Comparator.comparingInt(s -> {
+                int i = ranked.indexOf(s.optLong("playlistid"));
+                return i < 0 ? Integer.MAX_VALUE : i;
+            });
+        }
+        if (type == 3) {
+            return java.util.Comparator.comparingInt(s -> -s.optInt("year"));
+        }
+        return java.util.Comparator.comparingInt(s -> s.optBoolean("banner") ? 0 : 1);
     }
 
     /** The play object the app parses, with this box's follow state and absolute picture address. */

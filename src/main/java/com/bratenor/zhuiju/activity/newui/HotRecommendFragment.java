@@ -276,8 +276,8 @@ public class HotRecommendFragment extends LazyBaseFragment {
             handler.sendMessage(msg);
         }
 
-        // Guess is requested before hot, but the order in which the responses arrive decides what
-        // remains in listData.
+        // Guess is requested before hot; in whichever order the responses arrive, the guess groups
+        // stay at the top of listData.
         requestPlays(false, guessRequestType);
         requestPlays(false, hotRequestType);
     }
@@ -476,8 +476,8 @@ public class HotRecommendFragment extends LazyBaseFragment {
         try {
             jsonObject.put("opcode", 100023);
             jsonObject.put("token", MyApp.deviceBrand);
-            // Uses the shared static listType and the page argument rather than pageNum.
-            jsonObject.put("type", listType);
+            // Pages the guess-you-like list with the page argument rather than pageNum.
+            jsonObject.put("type", guessRequestType);
             // 分页个数
             jsonObject.put("pagecount", PAGE_COUNT);
             // 当前页数
@@ -629,7 +629,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     fragment.listView.setSelection((fragment.page - 1) * 5);
 
                     // 加载更多页为空时显示底部提示
-                    if (fragment.footerShown && fragment.moreList.size() == 0 && fragment.page > 3) {
+                    if (!fragment.footerShown && fragment.moreList.size() == 0 && fragment.page > 3) {
                         fragment.listView.addFooterView(fragment.footerView);
                         fragment.footerShown = true;
                     }
@@ -657,6 +657,9 @@ public class HotRecommendFragment extends LazyBaseFragment {
                         if (group.getType() != 1&&group.getPlays().size()!=0)// hot type 为1，是猜你喜欢列表，不要
                             fragment.listData.add(group);
                     }
+                    // 先到的猜你喜欢仍放在最前
+                    if (fragment.guessList != null)
+                        fragment.listData.addAll(0, fragment.guessList);
                     // 轮播图数据
                     fragment.playList = fragment.hotList.get(0).getPlays();
                     // Dots are sized before setupCoverFlow, which enables the dot at selectedDot
@@ -673,7 +676,9 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     return;
 
                 case MSG_GUESS_LIST:
-                    // 获取猜你喜欢列表数据
+                    // 获取猜你喜欢列表数据，替换之前的
+                    if (fragment.guessList != null)
+                        fragment.listData.removeAll(fragment.guessList);
                     fragment.guessList = (List<PlayGroup>) msg.obj;
                     // Guess groups are inserted at the top of the list.
                     if (fragment.guessList.size() > 0) {
@@ -729,7 +734,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     if (fragment.moreList != null) {
                         fragment.listView.setSelection((fragment.page - 1) * 5);
                         // 加载更多页为空时显示底部提示
-                        if (fragment.footerShown && fragment.moreList.size() == 0 && fragment.page > 3) {
+                        if (!fragment.footerShown && fragment.moreList.size() == 0 && fragment.page > 3) {
                             fragment.listView.addFooterView(fragment.footerView);
                             fragment.footerShown = true;
                         }

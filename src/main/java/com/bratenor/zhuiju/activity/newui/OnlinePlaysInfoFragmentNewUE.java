@@ -34,6 +34,7 @@ import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragment;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
+import com.bratenor.zhuiju.activity.follow.playinfos.PlayInfosActivity;
 import com.bratenor.zhuiju.activity.follow.searchnew.SearchActivity_new;
 import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 import com.bratenor.zhuiju.commonutil.LogUtil;
@@ -454,20 +455,18 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 
 				try {
 					Log.d(TAG, "onSuccess" + responseInfo.result);
-					JSONArray jsonArray = new JSONArray(responseInfo.result);
-					JSONObject temp;
+					JSONObject temp = new JSONObject(responseInfo.result);
 
 					try {
-						int action = jsonArray.getInt(0);
-						temp = jsonArray.getJSONObject(1);
+						int action = "000000".equals(temp.optString("resultcode")) ? 10 : 99;
 
 						switch (action) {
 						case 10:
 							Log.d(TAG + category, temp.toString());
-							int playcount = temp.getInt("playcount");
-							int pagecount = temp.getInt("pagecount");
-							int pagenum = temp.getInt("pagenum");
-							JSONArray playlist = temp.getJSONArray("playlist");
+							JSONArray playlist = temp.getJSONArray("rows");
+							int playcount = playlist.length();
+							int pagecount = pageSize;
+							int pagenum = pageNum;
 							List<PlayBean> rstPlayList = PlayBean.parsePlayList(playlist);
 							// 加载完毕后，保存加载状态
 							loadedPlays.addAll(rstPlayList);
@@ -485,7 +484,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 							break;
 
 						case 99:
-							String errorMsg = temp.getString("errorMsg");
+							String errorMsg = temp.optString("resultinfo");
 							Log.e(TAG + category, errorMsg);
 							break;
 						}
@@ -578,20 +577,18 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					Log.d(TAG, "onSuccess" + responseInfo.result);
-					JSONArray jsonArray = new JSONArray(responseInfo.result);
-					JSONObject temp;
+					JSONObject temp = new JSONObject(responseInfo.result);
 
 					try {
-						int action = jsonArray.getInt(0);
-						temp = jsonArray.getJSONObject(1);
+						int action = "000000".equals(temp.optString("resultcode")) ? 40 : 99;
 
 						switch (action) {
 						case 40:
-							play.setIssubscibe(temp.getBoolean("subscribe"));
+							play.setIssubscibe(!play.isIssubscibe());
 							break;
 
 						case 99:
-							String errorMsg = temp.getString("errorMsg");
+							String errorMsg = temp.optString("resultinfo");
 
 							Log.e(TAG, errorMsg);
 						}
@@ -744,8 +741,9 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 			}
 
 			// 跳转到剧集详情页，显示剧集详情
-			Intent intent = new Intent(getActivity().getApplicationContext(), PlayDetailRecycleviewActivity.class);
+			Intent intent = new Intent(getActivity().getApplicationContext(), PlayInfosActivity.class);
 			intent.putExtra("play", detailPlay);
+			intent.putExtra("playType", "online");
 			startActivityForResult(intent, REQUEST_PLAY_DETAIL);
 		}
 	}

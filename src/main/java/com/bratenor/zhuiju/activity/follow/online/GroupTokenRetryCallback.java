@@ -15,9 +15,9 @@ class GroupTokenRetryCallback extends AuthCallbackAdapter {
     @Override
     public void onRequestPwd() {
         MyApp.deviceBrand = TokenUtil.getToken();
-        // After the token refresh, this reloads with the fixed arguments 15 and 1, not values
-        // taken from the failed request.
-        listCallback.fragment.requestPlays(15, 1);
+        // After the token refresh, this reloads the banner once.
+        listCallback.fragment.bannerIndex++;
+        listCallback.fragment.requestBanner(listCallback.fragment.category);
     }
     
     @Override

@@ -38,7 +38,7 @@ import com.bratenor.zhuiju.activity.LazyBaseFragment;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.global.AppUtils;
 import com.bratenor.zhuiju.activity.global.PlayApi;
-import com.bratenor.zhuiju.activity.newui.ContentChangeListener;
+import com.bratenor.zhuiju.activity.newui.OnlinePlayCallback;
 import com.bratenor.zhuiju.activity.newui.adapter.MyPagerAdapter;
 import com.bratenor.zhuiju.bean.PlayGroup;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public class PageFragmentNew extends LazyBaseFragment {
 
-    ContentChangeListener contentChangeListener;
+    OnlinePlayCallback contentChangeListener;
 
     @ViewInject(R.id.online_ptrgv)
     private PullToRefreshListView refreshListView;
@@ -79,7 +79,7 @@ public class PageFragmentNew extends LazyBaseFragment {
 
     private ListView listView;
     PlayListAdapter playAdapter;
-    private PlayBean head;
+    PlayBean head;
     int category;
     private View root;
     private ImageView followIcon;
@@ -253,7 +253,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            contentChangeListener = (ContentChangeListener) activity;
+            contentChangeListener = (OnlinePlayCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement ContentChangeListener");
@@ -483,14 +483,14 @@ public class PageFragmentNew extends LazyBaseFragment {
 
     /**
      * The clicked view's tag must be an Integer position. A follow is sent only when the stored
-     * token differs from this fixed value.
+     * box serial differs from this fixed value.
      */
     class FollowClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
             int position = (Integer) v.getTag();
-            String token = TokenUtil.getToken();
+            String token = TokenUtil.getBoxId();
             if (token.equals("22012344321")) {
                 ToastUtil.showToast("您还没有绑定过盒子，暂时无法追剧");
             } else {
@@ -506,6 +506,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     class PlayListAdapter extends BaseAdapter {
 
         protected final String tag = PlayListAdapter.class.getSimpleName();
+        final PageFragmentNew fragment = PageFragmentNew.this;
 
         private LayoutInflater inflater;
         private Context context;
@@ -577,7 +578,7 @@ public class PageFragmentNew extends LazyBaseFragment {
                 followIcon
                         .setBackgroundResource(R.drawable.selector_btn_subscribe);
             }
-            followIcon.setOnClickListener(new PlayClickListener(this, p));
+            followIcon.setOnClickListener(clickListener);
 
             bitmapUtils.display(picView, p.getPic());
             name.setText(p.getName());

@@ -274,6 +274,8 @@ public class PageFragmentNewUE extends BaseFragment {
 	}
 
 	int positionOffset = 0;
+	/** token重试次数 */
+	int bannerIndex = 0;
 	private BoxBoundClickListener boxBoundClickListener;
 	int category;
 
@@ -446,6 +448,11 @@ public class PageFragmentNewUE extends BaseFragment {
 				new UeSubscribeToggleCallback(this, id_classify));
 	}
 
+	final void loadData() {
+		loadPlays(pageCount, pageNum);
+		loadBanners(category);
+	}
+
 	final void refreshList() {
 		if (playAdapter != null) {
 			playAdapter.notifyDataSetChanged();
@@ -550,7 +557,7 @@ public class PageFragmentNewUE extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			int id_classify = (Integer) v.getTag();
-			String checktoken = TokenUtil.getToken();
+			String checktoken = TokenUtil.getBoxId();
 			if (checktoken.equals("22012344321")) { // 订阅 但未绑定
 				ToastUtil.show("您还没有绑定过盒子，暂时无法追剧");
 			} else {
@@ -622,8 +629,8 @@ public class PageFragmentNewUE extends BaseFragment {
 			} else {// 未追剧
 				followImageView.setBackgroundResource(R.drawable.selector_btn_subscribe);
 			}
-			// A new listener on every bind, so a recycled row acts on the bean it now shows.
-			followImageView.setOnClickListener(new FollowClickListener(this,bean));
+			// The shared listener reads the row position back from the tag.
+			followImageView.setOnClickListener(boxBoundClickListener);
 			bitmapUtils.display(playpic, bean.getPic());
 			classifyTitle.setText(bean.getName());
 			classifyDescrip.setText(bean.getUpdateDescription());

@@ -23,6 +23,10 @@ class PlayItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.getActivity(),
                 PlayInfosActivity.class);
         PlayBean curplay = (PlayBean) parent.getAdapter().getItem(position);
+        // 列表头没有数据，它显示的是第一部剧
+        if (curplay == null) {
+            curplay = fragment.head;
+        }
         intent.putExtra("play", curplay);
         intent.putExtra("playType", "online");
 

@@ -34,9 +34,11 @@ class PlayListLoadCallback extends PlayListCallback {
 	public void onSuccess(List<PlayBean> plays) {
 		super.onSuccess(plays);
 
-		// An empty or null page leaves the list and lastPage untouched.
+		// An empty or null page leaves lastPage untouched; a refresh with no plays empties the list.
 		if ((plays == null) || (plays.size() < 1)) {
 			if (refresh) {
+				activity.plays.clear();
+				activity.adapter.notifyDataSetChanged();
 				ToastUtil.show("已经是最新");
 			} else {
 				ToastUtil.show("没有更多剧集");

@@ -18,7 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.viewpagerindicator.TabPageIndicator;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivityUmeng;
-import com.bratenor.zhuiju.activity.follow.download.DownloadActivityNewUE;
+import com.bratenor.zhuiju.activity.follow.download.DownloadActivity;
 import com.bratenor.zhuiju.activity.follow.searchnew.SearchActivity_new;
 import com.bratenor.zhuiju.activity.mine.AboutVideoSmartActivity;
 import com.bratenor.zhuiju.activity.mine.internet.RelayConfigActivity;
@@ -64,7 +64,7 @@ public class PlaysClassifyActivity extends BaseFragmentActivityUmeng
 	@ViewInject(R.id.indicator)
 	private TabPageIndicator tabIndicator;
 	
-	private int currentPage;
+	int currentPage;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -222,7 +222,7 @@ public class PlaysClassifyActivity extends BaseFragmentActivityUmeng
 	}
 
 	public void openDownloads() {
-		ActivityLauncher.start(this, new Intent(this, DownloadActivityNewUE.class));
+		ActivityLauncher.start(this, new Intent(this, DownloadActivity.class));
 	}
 
 	@Override

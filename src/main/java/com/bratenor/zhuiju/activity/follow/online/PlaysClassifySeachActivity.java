@@ -335,8 +335,8 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 			// The tag is the list position set in bindView, used as an index into plays.
 			int index = (Integer) v.getTag();
 
-			// When the token equals this fixed value, a toast is shown and no request is made.
-			if (TokenUtil.getToken().equals("22012344321")) {
+			// When the box serial equals this fixed value, a toast is shown and no request is made.
+			if (TokenUtil.getBoxId().equals("22012344321")) {
 				ToastUtil.show("您还没有绑定过盒子，暂时无法追剧");
 			} else {
 				requestPlayInfo(index);
@@ -434,6 +434,8 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 			playUpdateCount.setText(play.getUpdateDescription());
 			if (play.isNewed() == false) {
 				isPlayNew.setVisibility(View.GONE);
+			} else {
+				isPlayNew.setVisibility(View.VISIBLE);
 			}
 			// Positions are stored on the views because rows are recycled; the shared listeners
 			// read them back on click.
@@ -534,7 +536,7 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 	 * A first load asks for page 1 and resets lastPage. Otherwise it asks for lastPage + 1, and
 	 * lastPage advances only when the callback gets a non-empty page.
 	 */
-	private void requestPlays(boolean isFirst) {
+	void requestPlays(boolean isFirst) {
 		int page;
 		if (isFirst) {
 			page = 1;
@@ -547,7 +549,7 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 
 
 	private void requestPlayInfo(final int position) {
-		PlayApi.getInstance().requestPlayInfo(progressHelper, plays.get(position), new PlayInfoCallback(this, position));
+		PlayApi.getInstance().requestPlayInfo(progressHelper, plays.get(position), new ClassifySearchSubscribeCallback(this, position));
 	}
 
 	final void refreshAdapter() {

@@ -23,7 +23,8 @@ class TokenRetryCallback extends AuthCallbackAdapter {
         Log.d(PageFragmentNew.TAG + listCallback.fragment.category, "获取token成功:"
                 + MyApp.deviceBrand);
         // Refreshes the cached token, then reloads page 1 with the failed callback's index as the
-        // first argument.
+        // first argument. Counted, so a token that keeps failing is retried only once.
+        listCallback.fragment.bannerIndex++;
         listCallback.fragment.requestPlays(listCallback.index, 1);
     }
     

@@ -27,8 +27,8 @@ class UeIndicatorPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Only the dot at the selected position turns red, and every other dot resets to white. A
         // position past the last dot leaves all of them white.
-        for (int i = 0; i < fragment.pointViews.size(); i++) {
-            View point = fragment.pointViews.get(i);
+        for (int i = 0; i < fragment.indicatorViews.size(); i++) {
+            View point = fragment.indicatorViews.get(i);
             if (i == position) {
 
                 point.setBackgroundResource(R.drawable.hot_indecate_point_red);

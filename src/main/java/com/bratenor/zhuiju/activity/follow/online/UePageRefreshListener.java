@@ -17,11 +17,11 @@ class UePageRefreshListener implements PullToRefreshBase.OnRefreshListener {
         if (direction == 1) {
 
             fragment.pageNum = 1;
-            fragment.requestPlays(fragment.pageCount, fragment.pageNum);
+            fragment.loadPlays(fragment.pageCount, fragment.pageNum);
 
         } else if (direction == 2) {
             fragment.pageNum++;
-            fragment.requestPlays(fragment.pageCount, fragment.pageNum);
+            fragment.loadPlays(fragment.pageCount, fragment.pageNum);
 
         }
     }

@@ -29,7 +29,7 @@ class UePlayItemClickListener implements AdapterView.OnItemClickListener {
         // launch.
         fragment.startActivityForResult(intent, 100);
 
-        fragment.currentPlay = curplay;
+        fragment.selectedPlay = curplay;
 
     }
 

@@ -12,8 +12,8 @@ class UeReloadClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Reload reruns the fragment's lazy load path.
-        fragment.lazyLoad();
+        // The button opens the category's filter search.
+        fragment.openClassifySearch();
     }
 
 }

@@ -23,7 +23,7 @@ class UeSubscribeToggleCallback extends SubscribeCallback {
         super.onSuccess(bean);
         // Stores the inverse of the returned flag at the captured index, then reloads all data
         // instead of only redrawing.
-        fragment.plays.get(index).setIssubscibe(!bean.isIssubscibe());
+        fragment.playList.get(index).setIssubscibe(!bean.isIssubscibe());
         fragment.loadData();
     }
 

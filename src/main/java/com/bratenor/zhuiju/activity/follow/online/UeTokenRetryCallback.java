@@ -23,8 +23,9 @@ class UeTokenRetryCallback extends AuthCallbackAdapter {
         Log.d(PageFragmentNewUE.TAG + listCallback.fragment.category, "获取token成功:"
                 + MyApp.deviceBrand);
         // Refreshes the cached token, then reloads page 1 with the failed callback's index as the
-        // first argument.
-        listCallback.fragment.requestPlays(listCallback.index, 1);
+        // first argument. Counted, so a token that keeps failing is retried only once.
+        listCallback.fragment.bannerIndex++;
+        listCallback.fragment.loadPlays(listCallback.index, 1);
     }
 
     @Override

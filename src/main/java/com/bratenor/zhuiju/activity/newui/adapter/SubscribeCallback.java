@@ -1,9 +1,8 @@
 package com.bratenor.zhuiju.activity.newui.adapter;
 
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
-import com.bratenor.zhuiju.activity.global.callback.BaseSubscribeCallback;
 
-class SubscribeCallback extends BaseSubscribeCallback {
+class SubscribeCallback extends com.bratenor.zhuiju.activity.global.callback.SubscribeCallback {
         final MyPagerAdapter pagerAdapter;
 		final int position;
 
