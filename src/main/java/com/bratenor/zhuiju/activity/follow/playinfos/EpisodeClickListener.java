@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.follow.bean.OnlineVideoBean;
 import com.bratenor.zhuiju.activity.follow.bean.VideoBean;
-import com.bratenor.zhuiju.activity.global.VideoPlayLauncher;
+import com.bratenor.zhuiju.activity.global.VideoPlayer;
 import com.bratenor.zhuiju.commonutil.ApkUtil;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.customview.CustomDialog;
@@ -30,27 +30,27 @@ class EpisodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 点击时是下载选集模式
-		if (adapter.chooseModeOn) {
+		if (adapter.choosing) {
 			if (!video.isDownloaded()) {
-				Log.d(PlayVideosFragment.LOG_TAG, "选中：" + video.toString());
+				Log.d(PlayVideosFragment.TAG, "选中：" + video.toString());
 
 				video.setChoosed(!video.isChoosed());
 				adapter.fragment.adapter.notifyDataSetChanged();
-				if (adapter.fragment.isAllSelected(adapter.videos)) {
+				if (adapter.fragment.areAllSelected(adapter.videos)) {
 					adapter.fragment.allChosen = true;
-					adapter.fragment.chooseAllIcon.setBackgroundResource(R.drawable.download_selectall_checked);
+					adapter.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_checked);
 				} else {
 					adapter.fragment.allChosen = false;
-					adapter.fragment.chooseAllIcon.setBackgroundResource(R.drawable.download_selectall_unchecked);
+					adapter.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
 				}
 
 			}
 		} else {
-			int iNetType = ApkUtil.getNetworkType(adapter.context);
+			int iNetType = ApkUtil.getNetworkType(adapter.activity);
 			// 移动网络下先提示流量
 			if (iNetType == 3 || iNetType == 2) {
-				new CustomDialog.Builder(adapter.context).setTitle("流量提示")
-						.setMessage(adapter.context.getResources().getString(R.string.tip_mobile_network))
+				new CustomDialog.Builder(adapter.activity).setTitle("流量提示")
+						.setMessage(adapter.activity.getResources().getString(R.string.tip_mobile_network))
 						.setNegativeButton("继续观看", new ConfirmClickListener(EpisodeClickListener.this))
 						.setPositiveButton("取消观看", null).show();
 			} else {
@@ -75,7 +75,7 @@ class EpisodeClickListener implements View.OnClickListener {
 				}
 				video.setLastPlayed(true);
 				adapter.fragment.adapter.notifyDataSetChanged();
-				Log.d(PlayVideosFragment.LOG_TAG, "播放：" + video.toString());
+				Log.d(PlayVideosFragment.TAG, "播放：" + video.toString());
 				int startPosition = adapter.videos.indexOf(video);
 
 				ArrayList<VideoBean> playVideos = new ArrayList<>();
@@ -84,12 +84,12 @@ class EpisodeClickListener implements View.OnClickListener {
 					playVideos.add(new VideoBean(adapter.fragment.playBean.getPlayid(), videoEle.getVideoid(), videoEle
 							.getName(), videoEle.getFile(), false));
 					if (i == 0) {
-						Log.d(PlayVideosFragment.LOG_TAG, "palyid=" + adapter.fragment.playBean.getPlayid()+";videoid="+ videoEle.getVideoid()
+						Log.d(PlayVideosFragment.TAG, "palyid=" + adapter.fragment.playBean.getPlayid()+";videoid="+ videoEle.getVideoid()
 								+ ";name=" + videoEle.getName() + "file=" + videoEle.getFile());
 					}
 				}
 
-				VideoPlayLauncher.launch(adapter.fragment.getActivity(), 1, startPosition, playVideos);
+				VideoPlayer.play(adapter.fragment.getActivity(), 1, startPosition, playVideos);
 			} else {
 				ToastUtil.showError("播放失败：视频地址格式不正确");
 			}

@@ -49,6 +49,7 @@ class OnlineVideoCallback extends RequestCallBack<String> {
 				msg.arg1 = Integer.parseInt(categoryId);
 				fragment.handler.sendMessage(msg);
 			}else if(DeviceSnFetcher.isKnownErrorCode(resultCode) && fragment.selectedPage<1){
+				fragment.selectedPage++;
 				new DeviceSnFetcher(fragment.getActivity(),
 						new TokenRefreshCallback(OnlineVideoCallback.this)).sendDefaultSn();
 			}else{

@@ -27,10 +27,14 @@ class PageClickListener implements View.OnClickListener{
 		// indices 50 to 60.
 		if(endNum > fragment.playBean.getUpdatecount())
 			endNum = fragment.playBean.getUpdatecount();
+		// The server may return fewer episodes than updatecount: a page past them is empty.
+		if(endNum > fragment.videos.size())
+			endNum = fragment.videos.size();
+		if(start > endNum)
+			start = endNum;
 		//这个位置退出了选中模式
 		fragment.exitChooseMode();
-		// subList gives a view backed by videos, not a copy. It throws if start exceeds endNum or
-		// endNum exceeds the list size.
+		// subList gives a view backed by videos, not a copy.
 		fragment.visibleVideos = fragment.videos.subList(start, endNum);
 		if(fragment.adapter!=null&&fragment.visibleVideos!=null){
 			fragment.adapter.setVideos(fragment.visibleVideos);

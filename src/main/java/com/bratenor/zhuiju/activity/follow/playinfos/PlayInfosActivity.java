@@ -379,7 +379,7 @@ public class PlayInfosActivity extends BaseFragmentActivityUmeng
 				try
 				{
 					JSONObject res = new JSONObject(responseInfo.result);
-					success = res.getBoolean("sucess");
+					success = "000000".equals(res.optString("resultcode"));
 					if (success)
 					{
 						playBean.setIssubscibe(!playBean.isIssubscibe());
@@ -396,8 +396,8 @@ public class PlayInfosActivity extends BaseFragmentActivityUmeng
 					}
 					else
 					{
-						int errorcode = res.getInt("code");
-						String msg = "";
+						int errorcode = res.optInt("code");
+						String msg = res.optString("resultinfo");
 						switch (errorcode)
 						{
 							case 1:

@@ -33,8 +33,17 @@ public class PlaySynopsisFragment extends BaseFragment
 	public static Fragment newInstance(PlayBean playBean)
 	{
 		PlaySynopsisFragment playSynopsisFragment = new PlaySynopsisFragment();
-		playSynopsisFragment.playBean = playBean;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("play", playBean);
+		playSynopsisFragment.setArguments(bundle);
 		return playSynopsisFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		playBean = (PlayBean) getArguments().getSerializable("play");
 	}
 
 	@Override

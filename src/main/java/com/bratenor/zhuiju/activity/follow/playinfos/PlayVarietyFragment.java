@@ -101,12 +101,20 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	List<OnlineVarietyVideoBean> selectedVideos;
 
 	public static final String VIDEO_LIST_PATH = "/index.php/video/video/videoid_list";
-	private PlayInfosActivity.PlayListener playListener = new VarietyPlayListener(this);
+	private PlayInfosActivity.OnFinishListener playListener = new VarietyPlayListener(this);
 
 	public static PlayVarietyFragment newInstance(PlayBean playBean) {
 		PlayVarietyFragment f = new PlayVarietyFragment();
-		f.playBean = playBean;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("play", playBean);
+		f.setArguments(bundle);
 		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		playBean = (PlayBean) getArguments().getSerializable("play");
 	}
 
 	@Override
@@ -134,6 +142,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		boolean chooseMode;
 		List<OnlineVarietyVideoBean> items;
 		private FragmentActivity activity;
+		final PlayVarietyFragment fragment = PlayVarietyFragment.this;
 
 		public EpisodeAdapter(FragmentActivity fragment,
 				List<OnlineVarietyVideoBean> items) {
@@ -227,7 +236,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 					et.setPadding(10, 8, 10, 4);
 				}
 			}
-			et.setOnClickListener(new EpisodeClickListener(this, onlineVideoWithFlagBean, et));
+			et.setOnClickListener(new VarietyItemClickListener2(this, onlineVideoWithFlagBean, et));
 			return view;
 		}
 	}
@@ -371,7 +380,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		try {
-			((PlayInfosActivity) getActivity()).setPlayListener(playListener);
+			((PlayInfosActivity) getActivity()).setOnFinishListener(playListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -409,7 +418,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		rp.addQueryStringParameter("playid", playBean2.getPlayid() + "");
 		DlnaUtil.appendParams(MyApp.getAppContext(), rp);
 		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl
-				+ VIDEO_LIST_PATH, rp, new VideoListCallBack(this, handler));
+				+ VIDEO_LIST_PATH, rp, new VideoIdListCallback(this, handler));
 	}
 
 	final private int pageSize = 20;
@@ -420,7 +429,8 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	/** 展示目录起始页 */
 	int startPage = 1;
 	/** 定义当前选中区间段按钮的索引 */
-	private int selectedIndex = 1;
+	int selectedIndex = 1;
+	int previousPosition = 1;
 	Map<Integer, List<OnlineVarietyVideoBean>> pageVideoMap = new HashMap<>();
 
 	/**
@@ -442,7 +452,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		}
 		titleAdapter = new TitleAdapter(getActivity(), titles);
 		titleListView.setAdapter(titleAdapter);
-		titleListView.setOnItemClickListener(new TitleItemClickListener(this));
+		titleListView.setOnItemClickListener(new VarietyItemClickListener(this));
 	}
 
 	/**
@@ -477,7 +487,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		RequestParams rp = new RequestParams();
 		rp.addQueryStringParameter("data", errorMessageJo);
 		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", rp,
-				new DownloadCallBack(this,
+				new VarietyRequestCallback(this,
 				selectedVideos));
 
 	}
@@ -522,6 +532,14 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 选中第position个区间，请求该页
+	 */
+	final void selectItem(int position) {
+		currentPage = position;
+		loadPage(currentPage);
 	}
 
 	/***

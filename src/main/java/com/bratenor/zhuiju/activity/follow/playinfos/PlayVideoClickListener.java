@@ -9,6 +9,7 @@ import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.follow.bean.OnlineVideoBean;
 import com.bratenor.zhuiju.activity.follow.bean.VideoBean;
 import com.bratenor.zhuiju.activity.global.VideoPlayer;
+import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ class PlayVideoClickListener implements View.OnClickListener{
 							bb.setLastPlayed(false);
 						}
 						bean.setLastPlayed(true);
+						AppUtils.saveLastPlayed(holder.fragment.getActivity(),
+								holder.fragment.playBean.getPlayid()+"",bean.getVideoid());
 						holder.fragment.adapter.notifyDataSetChanged();
 						Log.d(PlayVideosFragment.TAG, "播放："+bean.toString());
 						//得到当前播放bean的位置，传给播放器，

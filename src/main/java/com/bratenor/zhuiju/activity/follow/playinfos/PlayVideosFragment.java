@@ -114,7 +114,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	// Handler消息类型
 	private final int MSG_LIST_SUCCESS = 0;
 	/**
-	 * Message codes handled by VideosHandler; each value must stay distinct.
+	 * Message codes handled by PlayVideosHandler; each value must stay distinct.
 	 */
 	private final int MSG_LIST_FAILURE = 1;
 	private final int MSG_DETAIL_SUCCESS = 2;
@@ -124,7 +124,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	private final int MSG_INFO_SUCCESS = 6;
 	private final int MSG_INFO_FAILURE = 7;
 
-	Handler handler = new VideosHandler(this);
+	Handler handler = new PlayVideosHandler(this);
 
 	/**
 	 * 显示或隐藏父视图指示的接口
@@ -205,7 +205,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 				playedRecords = new ArrayList<PlayRecordBean>();
 			}
 			try {
-				((PlayInfosActivity) getActivity()).subscribe(pageCallback);
+				((PlayInfosActivity) getActivity()).setOnFinishListener(pageCallback);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -300,7 +300,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 				ToastUtil.showLong("您还没有绑定过盒子，暂时无法下载。");
 				return;
 			}
-			if ((visibleVideos.size() == 0) || (visibleVideos == null)) {
+			if ((visibleVideos == null) || (visibleVideos.size() == 0)) {
 				return;
 			}
 			enterChooseMode();
@@ -487,7 +487,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	 * 获取playlist信息
 	 */
 	final void fetchPlaylistInfo() {
-		// The whole request goes as JSON in a single "data" query parameter; PlaylistInfoCallback
+		// The whole request goes as JSON in a single "data" query parameter; OnlineVideoCallback
 		// handles the reply.
 		JSONObject one = new JSONObject();
 		try {
@@ -502,7 +502,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("data", data);
-		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", requestParams, new PlaylistInfoCallback(this));
+		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", requestParams, new OnlineVideoCallback(this));
 	}
 
 	/**
@@ -547,7 +547,8 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	 */
 	class EpisodeAdapter extends BaseAdapter {
 		boolean choosing;
-		private FragmentActivity activity;
+		FragmentActivity activity;
+		final PlayVideosFragment fragment = PlayVideosFragment.this;
 		List<OnlineVideoBean> videos;
 
 		public EpisodeAdapter(FragmentActivity activity, List<OnlineVideoBean> videos) {

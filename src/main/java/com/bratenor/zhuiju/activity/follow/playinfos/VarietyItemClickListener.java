@@ -21,27 +21,27 @@ class VarietyItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		// Any other item click clears the select-all state.
-		fragment.allChosen = false;
+		fragment.selectAllFlag = false;
 		fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
-		if (fragment.adapter != null) {
+		if (fragment.titleAdapter != null) {
 			// The next item is highlighted too, unless this position equals the list size.
-			if (position != fragment.varietyList.size()) {
-				fragment.adapter.highlight(position + 1);
+			if (position != fragment.titles.size()) {
+				fragment.titleAdapter.highlight(position + 1);
 			}
-			fragment.adapter.highlight(position);
+			fragment.titleAdapter.highlight(position);
 			// A click on the already selected item changes nothing; previousPosition only moves
 			// when the selection changes.
-			if (fragment.currentPosition != position) {
-				if (fragment.previousPosition != fragment.currentPosition) {
-					fragment.previousPosition = fragment.currentPosition;
+			if (fragment.selectedIndex != position) {
+				if (fragment.previousPosition != fragment.selectedIndex) {
+					fragment.previousPosition = fragment.selectedIndex;
 				}
 				fragment.selectItem(position);
-				fragment.adapter.notifyDataSetChanged();
-				fragment.currentPosition = position;
+				fragment.titleAdapter.notifyDataSetChanged();
+				fragment.selectedIndex = position;
 			}
 		}
-		if (fragment.currentPosition == 0) {
-			fragment.adapter.highlight(fragment.previousPosition);
+		if (fragment.selectedIndex == 0) {
+			fragment.titleAdapter.highlight(fragment.previousPosition);
 		}
 	}
 }

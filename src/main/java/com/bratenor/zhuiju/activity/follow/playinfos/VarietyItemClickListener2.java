@@ -21,32 +21,27 @@ import java.util.ArrayList;
 class VarietyItemClickListener2
 implements View.OnClickListener{
 	private final OnlineVarietyVideoBean bean;
-	private final PlayVarietyFragment.PlayVarietyAdapter holder;
+	private final PlayVarietyFragment.EpisodeAdapter holder;
 	private final TextView view;
-	VarietyItemClickListener2(PlayVarietyFragment.PlayVarietyAdapter holder,OnlineVarietyVideoBean bean,TextView view){
+	VarietyItemClickListener2(PlayVarietyFragment.EpisodeAdapter holder,OnlineVarietyVideoBean bean,TextView view){
 		this.holder = holder;
 		this.bean = bean;
 		this.view = view;
 	}
 	@Override
 	public void onClick(View v) {
-		if(holder.choosing){
+		if(holder.chooseMode){
 			// Downloaded episodes cannot be chosen, so clicks on them in choosing mode do nothing.
 			if(!bean.isDownloaded()){
 				Log.d(PlayVarietyFragment.TAG, "选中："+bean.toString());
-				// The chosen list is created on the first selection.
-				if(holder.fragment.chosenVideos==null){
-					holder.fragment.chosenVideos = new ArrayList<OnlineVarietyVideoBean>();
-				}
-				holder.fragment.chosenVideos.add(bean);
 				bean.setChoosed(!bean.isChoosed());
-				holder.fragment.adapter.notifyDataSetChanged();
+				holder.fragment.videoAdapter.notifyDataSetChanged();
 				//所有的radiobutton都选中了，allchosen = true
-				if(holder.fragment.areAllSelected(holder.videos)){
-					holder.fragment.allChosen = true;
+				if(holder.fragment.isAllChosenOrDownloaded(holder.items)){
+					holder.fragment.selectAllFlag = true;
 					holder.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_checked);
 				}else{
-					holder.fragment.allChosen = false;
+					holder.fragment.selectAllFlag = false;
 					holder.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
 				}
 			}
@@ -64,20 +59,20 @@ implements View.OnClickListener{
 					bean.setPlayed(true);
 					// Only one episode may carry the last-played mark, so all marks are cleared
 					// before this one is set.
-					for(OnlineVarietyVideoBean bb:holder.videos){
+					for(OnlineVarietyVideoBean bb:holder.items){
 						bb.setLastPlayed(false);
 					}
 					bean.setLastPlayed(true);
 					AppUtils.saveLastPlayed(holder.fragment.getActivity(),
 							holder.fragment.playBean.getPlayid()+"",bean.getVideoid());
-					holder.fragment.adapter.notifyDataSetChanged();
+					holder.fragment.videoAdapter.notifyDataSetChanged();
 					Log.d(PlayVarietyFragment.TAG, "播放："+bean.toString());
 					// The player gets every episode in list order plus this index. For example,
 					// tapping the third cell gives start 2.
-					int start = holder.videos.indexOf(bean);
+					int start = holder.items.indexOf(bean);
 					ArrayList<VideoBean> videoInfos = new ArrayList<VideoBean>();
-					for(int i=0;i<holder.videos.size();i++){
-						OnlineVarietyVideoBean bb = holder.videos.get(i);
+					for(int i=0;i<holder.items.size();i++){
+						OnlineVarietyVideoBean bb = holder.items.get(i);
 						VideoBean vb = new VideoBean(holder.fragment.playBean.getPlayid(), bb.getVideoid(),
 								bb.getName(), bb.getFile(), false);
 						videoInfos.add(vb);

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.bratenor.zhuiju.activity.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +20,9 @@ import org.json.JSONObject;
  * status or a parse error sends 7 instead, so the list still refreshes.
  */
 class VideoIdListCallback extends RequestCallBack<String> {
-	private final PlayVideosFragment fragment;
+	private final BaseFragment fragment;
 	private final Handler handler;
-	VideoIdListCallback(PlayVideosFragment fragment,Handler handler){
+	VideoIdListCallback(BaseFragment fragment,Handler handler){
 		this.fragment = fragment;
 		this.handler = handler;
 	}
