@@ -149,6 +149,33 @@ public class Catalogue {
                 }
                 return reply("000000", "ok").put("rows", new JSONArray(page(rows, req)));
             }
+            case 100016: { // i9: search by name, alias, actors, director, area or category name
+                String keyword = req.optString("keyword").trim().toLowerCase();
+                List<JSONObject> plays = new ArrayList<>();
+                for (JSONObject s : series()) {
+                    String text = String.join(" ", s.optString("name"), s.optString("alias"), s.optString("playactor"),
+                            s.optString("director"), s.optString("area"), categoryName(s.getInt("categoryid")));
+                    if (text.toLowerCase().contains(keyword)) {
+                        plays.add(s);
+                    }
+                }
+                return reply("000000", "ok").put("rows", plays(page(plays, req), followed, base));
+            }
+            case 100017: { // i9: hot searches: the series of the hot groups, each once
+                Set<Long> ids = new LinkedHashSet<>();
+                JSONArray groups = data.getJSONArray("hot");
+                for (int i = 0; i < groups.length(); i++) {
+                    JSONArray plays = groups.getJSONObject(i).getJSONArray("plays");
+                    for (int j = 0; j < plays.length(); j++) {
+                        ids.add(plays.getLong(j));
+                    }
+                }
+                List<JSONObject> tops = new ArrayList<>();
+                for (long id : ids) {
+                    tops.add(find(id));
+                }
+                return reply("000000", "ok").put("tops", plays(page(tops, req), followed, base));
+            }
             default:
                 return reply("2S0001", "unknown opcode " + opcode);
         }

@@ -126,6 +126,10 @@ public class LoadingDialog {
 		showTimed(success, text);
 	}
 
+	public void complete(boolean success, String text) {
+		showTimed(success, text);
+	}
+
 	/** The dialog is built in the constructor. */
 	public void create() {
 	}

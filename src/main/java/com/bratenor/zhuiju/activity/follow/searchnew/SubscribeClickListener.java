@@ -18,8 +18,8 @@ class SubscribeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// default token means no box has been bound yet
-		if (TokenUtil.getToken().equals("22012344321")) {
+		// default serial means no box has been bound yet
+		if (TokenUtil.getSn().equals("22012344321")) {
 			ToastUtil.showLong("您还没有绑定过盒子，暂时无法追剧");
 		} else {
 			this.adapter.subscribe(this.playBean);

@@ -75,6 +75,7 @@ public class WebViewFragment extends BaseFragment {
         // The views are injected here because getView() exists by now; webView and loadingProgress
         // are null before this call.
         ViewUtils.inject(this, getView());
+        initWebView();
     }
 
     @SuppressWarnings("deprecation")

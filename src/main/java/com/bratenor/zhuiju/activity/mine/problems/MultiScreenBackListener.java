@@ -1,5 +1,6 @@
 package com.bratenor.zhuiju.activity.mine.problems;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.bratenor.zhuiju.commonutil.ActivityLauncher;
@@ -8,9 +9,9 @@ import com.bratenor.zhuiju.commonutil.ActivityLauncher;
  * Closes the multi-screen list when the back area of the title bar is tapped.
  */
 class MultiScreenBackListener implements View.OnClickListener {
-    final MultiScreenActivity activity;
+    final Activity activity;
 
-    MultiScreenBackListener(MultiScreenActivity multiScreenActivity) {
+    MultiScreenBackListener(Activity multiScreenActivity) {
         this.activity = multiScreenActivity;
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivity;
 import com.bratenor.zhuiju.activity.mine.bean.ProblemBean;
@@ -125,7 +126,7 @@ public class MultiScreenContentActivity extends BaseFragmentActivity implements 
         }
 
         viewPager.setAdapter(new ContentPagerAdapter(getSupportFragmentManager()));
-        viewPager.addOnPageChangeListener(new PageDotListener(this));
+        viewPager.setOnPageChangeListener(new PageDotListener(this));
         viewPager.setCurrentItem(0, true);
     }
 
@@ -159,7 +160,7 @@ public class MultiScreenContentActivity extends BaseFragmentActivity implements 
         } else if (linkType == ProblemIpadFragment.TYPE_TV_2 + 1) {
             uri = Uri.parse("http://www.ifacetv.com/");
         } else {    // iPad , computer, tv.
-            uri = Uri.parse("http://192.168.144.1");
+            uri = Uri.parse(MyApp.baseUrl);
         }
 
         Intent intent = new Intent();

@@ -65,7 +65,7 @@ public class MutliScreenActivity  extends BaseFragmentActivity{
 		//名称
 		titleView.setText("多屏看剧"); //设置标题
 		//返回按钮点击事件
-		backLayout.setOnClickListener(new BackClickListener(this));
+		backLayout.setOnClickListener(new MultiScreenBackListener(this));
 	}
 	
 	@Override
@@ -106,7 +106,7 @@ public class MutliScreenActivity  extends BaseFragmentActivity{
 		//为gridView设置adapter
 		problemsGrid.setAdapter(adapter);
 		//为Item设置点击监听器，设置跳转activity
-		problemsGrid.setOnItemClickListener(new ItemClickListener(this));
+		problemsGrid.setOnItemClickListener(new ProblemItemClickListener(this));
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.bratenor.zhuiju.activity.mine.problems;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -11,9 +12,9 @@ import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 import com.bratenor.zhuiju.commonutil.UmengUtil;
 
 class ProblemItemClickListener implements AdapterView.OnItemClickListener {
-    final ProblemsActivity activity;
+    final Activity activity;
 
-    ProblemItemClickListener(ProblemsActivity activity) {
+    ProblemItemClickListener(Activity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +22,7 @@ class ProblemItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the same list the adapter draws from, so it always matches the
         // tapped cell.
-        ProblemBean problemBean = activity.problems.get(position);
+        ProblemBean problemBean = (ProblemBean) parent.getItemAtPosition(position);
         // A bean with an empty name opens nothing and is not reported to UmengUtil.
         if (!"".equals(problemBean.getName())) {
             Log.d(ProblemsActivity.TAG, "problem:" + problemBean.toString());
