@@ -134,6 +134,37 @@ public class Box {
             case "config/wan/set_sta_auto":
                 state.getJSONObject("sta").put("auto", query.get("state"));
                 return ok(null);
+            // i10: firmware version and upgrade, formatting the card, the box's own Wi-Fi name and password
+            case "config/sys/sys_get_firmware":
+                return ok(state.getJSONObject("firmware"));
+            case "config/sys/sys_upgrade": {
+                JSONObject firmware = state.getJSONObject("firmware");
+                firmware.put("cur_version_name", firmware.getString("service_version_name"));
+                state.put("boots", state.optInt("boots") + 1);
+                return ok(null);
+            }
+            case "config/sys/sys_format_storage": {
+                JSONArray storage = state.getJSONArray("storage");
+                for (int i = 0; i < storage.length(); i++) {
+                    JSONObject card = storage.getJSONObject(i);
+                    if (card.getString("type").equals(query.get("type"))) {
+                        card.put("status", "ok").put("available", card.getLong("size")).put("usepercent", 0);
+                        state.put("videos", new JSONArray());
+                        return ok(null);
+                    }
+                }
+                return error("NO_STORAGE");
+            }
+            case "config/lan/get_wlan_config":
+                return ok(wifi);
+            case "config/lan/set_wlan_config": {
+                JSONObject conf = new JSONObject(body);
+                if (conf.optString("ssid").isEmpty() || conf.optString("key").length() < 8) {
+                    return error("PARAM_ERROR");
+                }
+                wifi.put("ssid", conf.getString("ssid")).put("key", conf.getString("key"));
+                return ok(null);
+            }
             default:
                 return error("NOT_FOUND");
         }

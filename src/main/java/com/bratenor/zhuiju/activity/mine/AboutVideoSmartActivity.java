@@ -18,7 +18,7 @@ import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivityUmeng;
 import com.bratenor.zhuiju.activity.global.DeviceEventHub;
-import com.bratenor.zhuiju.activity.global.DeviceMacLoader;
+import com.bratenor.zhuiju.activity.global.auth.DeviceSnFetcher;
 import com.bratenor.zhuiju.activity.global.webview.WebViewActivity;
 import com.bratenor.zhuiju.activity.mine.upgrade.AppUpgradeManager;
 import com.bratenor.zhuiju.activity.mine.upgrade.FirmwareInfoLoader;
@@ -72,13 +72,13 @@ public class AboutVideoSmartActivity extends BaseFragmentActivityUmeng implement
      * Every view update on this screen goes through the handler with one of these codes, so loader
      * callbacks post their results instead of touching views.
      */
-    private static final int MSG_SN_ERROR = 0x01;
-    private static final int MSG_SN_SHOWN = 0x02;
-    private static final int MSG_MAC_ERROR = 0x03;
-    private static final int MSG_MAC_SHOWN = 0x04;
-    private static final int MSG_SSID_SHOWN = 0x05;
-    private static final int MSG_FIRMWARE_INFO = 0x06;
-    private static final int MSG_VERSION_ERROR = 0x07;
+    static final int MSG_SN_ERROR = 0x01;
+    static final int MSG_SN_SHOWN = 0x02;
+    static final int MSG_MAC_ERROR = 0x03;
+    static final int MSG_MAC_SHOWN = 0x04;
+    static final int MSG_SSID_SHOWN = 0x05;
+    static final int MSG_FIRMWARE_INFO = 0x06;
+    static final int MSG_VERSION_ERROR = 0x07;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -237,8 +237,8 @@ public class AboutVideoSmartActivity extends BaseFragmentActivityUmeng implement
         {
             handler.sendEmptyMessage(MSG_SN_SHOWN);
         }
-        DeviceMacLoader loader = new DeviceMacLoader(new MacLoadCallback(this), this);
-        loader.load(false);
+        DeviceSnFetcher loader = new DeviceSnFetcher(this, new MacLoadCallback(this));
+        loader.retrySn();
     }
 
     private void loadFirmwareInfo()
@@ -351,7 +351,7 @@ public class AboutVideoSmartActivity extends BaseFragmentActivityUmeng implement
                 case MSG_VERSION_ERROR:
                 {
                     activity.versionProgress.setVisibility(View.GONE);
-                    activity.versionView.setText(activity.getResources().getString(R.string.about_get_mac_addr_error));
+                    activity.versionView.setText(activity.getResources().getString(R.string.about_get_version_error));
                     break;
                 }
 

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivityUmeng;
 import com.bratenor.zhuiju.commonutil.LogUtil;
+import com.bratenor.zhuiju.commonutil.ToastUtil;
 
 /**
  * Settings screen for the 4G switch, the flow warning value and the monthly check day, all kept in
@@ -287,8 +288,14 @@ public class FourthGNetworkActivity extends BaseFragmentActivityUmeng implements
 		 // 流量预警确定键
 		case R.id.tv_conf:
 			String warn=warnEditText.getText().toString().trim();
+			int warnCount;
+			try {
+				warnCount=Integer.parseInt(warn);
+			} catch (NumberFormatException e) {
+				ToastUtil.show("请输入数字");
+				break;
+			}
 			setFlowWarnView.setText(warn);
-			int warnCount=Integer.parseInt(warn);
 			prefsEditor.putInt("warn", warnCount);
 			prefsEditor.commit();	
 			dialog.dismiss();

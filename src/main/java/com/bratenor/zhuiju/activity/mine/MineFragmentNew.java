@@ -31,7 +31,7 @@ import com.bratenor.zhuiju.activity.initialize.WifiConnectActivity;
 import com.bratenor.zhuiju.activity.mine.bean.MineItemBean;
 import com.bratenor.zhuiju.activity.mine.share2.util.CustomDialog;
 import com.bratenor.zhuiju.activity.mine.storage.PlugStorageActivity;
-import com.bratenor.zhuiju.activity.mine.wifi.WifiConfigAcitityReBuider;
+import com.bratenor.zhuiju.activity.mine.wifi.WifiConfigAcitityNew;
 import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
@@ -217,7 +217,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 startActivity(intent1);
                 break;
             case R.id.more_seting_bandwidth:
-                startActivity(new Intent(AppContextHolder.getContext(), WifiConfigAcitityReBuider.class));
+                startActivity(new Intent(AppContextHolder.getContext(), WifiConfigAcitityNew.class));
                 break;
             case R.id.more_seting_recorve:
                 // The reset request is sent only from the positive button's listener. Opening this
@@ -271,7 +271,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         storageLeftText.setText("剩余空间" + availableText);
     }
 
-    private void openStorage(String model) {
+    void openStorage(String model) {
         // The comparison ignores case, so "z1" also opens PlugStorageActivity. A null model
         // returns false here and falls through to StorageActivityNew.
         if ("Z1".equalsIgnoreCase(model)) {

@@ -21,7 +21,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivityUmeng;
+import com.bratenor.zhuiju.activity.apps.HelpActivity;
 import com.bratenor.zhuiju.activity.mine.bean.MineItemBean;
+import com.bratenor.zhuiju.activity.mine.problems.ProblemsActivity;
+import com.bratenor.zhuiju.activity.mine.setting.AboutActivity;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
 import com.bratenor.zhuiju.commonutil.ViewFinder;
 import com.bratenor.zhuiju.commonutil.WifiFunction;
@@ -124,8 +127,12 @@ public class SettingActivityNew extends BaseFragmentActivityUmeng implements Vie
     }
 
     private void addItems() {
-        new MineItemBean(0, "切换设备", new SwitchEquipmentAction(this));
-        new MineItemBean(0, "恢复出厂设置", new FactoryResetAction(this));
+        items.add(new MineItemBean(0, "切换设备", new SwitchEquipmentAction(this)));
+        items.add(new MineItemBean(0, "恢复出厂设置", new FactoryResetAction(this)));
+        items.add(new MineItemBean(0, "使用帮助", new OpenScreenAction(this, HelpActivity.class)));
+        items.add(new MineItemBean(0, "意见反馈", new OpenScreenAction(this, ProblemsActivity.class)));
+        items.add(new MineItemBean(0, "关于", new OpenScreenAction(this, AboutActivity.class)));
+        items.add(new MineItemBean(0, "上传日志", new UploadLogAction(this)));
     }
 
     private void bindViews() {
@@ -205,7 +212,7 @@ public class SettingActivityNew extends BaseFragmentActivityUmeng implements Vie
                 new SettingFactoryResetCallback(this));
     }
 
-    final static private String UPLOAD_LOG_PATH = "/index.php/config/sys/sys_upload_log";
+    final static String UPLOAD_LOG_PATH = "/index.php/config/sys/sys_upload_log";
 
     @Override
     public void onClick(View v) {

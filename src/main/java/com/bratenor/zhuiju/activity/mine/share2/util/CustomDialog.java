@@ -166,6 +166,20 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
+		public Builder setContentView(View v) {
+			return setCustomView(v);
+		}
+
+		/**
+		 * 是否可以取消（返回键、点按键后关闭）；对话框已显示时也立即生效
+		 */
+		public Builder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
+			if (dialog != null)
+				dialog.setCancelable(cancelable);
+			return this;
+		}
+
 		/**
 		 * 点击事件监听，void接口
 		 *
@@ -427,6 +441,7 @@ public class CustomDialog extends Dialog {
 				hideContent(layout, customView);
 			}
 			dialog.setContentView(layout);
+			dialog.setCancelable(cancelable);
 			// 设置对话框属性
 			Window dialogWindow = dialog.getWindow();
 			// Window attributes are changed after setContentView. Both sizes wrap the content, and

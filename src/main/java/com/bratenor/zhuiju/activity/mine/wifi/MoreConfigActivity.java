@@ -1,4 +1,4 @@
-package com.bratenor.zhuiju.activity.newui;
+package com.bratenor.zhuiju.activity.mine.wifi;
 
 import android.os.Bundle;
 
@@ -6,9 +6,9 @@ import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivityUmeng;
 
 /**
- * Shows only the activity_mine layout.
+ * 更多设置：activity_mine 布局中放的是 MineFragmentNew
  */
-public class MineActivity extends BaseFragmentActivityUmeng {
+public class MoreConfigActivity extends BaseFragmentActivityUmeng {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
