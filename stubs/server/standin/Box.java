@@ -134,6 +134,8 @@ public class Box {
             case "config/wan/set_sta_auto":
                 state.getJSONObject("sta").put("auto", query.get("state"));
                 return ok(null);
+            case "app/appcache/get_list/0": // i13: the box's app list (type=app) and game list (type=game)
+                return ok(state.getJSONArray("game".equals(query.get("type")) ? "games" : "apps"));
             default:
                 return error("NOT_FOUND");
         }

@@ -154,6 +154,18 @@ public class Catalogue {
         }
     }
 
+    /** Discovery's video stream: the first episode of each series of the first hot group. */
+    synchronized JSONObject videoStream(String base) throws Exception {
+        JSONArray videos = new JSONArray();
+        JSONArray ids = data.getJSONArray("hot").getJSONObject(0).getJSONArray("plays");
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject s = find(ids.getLong(i));
+            videos.put(new JSONObject().put("name", episodeName(s, 1)).put("pic", base + s.getString("pic"))
+                    .put("url", base + "/files/video/" + (s.getLong("playlistid") * 1000 + 1) + ".mp4"));
+        }
+        return new JSONObject().put("videos", videos);
+    }
+
     /** The series a box follows: the stand-in box's own list, else one kept here. */
     Set<Long> followed(String sn) throws Exception {
         return sn.equals(box.sn()) ? box.follows() : follows.computeIfAbsent(sn, k -> new LinkedHashSet<>());

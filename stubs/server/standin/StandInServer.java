@@ -82,6 +82,8 @@ public class StandInServer {
                         new String(body, StandardCharsets.UTF_8), base).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/vfs/servlet/")) {
                 out = catalogue.handle(new JSONObject(query.get("data")), base).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/v4/album/video_stream/")) { // i13: discovery's video list
+                out = catalogue.videoStream(base).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/wxbhead/appauth.php")) {
                 out = auth.handle(query).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/files/") && !path.contains("..")) {

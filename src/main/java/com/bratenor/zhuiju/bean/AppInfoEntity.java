@@ -60,6 +60,10 @@ public class AppInfoEntity implements Serializable {
 		return versionName;
 	}
 
+	public int getVersionCode() {
+		return versionCode;
+	}
+
 	/** In the update list the box's version is the new one. */
 	public String getNewVersionName() {
 		return versionName;

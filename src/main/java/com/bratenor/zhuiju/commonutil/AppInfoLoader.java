@@ -41,7 +41,8 @@ public class AppInfoLoader {
 	}
 
 	/**
-	 * Asynchronous GET with a 5 s timeout. appUrl must be non-null. The outcome arrives through
+	 * Asynchronous GET with a 5 s timeout. appUrl must be non-null; a path is put after
+	 * MyApp.baseUrl, a full address is used as it is. The outcome arrives through
 	 * AppInfoRequestCallback.
 	 */
 	public void fetchData(String appUrl, final int type) {
@@ -51,13 +52,13 @@ public class AppInfoLoader {
 		RequestParams requestParams = new RequestParams();
 
 		com.bratenor.zhuiju.dlna.DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), requestParams);
-		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + appUrl, requestParams,
+		httpUtils.send(HttpRequest.HttpMethod.GET, appUrl.startsWith("http") ? appUrl : MyApp.baseUrl + appUrl, requestParams,
 				new AppInfoRequestCallback(this,appUrl, type));
 	}
 
 	/**
-	 * Results accumulate in appInfos, which is never cleared here. A JSONException stops the loop
-	 * but keeps the entries already added.
+	 * Results go to appInfos, which AppInfoRequestCallback clears before each reply. A JSONException
+	 * stops the loop but keeps the entries already added.
 	 */
 	final void parseApps(String appinfo) {
 		try {

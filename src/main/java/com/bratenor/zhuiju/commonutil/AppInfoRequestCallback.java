@@ -35,6 +35,7 @@ class AppInfoRequestCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// Type 1 is parsed as apps and type 0 as games. Any other type skips parsing but still
 		// saves and reports success.
+		owner.appInfos.clear();
 		if (type == 1) {
 			owner.parseApps(responseInfo.result);
 		} else if (type == 0) {

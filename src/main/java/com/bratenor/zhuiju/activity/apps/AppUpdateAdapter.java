@@ -413,8 +413,7 @@ public class AppUpdateAdapter extends BaseAdapter {
             } else if (appInfo.getState_apk() == 5) {
                 openApk(appInfo, context, this);
             } else if (appInfo.getState_apk() == 6) {
-                File delfile = new File(AppConstants.SDCARD_PATH
-                        + AppConstants.APK_DIR + "/" + appInfo.getPkgString()
+                File delfile = new File(AppConstants.APK_DIR + appInfo.getPkgString()
                         + ".apk");
                 retryDownload(delfile, appInfo, this);
             }

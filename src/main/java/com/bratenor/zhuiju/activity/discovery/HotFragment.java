@@ -23,6 +23,7 @@ import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragment;
 import com.bratenor.zhuiju.commonutil.LogUtil;
+import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.customview.pulltorefreshlistview.PullToRefreshListView;
 import com.bratenor.zhuiju.dlna.DlnaUtil;
 
@@ -51,7 +52,7 @@ public class HotFragment extends BaseFragment {
 	VideoListAdapter adapter;
 	ArrayList<VideoEntry> videoEntries = new ArrayList<VideoEntry>();
 	private Context context;
-	private String apiUrl = "http://api.tv.sohu.com/v4/album/video_stream/1000000152034.json?vid=0&site=0&page_size=10&api_key=YOUR_API_KEY&plat=3&partner=1&sver=4.3.2&poid=1&qq-pf-to=pcqq.group";
+	private String apiUrl = ServerSettings.CLOUD_URL + "/v4/album/video_stream/1000000152034.json?vid=0&site=0&page_size=10&api_key=YOUR_API_KEY&plat=3&partner=1&sver=4.3.2&poid=1&qq-pf-to=pcqq.group";
 	/** 日志的TAG */
 	private String logTag = "SearchHotFragment";
 	Handler handler = new Handler();
@@ -121,7 +122,7 @@ public class HotFragment extends BaseFragment {
 	/**
 	 * 加载数据
 	 */
-	private void loadData(boolean isDebug) {
+	void loadData(boolean isDebug) {
 		HttpUtils http = new HttpUtils();
 		RequestParams request = new RequestParams();
 		DlnaUtil.fillParams(MyApp.getAppContext(), request);
