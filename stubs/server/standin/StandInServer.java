@@ -91,6 +91,13 @@ public class StandInServer {
                 if (f.isFile()) {
                     out = Files.readAllBytes(f.toPath());
                     type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+                    String range = ex.getRequestHeaders().getFirst("Range");
+                    if (range != null && range.matches("bytes=\\d+-")) { // i13: a resumed download gets the rest
+                        int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), out.length);
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+                        status = from < out.length ? 206 : 416;
+                        out = java.util.Arrays.copyOfRange(out, from, out.length);
+                    }
                 } else {
                     status = 404;
                     out = "not found".getBytes(StandardCharsets.UTF_8);

@@ -65,7 +65,7 @@ public class DbUtils {
             long row = db.insertOrThrow(t.name, null, t.values(entity, withId, null));
             if (t.id != null && !withId && t.autoId()) {
                 t.id.set(entity, t.id.getType() == int.class || t.id.getType() == Integer.class
-                        ? Integer.valueOf((int) row) : Long.valueOf(row));
+                        ? (Object) Integer.valueOf((int) row) : Long.valueOf(row));
             }
         } catch (SQLException | IllegalAccessException e) {
             throw new DbException(e);
