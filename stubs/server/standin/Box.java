@@ -219,6 +219,8 @@ public class Box {
                 wifi.put("ssid", conf.getString("ssid")).put("key", conf.getString("key"));
                 return ok(null);
             }
+            case "app/appcache/get_list/0": // i13: the box's app list (type=app) and game list (type=game)
+                return ok(state.getJSONArray("game".equals(query.get("type")) ? "games" : "apps"));
             default:
                 return error("NOT_FOUND");
         }
