@@ -134,6 +134,23 @@ public class Box {
             case "config/wan/set_sta_auto":
                 state.getJSONObject("sta").put("auto", query.get("state"));
                 return ok(null);
+            // i5 (main screens): the box Wi-Fi the network-state service polls, the guest switch
+            case "config/lan/get_wlan_status":
+                return ok(new JSONObject().put("ssid", wifi.getString("ssid")));
+            case "config/guest/get_guest_status": {
+                JSONObject guest = state.optJSONObject("guest");
+                return ok(guest != null ? guest : new JSONObject().put("mode", "OFF")
+                        .put("ssid", "Guest_" + wifi.getString("ssid")).put("key", ""));
+            }
+            case "config/guest/set_guest_mode": {
+                JSONObject guest = handle("config/guest/get_guest_status", query, body, base).getJSONObject("data");
+                guest.put("mode", "ON".equals(query.get("mode")) ? "ON" : "OFF");
+                if (query.containsKey("ssid")) {
+                    guest.put("ssid", query.get("ssid")).put("key", query.get("key"));
+                }
+                state.put("guest", guest);
+                return ok(null);
+            }
             default:
                 return error("NOT_FOUND");
         }

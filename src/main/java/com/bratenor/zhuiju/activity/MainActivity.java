@@ -16,11 +16,16 @@ import android.widget.Toast;
 import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.follow.FollowFragment;
+import com.bratenor.zhuiju.activity.follow.download.DownloadActivity;
+import com.bratenor.zhuiju.activity.follow.online.PlaysClassifyActivity;
 import com.bratenor.zhuiju.activity.global.StartupTasks;
 import com.bratenor.zhuiju.activity.global.UpdateChecker;
 import com.bratenor.zhuiju.activity.global.check.StorageChecker;
+import com.bratenor.zhuiju.activity.initialize.WifiConnectActivity;
 import com.bratenor.zhuiju.activity.mine.MineFragmentNew;
 import com.bratenor.zhuiju.activity.mine.share2.util.CustomDialog;
+import com.bratenor.zhuiju.activity.newui.LauncherStorageDialogListener;
+import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 import com.bratenor.zhuiju.commonutil.AppExitHelper;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.service.httpServer.WebService;
@@ -31,7 +36,7 @@ import java.util.Timer;
 /**
  * 应用主界面
  */
-public class MainActivity extends BaseFragmentActivityUmeng {
+public class MainActivity extends BaseFragmentActivityUmeng implements FollowFragment.FollowCallback {
     static final String TAG = MainActivity.class.getSimpleName();
     private static final int MSG_SHOW_TABS = 0;
 
@@ -176,9 +181,30 @@ public class MainActivity extends BaseFragmentActivityUmeng {
         builder.setTitle("检测到无效SD卡")
                 .setMessage("请格式化SD卡后使用")
                 .setNegativeButton("格式化",
-                        new FormatSdCardListener(this)
+                        new LauncherStorageDialogListener(this)
                 )
                 .setPositiveButton("取消", null);
         builder.show();
+    }
+
+    /** 标题左侧按钮：切到"我的"页 */
+    @Override
+    public void onBackClick() {
+        tabHost.setCurrentTab(1);
+    }
+
+    @Override
+    public void onNoDeviceClick() {
+        ActivityLauncher.start(this, new Intent(this, WifiConnectActivity.class));
+    }
+
+    @Override
+    public void onRightClick() {
+        ActivityLauncher.start(this, new Intent(this, DownloadActivity.class));
+    }
+
+    @Override
+    public void onActionClick() {
+        ActivityLauncher.start(this, new Intent(this, PlaysClassifyActivity.class));
     }
 }

@@ -24,10 +24,10 @@ import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivity;
 import com.bratenor.zhuiju.activity.follow.FollowFragment;
-import com.bratenor.zhuiju.activity.follow.download.DownloadActivityNewUE;
+import com.bratenor.zhuiju.activity.follow.download.DownloadActivity;
 import com.bratenor.zhuiju.activity.follow.online.PlaysClassifyActivity;
 import com.bratenor.zhuiju.activity.global.CmdUtils;
-import com.bratenor.zhuiju.activity.global.UpgradeChecker;
+import com.bratenor.zhuiju.activity.global.UpdateChecker;
 import com.bratenor.zhuiju.activity.global.callback.ResultListener;
 import com.bratenor.zhuiju.activity.global.auth.DeviceSnFetcher;
 import com.bratenor.zhuiju.activity.initialize.WifiConnectActivity;
@@ -85,7 +85,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   boolean serviceBound = false;
 
   private ServiceConnection serviceConnection = new LauncherServiceConnection(this);
-  Handler upgradeHandler = new LauncherUpgradeHandler(this);
+  Handler upgradeHandler = new LauncherMessageHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +189,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
         teachPopup.setTouchable(true);
         teachPopup.setFocusable(true);
         teachPopup.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        rl_teach_three_pager.setOnClickListener(new TeachPageOneClickListener(this, rl_teach_three_pager));
+        rl_teach_three_pager.setOnClickListener(new LauncherBackClickListener(this, rl_teach_three_pager));
         break;
       case 2:
         rl_teach_two_pager.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
         teachPopup.setTouchable(true);
         teachPopup.setFocusable(true);
         teachPopup.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        rl_teach_two_pager.setOnClickListener(new TeachPageTwoClickListener(this, rl_teach_two_pager));
+        rl_teach_two_pager.setOnClickListener(new LauncherBackClickListener(this, rl_teach_two_pager));
         break;
       case 3:
         rl_teach_one_pager.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
       CmdUtils cmdUtil = new CmdUtils();
       cmdUtil.sendRemoveNqa(getApplicationContext(), messageHandler);
 
-      UpgradeChecker checker = new UpgradeChecker();
+      UpdateChecker checker = new UpdateChecker();
       checker.check(this, upgradeHandler);
     }
   }
@@ -442,22 +442,22 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
 
 
   @Override
-  public void onNavigationRefresh() {
+  public void onBackClick() {
     drawerFragment.toggleDrawer();
   }
 
   @Override
-  public void openDownload() {
-    ActivityLauncher.start(this, new Intent(this, DownloadActivityNewUE.class));
+  public void onRightClick() {
+    ActivityLauncher.start(this, new Intent(this, DownloadActivity.class));
   }
 
   @Override
-  public void openOnlinePlays() {
+  public void onActionClick() {
     ActivityLauncher.start(this, new Intent(this, PlaysClassifyActivity.class));
   }
 
   @Override
-  public void openWifiConnect() {
+  public void onNoDeviceClick() {
     ActivityLauncher.start(this, new Intent(this, WifiConnectActivity.class));
   }
 
@@ -465,7 +465,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.nv_toggle_to_online:
-        openOnlinePlays();
+        onActionClick();
         break;
     }
   }

@@ -1,15 +1,16 @@
 package com.bratenor.zhuiju.activity.newui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.bratenor.zhuiju.activity.mine.storage.PlugStorageActivity;
 import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 
-class LauncherStorageDialogListener implements DialogInterface.OnClickListener {
-    final LauncherActivity activity;
+public class LauncherStorageDialogListener implements DialogInterface.OnClickListener {
+    final Activity activity;
 
-    LauncherStorageDialogListener(LauncherActivity activity) {
+    public LauncherStorageDialogListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -552,6 +552,9 @@ public class NavigationDrawerFragment extends BaseFragment implements
 	
 	boolean autoCloseOnClick = true;
 	
+	/** 抽屉关闭时据此显示引导页：REQUEST_CODE_WIFI_CONNECT 或 REQUEST_CODE_WIFI_SETTINGS */
+	int counter;
+	
 	/** --------------------------点击事件-------------------- */
 	@Override
 	@OnClick({ R.id.nv_item_internet_ll, R.id.nv_item_guest_ll,
