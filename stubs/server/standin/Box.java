@@ -120,7 +120,8 @@ public class Box {
                 boolean joined = found != null && ("NONE".equals(found.getString("encryption"))
                         || found.getString("key").equals(conf.optString("key")));
                 sta.put("state", joined ? 1 : 0).put("state_info", found == null ? "not found" : joined ? "connected"
-                        : "wrong key").put("signal", found == null ? 0 : found.getInt("signal"));
+                        : "wrong key").put("signal", found == null ? 0 : found.getInt("signal"))
+                        .put("ip", joined ? "192.168.1.100" : "");
                 return ok(null);
             }
             case "config/wan/get_sta_status":
@@ -134,9 +135,67 @@ public class Box {
             case "config/wan/set_sta_auto":
                 state.getJSONObject("sta").put("auto", query.get("state"));
                 return ok(null);
+            // i4 (connecting): the networks the box sees (keys only of the one it is set to), its own Wi-Fi
+            case "config/wan/get_sta_scan": {
+                JSONObject sta = state.getJSONObject("sta");
+                JSONArray rows = new JSONArray(state.getJSONArray("scan").toString());
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
+                    row.put("key", row.getString("ssid").equals(sta.optString("ssid")) ? sta.optString("key") : "");
+                }
+                return ok(rows);
+            }
+            case "config/lan/get_wlan_config":
+                return ok(new JSONObject().put("wireless", wifi).put("guest", state.optJSONObject("guest")));
+            case "config/lan/set_wlan_config": {
+                JSONObject conf = new JSONObject(body);
+                for (String key : new String[]{"ssid", "encryption", "key"}) {
+                    wifi.put(key, conf.getJSONObject("wireless").getString(key));
+                }
+                JSONObject guest = state.optJSONObject("guest") != null ? state.getJSONObject("guest")
+                        : new JSONObject().put("mode", "OFF");
+                state.put("guest", guest.put("ssid", conf.getJSONObject("guest").getString("ssid"))
+                        .put("key", conf.getJSONObject("guest").getString("key")));
+                return ok(null);
+            }
+            // i4: guest approval; a phone applies with its ip, the owner turns its access on
+            case "config/guest/get_guest_info":
+                return ok(new JSONObject().put("needapprove", state.optString("needapprove", "1")));
+            case "config/guest/get_guest_list": {
+                JSONObject guests = guests();
+                int approved = 0;
+                for (java.util.Iterator<String> ips = guests.keys(); ips.hasNext(); ) {
+                    approved += "on".equals(guests.getJSONObject(ips.next()).getJSONObject("access")
+                            .getString("storage")) ? 1 : 0;
+                }
+                return ok(new JSONObject().put("approvedcnt", approved).put("pendingcnt", guests.length() - approved)
+                        .put("guests", guests));
+            }
+            case "config/guest/set_guest_apply":
+                if (!guests().has(query.get("ip"))) {
+                    guests().put(query.get("ip"), new JSONObject().put("name", query.get("name")).put("access",
+                            new JSONObject().put("storage", "off").put("network", "off")));
+                }
+                return ok(null);
+            case "config/guest/set_guest_access": {
+                JSONObject guest = guests().optJSONObject(query.get("ip"));
+                if (guest == null) {
+                    return error("NOT_FOUND");
+                }
+                guest.getJSONObject("access").put("storage", query.get("storage")).put("network", query.get("network"));
+                return ok(null);
+            }
             default:
                 return error("NOT_FOUND");
         }
+    }
+
+    /** The phones that applied for access, by ip. */
+    JSONObject guests() throws Exception {
+        if (!state.has("guests")) {
+            state.put("guests", new JSONObject());
+        }
+        return state.getJSONObject("guests");
     }
 
     /** A network in the box's own Wi-Fi scan, or null. */

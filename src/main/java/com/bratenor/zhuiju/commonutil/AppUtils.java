@@ -78,6 +78,11 @@ public class AppUtils {
 		saveWifiConfig(context, ssid, pwd, isGuest);
 	}
 
+	/** 保存的盒子wifi密码 */
+	public static String getWifiPwd(Context context) {
+		return prefs(context).getString("wifi_pwd", "");
+	}
+
 	/** 备份连接过的wifi的密码 */
 	public static void backupWifi(Context context, String ssid, String pwd) {
 		prefs(context).edit().putString("wifi_backup_" + ssid, pwd).apply();

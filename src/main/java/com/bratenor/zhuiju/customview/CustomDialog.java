@@ -294,22 +294,22 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setNegativeButtonVisible(boolean flag) {
-            if (neutralButton != null) {
+            if (negativeButton != null) {
                 if (flag) {
-                    neutralButton.setVisibility(View.VISIBLE);
+                    negativeButton.setVisibility(View.VISIBLE);
                 } else {
-                    neutralButton.setVisibility(View.GONE);
+                    negativeButton.setVisibility(View.GONE);
                 }
             }
             return this;
         }
 
         public Builder setNeutralButtonVisible(boolean flag) {
-            if (negativeButton != null) {
+            if (neutralButton != null) {
                 if (flag) {
-                    negativeButton.setVisibility(View.VISIBLE);
+                    neutralButton.setVisibility(View.VISIBLE);
                 } else {
-                    negativeButton.setVisibility(View.GONE);
+                    neutralButton.setVisibility(View.GONE);
                 }
             }
             return this;
@@ -343,7 +343,7 @@ public class CustomDialog extends Dialog {
             wm.getDefaultDisplay().getSize(size);
             // The dialog takes 4/5 of the screen width and 2/3 of its height, truncated by integer
             // division; a 1080x1920 display gives 864x1280 pixels.
-            int width = size.x * 4 / 5;
+            int width = fullWidth ? size.x : size.x * 4 / 5;
             int height = size.y * 2 / 3;
 
 
@@ -454,6 +454,9 @@ public class CustomDialog extends Dialog {
             }
 
             dialog.setContentView(layout);
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
+            dialog.setOnCancelListener(cancelListener);
 
             return dialog;
         }
@@ -468,8 +471,6 @@ public class CustomDialog extends Dialog {
         public CustomDialog show() {
             CustomDialog dialog = create();
             this.dialog = dialog;
-            // A dialog opened through show() is never cancelled by touching outside it.
-            dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             return dialog;
         }

@@ -26,7 +26,7 @@ public class BeginExperienceFragment extends BaseFragment implements View.OnClic
     TextView lookAroundView;
     private static final String ARG_INDEX = "index";
     private static final String TAG = BeginExperienceFragment.class.getSimpleName();
-    private ConnectStateListener listener;
+    private GuideListener listener;
 
     public static BeginExperienceFragment newInstance(int index) {
         BeginExperienceFragment fragment = new BeginExperienceFragment();
@@ -41,7 +41,7 @@ public class BeginExperienceFragment extends BaseFragment implements View.OnClic
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (ConnectStateListener) activity;
+            listener = (GuideListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + "must implements GuideListener");

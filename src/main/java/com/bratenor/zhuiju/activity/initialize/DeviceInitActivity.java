@@ -63,7 +63,7 @@ public class DeviceInitActivity extends BaseFragmentActivity implements
 	@ViewInject(R.id.action_btn2_iv)
 	private ImageView btn2Icon;
 
-	EditText wifiNameEdit;
+	public EditText wifiNameEdit;
 	EditText wifiPassEdit;
 	private CheckBox showPasswordBox;
 	CheckBox rememberPasswordBox;
@@ -71,15 +71,15 @@ public class DeviceInitActivity extends BaseFragmentActivity implements
 
 	private static final int STATE_NONE = 0;
 	private static final int STATE_SEARCHING = 1;
-	private static final int STATE_CONNECTED = 2;
-	private static final int STATE_FAILED = 3;
+	static final int STATE_CONNECTED = 2;
+	static final int STATE_FAILED = 3;
 	private static final int STATE_TIMEOUT = 4;
 
 	RelativeLayout waitingLayout;
 
 	String ssid;
 	String password;
-	String lastInput;
+	public String lastInput;
 
 	DeviceConfig deviceConfig;
 	boolean needSetup = false;

@@ -87,7 +87,7 @@ class GuestApproveHandler extends Handler {
 		intent.putExtra("pwd", activity.pwd);
 		intent.putExtra("is_guest", activity.isGuest);
 		intent.putExtra("get_way_ip", activity.gateIp);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		ActivityLauncher.start(activity, intent);
 		Log.d(GuestApproveActivity.TAG, GuestApproveActivity.class.getSimpleName() + "-->" + MainActivity.class.getSimpleName());
 		activity.finish();

@@ -21,9 +21,9 @@ import java.util.Timer;
 
 /**
  * New guide flow. One step fragment at a time fills fl_main_content, and each step calls back
- * through ConnectStateListener.
+ * through GuideListener.
  */
-public class GuideActivityForNewUE extends BaseFragmentActivity implements ConnectStateListener {
+public class GuideActivityForNewUE extends BaseFragmentActivity implements GuideListener {
 
     private static final String TAG = GuideActivityForNewUE.class.getSimpleName();
     public static final int STEP_BEGIN = 1;

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 1000 starts device polling, 6000 carries a new list from PullWifiListCallback, 7000 signals a
- * failed fetch.
+ * failed fetch, 60011/60021 carry the relay state from RelayConfigCallback.
  */
 class GuideThirdHandler extends Handler {
 
@@ -46,6 +46,17 @@ class GuideThirdHandler extends Handler {
             case 7000:
                 // 7000 is the only code that passes false.
                 fragment.setRefreshing(false);
+                break;
+            case 60011:
+                // RelayConfigCallback: state 1 means the device reached the internet.
+                if (((WifiBean) msg.obj).getRelay_state() == 1) {
+                    fragment.onRelayConnected();
+                } else {
+                    sendEmptyMessage(3000);
+                }
+                break;
+            case 60021:
+                sendEmptyMessage(3000);
                 break;
         }
     }

@@ -86,8 +86,7 @@ public class LoginInitActivity extends BaseFragmentActivity {
             } else {
                 Log.d(TAG, "开始搜索upnp设备");
                     handler.sendEmptyMessage(MSG_SEARCH_UPNP);
-                    // This fallback is queued unconditionally. If the search finds the device
-                    // first, both MSG_DLNA_FOUND and this message can reach the handler.
+                    // The fallback to the Wi-Fi list; MSG_DLNA_FOUND removes it.
                     handler.sendEmptyMessageDelayed(MSG_SHOW_WIFI_LIST,
                             5000L);
             }

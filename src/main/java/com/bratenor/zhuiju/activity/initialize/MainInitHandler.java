@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bratenor.zhuiju.activity.newui.LauncherActivity;
 import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 
@@ -23,10 +24,8 @@ class MainInitHandler extends Handler {
         switch (msg.what) {
             case MainInitActivity.MSG_LOGGED_IN:
             case MainInitActivity.MSG_NOT_LOGGED_IN:
-                Intent intent = new Intent();
-                intent.setClassName(activity, AppUtils.isGuideEnabled(activity)
-                        ? "com.bratenor.zhuiju.activity.initialize.GuideActivityForNewUE"
-                        : "com.bratenor.zhuiju.activity.newui.LauncherActivity");
+                Intent intent = new Intent(activity, AppUtils.isGuideEnabled(activity)
+                        ? GuideActivityForNewUE.class : LauncherActivity.class);
                 ActivityLauncher.start(activity, intent);
                 activity.finish();
                 break;

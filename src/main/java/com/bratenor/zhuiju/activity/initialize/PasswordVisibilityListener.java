@@ -10,10 +10,8 @@ import android.widget.EditText;
  */
 class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     private final EditText editText;
-    private final GuideSecondIndexFragment fragment;
 
-    PasswordVisibilityListener(GuideSecondIndexFragment GuideSecondIndexFragment, EditText editText) {
-        this.fragment = GuideSecondIndexFragment;
+    PasswordVisibilityListener(EditText editText) {
         this.editText = editText;
     }
 

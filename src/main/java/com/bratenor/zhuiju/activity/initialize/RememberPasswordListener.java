@@ -13,23 +13,40 @@ import com.bratenor.zhuiju.R;
 class RememberPasswordListener implements CompoundButton.OnCheckedChangeListener {
     private final TextView textView;
     private final GuideSecondIndexFragment fragment;
+    private final WifiListActivity activity;
     private final CheckBox rememberPasswordBtn;
 
     RememberPasswordListener(GuideSecondIndexFragment GuideSecondIndexFragment, TextView textView, CheckBox rememberPasswordBtn) {
         this.fragment = GuideSecondIndexFragment;
+        this.activity = null;
         this.textView = textView;
         this.rememberPasswordBtn = rememberPasswordBtn;
+    }
+
+    RememberPasswordListener(WifiListActivity activity, TextView textView, CheckBox rememberPasswordBtn) {
+        this.fragment = null;
+        this.activity = activity;
+        this.textView = textView;
+        this.rememberPasswordBtn = rememberPasswordBtn;
+    }
+
+    private void setRememberPassword(boolean remember) {
+        if (fragment != null) {
+            fragment.rememberPassword = remember;
+        } else {
+            activity.rememberPassword = remember;
+        }
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            fragment.rememberPassword = false;
+            setRememberPassword(false);
             textView.setText(Html
                 .fromHtml("<font color=#838383>记住密码</font>"));
             rememberPasswordBtn.setButtonDrawable(R.drawable.remember_password_nomal);
         } else {
-            fragment.rememberPassword = true;
+            setRememberPassword(true);
             textView.setText(Html
                 .fromHtml("<font color=#2EA7E2>记住密码</font>"));
             rememberPasswordBtn.setButtonDrawable(R.drawable.remember_password_press);

@@ -106,11 +106,13 @@ public class WifiConnectActivity extends BaseFragmentActivity implements View.On
 	}
 
 	/**
-	 * Finishing here means back from the launcher does not return to this screen.
+	 * Finishing here means back from the launcher does not return to this screen. CLEAR_TOP
+	 * brings back a launcher below this screen instead of stacking a second one.
 	 */
 	@Override
 	public void onDeviceFound() {
-        ActivityLauncher.start(WifiConnectActivity.this, new Intent(WifiConnectActivity.this, LauncherActivity.class));
+        ActivityLauncher.start(WifiConnectActivity.this, new Intent(WifiConnectActivity.this, LauncherActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
 
 	}

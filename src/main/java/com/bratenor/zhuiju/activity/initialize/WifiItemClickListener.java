@@ -1,5 +1,6 @@
 package com.bratenor.zhuiju.activity.initialize;
 
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,10 +13,10 @@ import com.bratenor.zhuiju.commonutil.ToastUtil;
  * Wifi列表Item点击监听器类
  */
 class WifiItemClickListener implements AdapterView.OnItemClickListener {
-    private final GuideSecondIndexFragment fragment;
+    private final Handler wifiHandler;
 
-    WifiItemClickListener(GuideSecondIndexFragment GuideSecondIndexFragment) {
-        this.fragment = GuideSecondIndexFragment;
+    WifiItemClickListener(Handler wifiHandler) {
+        this.wifiHandler = wifiHandler;
     }
 
     @Override
@@ -25,9 +26,9 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener {
             .getAdapter().getItem(position);
         if (result != null) {
             if (!result.isConnect()) {
-                Message message = fragment.wifiHandler
+                Message message = wifiHandler
                     .obtainMessage(100, result);
-                fragment.wifiHandler.sendMessage(message);
+                wifiHandler.sendMessage(message);
             } else {
                 ToastUtil.show(R.string.change_device_notice);
             }

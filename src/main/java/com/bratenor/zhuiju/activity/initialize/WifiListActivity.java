@@ -41,14 +41,15 @@ import com.bratenor.zhuiju.activity.BaseFragmentActivity;
 import com.bratenor.zhuiju.activity.global.check.StorageChecker;
 import com.bratenor.zhuiju.activity.global.webview.WebViewActivity;
 import com.bratenor.zhuiju.activity.mine.bean.ProblemBean;
-import com.bratenor.zhuiju.activity.mine.share2.util.CustomDialog;
 import com.bratenor.zhuiju.bean.WifiBean;
 import com.bratenor.zhuiju.commonutil.ActivityJumper;
 import com.bratenor.zhuiju.commonutil.AppExitHelper;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.commonutil.LoadingDialogShow;
 import com.bratenor.zhuiju.commonutil.WifiFunction;
+import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.WifiSsidUtil;
+import com.bratenor.zhuiju.customview.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -232,6 +233,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 				String info = String.format(getResources().getString(
 						R.string.other_had_not_connected_device), MyApp.deviceName);
 				WifiSsidUtil.setSsid("22012344321");
+				ToastUtil.show(info);
 			}
 			loadingDialog.setMessage("请稍等..");
 			loadingDialog.show();
@@ -245,7 +247,9 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 			Uri contentUrl = Uri
 					.parse("http://wap.koudaitong.com/v2/showcase/homepage?kdt_id=YOUR_KDT_ID");
 			intent.setData(contentUrl);
-			startActivity(intent);
+			if (!isActivityMissing(intent)) {
+				startActivity(intent);
+			}
 			break;
 		case R.id.go_help_iv:
 			ActivityJumper.openHelp(this);
@@ -284,6 +288,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 
 	final void registerConnectReceiver() {
 		registerReceiver(scanReceiver, connectFilter);
+		wifiHandler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, 30000);
 	}
 
 	final void unregisterReceivers() {
@@ -385,7 +390,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 			}
 
 			showPassword
-					.setOnCheckedChangeListener(new ShowPasswordListener(this,
+					.setOnCheckedChangeListener(new PasswordVisibilityListener(
 							textPassword));
 
 			rememberPassword
@@ -550,7 +555,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 			}
 		}
 
-		Collections.sort(hostWifis, new WifiSortComparator(this));
+		Collections.sort(hostWifis, new WifiSignalComparator());
 
 		Log.d(TAG, "all_size" + hostWifis.size());
 
@@ -608,7 +613,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 
 		}
 
-		wifiListView.setOnItemClickListener(new ItemClickListener(this));
+		wifiListView.setOnItemClickListener(new WifiItemClickListener(wifiHandler));
 
 	}
 

@@ -27,11 +27,10 @@ public class WifiSettingActivity extends BaseFragmentActivity {
 		Intent intent = getIntent();
 		ssid = intent.getStringExtra("ssid");
 		pwd = intent.getStringExtra("pwd");
-		// finish() does not end onCreate, so the save and reload below still run after this
-		// branch.
 		if (TextUtils.isEmpty(ssid) || TextUtils.isEmpty(pwd)) {
 			ToastUtil.showLong("初始化失败，请重试");
 			finish();
+			return;
 		}
 		// Passes false, while GuestApproveHandler saves the same pair with true after approval.
 		AppUtils.saveWifiInfo(getApplicationContext(), ssid, pwd, false);

@@ -33,6 +33,7 @@ class WifiSettingCallback implements OperationCallback {
         Intent intent = new Intent(activity,
             MainActivity.class);
         ActivityLauncher.start(activity, intent);
+        activity.finish();
     }
 
     @Override

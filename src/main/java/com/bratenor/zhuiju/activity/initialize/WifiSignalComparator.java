@@ -8,11 +8,6 @@ import java.util.Comparator;
  * Wifi强度比较器类
  */
 class WifiSignalComparator implements Comparator {
-    private final GuideSecondIndexFragment fragment;
-
-    WifiSignalComparator(GuideSecondIndexFragment GuideSecondIndexFragment) {
-        this.fragment = GuideSecondIndexFragment;
-    }
 
     @Override
     public int compare(Object lhs, Object rhs) {

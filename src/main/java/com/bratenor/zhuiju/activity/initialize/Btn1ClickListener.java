@@ -1,0 +1,19 @@
+package com.bratenor.zhuiju.activity.initialize;
+
+import android.view.View;
+
+/**
+ * 右上角刷新：重新扫描
+ */
+class Btn1ClickListener implements View.OnClickListener {
+	private final WifiListActivity activity;
+
+	Btn1ClickListener(WifiListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startScan();
+	}
+}
