@@ -189,6 +189,7 @@ public class Box {
                     rows.put(st.put("usepercent", size > 0 ? (int) ((size - st.getLong("available")) * 100 / size) : 0));
                 }
                 return ok(rows);
+            }
             // i10: firmware version and upgrade, formatting the card, the box's own Wi-Fi name and password
             case "config/sys/sys_get_firmware":
                 return ok(state.getJSONObject("firmware"));
@@ -210,16 +211,6 @@ public class Box {
                 }
                 return error("NO_STORAGE");
             }
-            case "config/lan/get_wlan_config":
-                return ok(wifi);
-            case "config/lan/set_wlan_config": {
-                JSONObject conf = new JSONObject(body);
-                if (conf.optString("ssid").isEmpty() || conf.optString("key").length() < 8) {
-                    return error("PARAM_ERROR");
-                }
-                wifi.put("ssid", conf.getString("ssid")).put("key", conf.getString("key"));
-                return ok(null);
-            }
             case "app/appcache/get_list/0": // i13: the box's app list (type=app) and game list (type=game)
                 return ok(state.getJSONArray("game".equals(query.get("type")) ? "games" : "apps"));
             // i5 (main screens): the box Wi-Fi the network-state service polls, the guest switch
@@ -237,6 +228,8 @@ public class Box {
                     guest.put("ssid", query.get("ssid")).put("key", query.get("key"));
                 }
                 state.put("guest", guest);
+                return ok(null);
+            }
             // i4 (connecting): the networks the box sees (keys only of the one it is set to), its own Wi-Fi
             case "config/wan/get_sta_scan": {
                 JSONObject sta = state.getJSONObject("sta");
@@ -251,13 +244,19 @@ public class Box {
                 return ok(new JSONObject().put("wireless", wifi).put("guest", state.optJSONObject("guest")));
             case "config/lan/set_wlan_config": {
                 JSONObject conf = new JSONObject(body);
-                for (String key : new String[]{"ssid", "encryption", "key"}) {
-                    wifi.put(key, conf.getJSONObject("wireless").getString(key));
+                JSONObject wireless = conf.getJSONObject("wireless");
+                if (wireless.optString("ssid").isEmpty() || wireless.optString("key").length() < 8) {
+                    return error("PARAM_ERROR");
                 }
-                JSONObject guest = state.optJSONObject("guest") != null ? state.getJSONObject("guest")
-                        : new JSONObject().put("mode", "OFF");
-                state.put("guest", guest.put("ssid", conf.getJSONObject("guest").getString("ssid"))
-                        .put("key", conf.getJSONObject("guest").getString("key")));
+                for (String key : new String[]{"ssid", "encryption", "key"}) {
+                    wifi.put(key, wireless.optString(key, wifi.optString(key)));
+                }
+                if (conf.has("guest")) {
+                    JSONObject guest = state.optJSONObject("guest") != null ? state.getJSONObject("guest")
+                            : new JSONObject().put("mode", "OFF");
+                    state.put("guest", guest.put("ssid", conf.getJSONObject("guest").getString("ssid"))
+                            .put("key", conf.getJSONObject("guest").getString("key")));
+                }
                 return ok(null);
             }
             // i4: guest approval; a phone applies with its ip, the owner turns its access on

@@ -594,7 +594,6 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 						}
 
 					} catch (NumberFormatException e) {
-					} catch (JSONException e) {
 					}
 				} catch (JSONException e) {
 					ToastUtil.show("服务器搞偷懒，数据返回格式不对");

@@ -87,8 +87,7 @@ public class WifiConfigAcitityNew extends BaseFragmentActivityUmeng implements V
         DeviceParamsHelper.addParams(MyApp.getInstance(), params);
         try {
             JSONObject config = new JSONObject();
-            config.put("ssid", ssid);
-            config.put("key", pwd);
+            config.put("wireless", new JSONObject().put("ssid", ssid).put("key", pwd));
             params.setBodyEntity(new StringEntity(config.toString(), "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ class WlanConfigCallback implements SysInfoRequester.Callback {
 
     @Override
     public void onSysInfo(JSONObject data) {
+        data = data.optJSONObject("wireless");
         activity.nameEdit.setText(data.optString("ssid"));
         activity.pwdEdit.setText(data.optString("key"));
     }
