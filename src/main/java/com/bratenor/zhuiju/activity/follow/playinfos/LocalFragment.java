@@ -141,8 +141,8 @@ public class LocalFragment extends BaseFragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 4) {
-				// 删除成功：从列表去掉，并记下交给关注列表
+			if (msg.what == 5) {
+				// 已下载剧集删除成功：从列表去掉，并记下交给关注列表
 				videos.remove(deleting);
 				((PlayInfosActivity) getActivity()).getDeletedVideos().add(deleting);
 				adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class LocalFragment extends BaseFragment {
 				if (changeListener != null) {
 					changeListener.onVideosChanged();
 				}
-			} else if (msg.what == -4) {
+			} else if (msg.what == -5) {
 				loadingDialog.showResult(false, "删除失败,请重试");
 			}
 		}
