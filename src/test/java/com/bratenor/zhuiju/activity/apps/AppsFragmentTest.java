@@ -60,6 +60,10 @@ public class AppsFragmentTest {
         TestSupport.startServer();
         TestSupport.joinWifi(context, "Wefi_3A5F");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] apks = new File(AppConstants.APK_DIR).listFiles();
+        for (int i = 0; apks != null && i < apks.length; i++) {
+            apks[i].delete();
+        }
     }
 
     /** AppsFragment under the header its host activity must have; no screen hosts it. */

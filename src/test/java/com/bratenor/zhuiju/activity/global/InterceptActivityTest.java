@@ -33,11 +33,11 @@ import java.io.FileOutputStream;
 public class InterceptActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AppInfoEntity snake = new AppInfoEntity("贪吃蛇", "1.4.0", 14, 1550, "", "", 0, 0, "com.demo.snake");
+    private final AppInfoEntity chess = new AppInfoEntity("象棋", "1.0.0", 1, 1550, "", "", 0, 0, "com.demo.chess");
 
     private InterceptActivity open() {
         return Robolectric.buildActivity(InterceptActivity.class,
-                new Intent(app, InterceptActivity.class).putExtra("name", snake)).setup().get();
+                new Intent(app, InterceptActivity.class).putExtra("name", chess)).setup().get();
     }
 
     private int lastUserAction() {
@@ -54,7 +54,7 @@ public class InterceptActivityTest {
     public void okInstallsWhenTheDownloadReachesOneHundredAndCountsTheTraffic() throws Exception {
         AppUtils.recordDownloadSize(app, 3L * 200 * 1024 * 3600);
         InterceptActivity activity = open();
-        assertEquals("贪吃蛇", ((TextView) activity.findViewById(R.id.textViewinterceptappname)).getText().toString());
+        assertEquals("象棋", ((TextView) activity.findViewById(R.id.textViewinterceptappname)).getText().toString());
         assertEquals("3小时0分钟", ((TextView) activity.findViewById(R.id.flow_time_count_tv)).getText().toString());
 
         TestSupport.screenshot(activity, "intercept");
@@ -68,7 +68,7 @@ public class InterceptActivityTest {
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
         broadcasts.sendBroadcastSync(new Intent("com.zhixiang.broadcast.intercept_download_PROCESS").putExtra("process_int", 40));
         assertEquals(40, progress.getProgress());
-        File apk = new File(AppConstants.APK_DOWNLOAD_PATH + "com.demo.snake.apk");
+        File apk = new File(AppConstants.APK_DOWNLOAD_PATH + "com.demo.chess.apk");
         apk.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[1550]);
