@@ -52,7 +52,7 @@ public class HotFragment extends BaseFragment {
 	VideoListAdapter adapter;
 	ArrayList<VideoEntry> videoEntries = new ArrayList<VideoEntry>();
 	private Context context;
-	private String apiUrl = ServerSettings.CLOUD_URL + "/v4/album/video_stream/1000000152034.json?vid=0&site=0&page_size=10&api_key=YOUR_API_KEY&plat=3&partner=1&sver=4.3.2&poid=1&qq-pf-to=pcqq.group";
+	private String apiUrl = ServerSettings.VIDEO_URL + "/v4/album/video_stream/1000000152034.json?vid=0&site=0&page_size=10&api_key=YOUR_API_KEY&plat=3&partner=1&sver=4.3.2&poid=1&qq-pf-to=pcqq.group";
 	/** 日志的TAG */
 	private String logTag = "SearchHotFragment";
 	Handler handler = new Handler();
