@@ -204,7 +204,7 @@ public class Box {
                 for (int i = 0; i < storage.length(); i++) {
                     JSONObject card = storage.getJSONObject(i);
                     if (card.getString("type").equals(query.get("type"))) {
-                        card.put("status", "ok").put("available", card.getLong("size")).put("usepercent", 0);
+                        card.put("status", "ok").put("available", card.getLong("size"));
                         state.put("videos", new JSONArray());
                         return ok(null);
                     }

@@ -68,6 +68,14 @@ public final class TestSupport {
 
     /** Joins the phone to a Wi-Fi network whose gateway is this machine (where the stand-in box listens). */
     public static void joinWifi(Context context, String ssid) {
+        // WifiFunction keeps one instance per process, but each test has a new application and WifiManager.
+        try {
+            java.lang.reflect.Field instance = com.bratenor.zhuiju.commonutil.WifiFunction.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         ShadowWifiInfo shadow = shadowOf(info);
