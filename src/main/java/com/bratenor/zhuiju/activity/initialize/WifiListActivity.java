@@ -206,7 +206,6 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 	private void initHead() {
 		btn2Layout.setVisibility(View.GONE);
 		Log.i("WifiListActivity", "initHead isRelogin==" + isRelogin);
-		btn1Layout.setVisibility(View.VISIBLE);
 		btn1Iv.setVisibility(View.VISIBLE);
 		btn1Iv.setImageResource(R.drawable.refresh_p);
 		titleBackLayout.setOnClickListener(new BackClickListener(this));
