@@ -178,7 +178,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
     RelativeLayout rl_teach_two_pager = (RelativeLayout) contentView.findViewById(R.id.rl_teach_two_pager);
     RelativeLayout rl_teach_one_pager = (RelativeLayout) contentView.findViewById(R.id.rl_teach_one_pager);
     // Only positions 1 to 3 show a popup. Any other value shows nothing and leaves teachPopup as
-    // it was. Each case hides one page and attaches the click listener to that same page.
+    // it was. Each case hides one page; a tap anywhere on the popup closes it.
     switch (position) {
       case 1:
         // 设置layout在PopupWindow中显示的位置
@@ -189,7 +189,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
         teachPopup.setTouchable(true);
         teachPopup.setFocusable(true);
         teachPopup.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        rl_teach_three_pager.setOnClickListener(new LauncherBackClickListener(this, rl_teach_three_pager));
+        contentView.setOnClickListener(new LauncherBackClickListener(this, rl_teach_three_pager));
         break;
       case 2:
         rl_teach_two_pager.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
         teachPopup.setTouchable(true);
         teachPopup.setFocusable(true);
         teachPopup.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        rl_teach_two_pager.setOnClickListener(new LauncherBackClickListener(this, rl_teach_two_pager));
+        contentView.setOnClickListener(new LauncherBackClickListener(this, rl_teach_two_pager));
         break;
       case 3:
         rl_teach_one_pager.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
         teachPopup.setTouchable(true);
         teachPopup.setFocusable(true);
         teachPopup.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        rl_teach_one_pager.setOnClickListener(new LauncherBackClickListener(this, rl_teach_one_pager));
+        contentView.setOnClickListener(new LauncherBackClickListener(this, rl_teach_one_pager));
         break;
       default:
         break;
