@@ -22,9 +22,9 @@ import com.bratenor.zhuiju.activity.follow.FollowFragment;
 import com.bratenor.zhuiju.activity.global.CmdUtils;
 import com.bratenor.zhuiju.activity.global.UpdateChecker;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
-import com.bratenor.zhuiju.commonutil.WifiFunction;
 import com.bratenor.zhuiju.service.NetworkStateService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +48,6 @@ public class LauncherActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field wifi = WifiFunction.class.getDeclaredField("instance");
-        wifi.setAccessible(true);
-        wifi.set(null, null); // the singleton would keep an earlier test's WifiManager
         TestSupport.startServer();
         TestSupport.joinWifi(app, "Wefi_3A5F");
         NetworkStateService service = Robolectric.setupService(NetworkStateService.class);
@@ -60,6 +57,11 @@ public class LauncherActivityTest {
         drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_fg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.idleUntil(() -> drawer.guestSwitch.isEnabled() && drawer.internetStatus.getText().length() > 0, 10000);
+    }
+
+    @After
+    public void tearDown() {
+        activity.finish(); // so a late upgrade reply shows no dialog in a later test
     }
 
     private FollowFragment follow() {
@@ -77,11 +79,12 @@ public class LauncherActivityTest {
         }
     }
 
-    /** The shown dialog with this title, or null. */
-    private static Dialog dialog(String title) {
+    /** The dialog with this title shown on this test's activity (a late reply may show one on an earlier test's). */
+    private Dialog dialog(String title) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView view = (TextView) d.findViewById(R.id.title);
-            if (d.isShowing() && view != null && title.contentEquals(view.getText())) {
+            if (d.isShowing() && view != null && title.contentEquals(view.getText())
+                    && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == activity) {
                 return d;
             }
         }
