@@ -3,20 +3,29 @@ package com.bratenor.zhuiju;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bratenor.zhuiju.activity.global.auth.DeviceSnFetcher;
+import com.bratenor.zhuiju.activity.initialize.GuideActivityForNewUE;
 import com.bratenor.zhuiju.activity.initialize.MainInitActivity;
+import com.bratenor.zhuiju.commonutil.TokenUtil;
+import com.bratenor.zhuiju.service.NetworkStateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its launcher does, in Robolectric: README "Run the app" (mvn test -Dtest=AppRun).
- * Writes target/app-splash.png and, once the splash has routed on, target/app-screen.png.
+ * Runs the app as a user starts it, in Robolectric, against the stand-in servers: README "Run the app"
+ * (mvn test -Dtest=AppRun). The phone is on the box's Wi-Fi; the first start goes through the splash to the
+ * guide, the guide is skipped, and the main screen signs in to the box and lists its series.
+ * Writes target/app-splash.png, app-guide.png and app-main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,21 +34,31 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         TestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.joinWifi(app, "Wefi_3A5F");
+        NetworkStateService service = Robolectric.setupService(NetworkStateService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
+                service.onBind(null));
+
         Activity splash = Robolectric.buildActivity(MainInitActivity.class).setup().get();
         TestSupport.screenshot(splash, "app-splash");
-        Thread.sleep(3300);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("splash routed to " + next.getComponent().getClassName());
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("not in the build yet");
-            return;
-        }
-        Activity screen = Robolectric.buildActivity(type, next).setup().get();
-        TestSupport.idleUntil(() -> true, 0);
-        TestSupport.screenshot(screen, "app-screen");
+        GuideActivityForNewUE guide = (GuideActivityForNewUE) open(shadowOf(splash).getNextStartedActivity());
+        TestSupport.screenshot(guide, "app-guide");
+
+        guide.finishGuide();
+        Activity main = open(shadowOf(guide).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // it signs in a second after start
+        TestSupport.idleUntil(() -> DeviceSnFetcher.isValidToken(TokenUtil.getToken()), 20000);
+        long listed = System.currentTimeMillis() + 2000; // the followed list and the drawer's state come in
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > listed, 5000);
+        TestSupport.screenshot(main, "app-main");
+        System.out.println("signed in to box " + TokenUtil.getSn() + ", token " + TokenUtil.getToken());
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        System.out.println("opening " + intent.getComponent().getClassName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
