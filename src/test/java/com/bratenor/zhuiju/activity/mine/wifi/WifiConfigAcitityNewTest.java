@@ -33,7 +33,7 @@ public class WifiConfigAcitityNewTest {
         return TestSupport.get("/index.php/config/lan/get_wlan_config").getJSONObject("data").getJSONObject("wireless");
     }
 
-    /** The phone's new network in Robolectric has another gateway: point the app at the stand-in again. */
+    /** The box address that a test leaves behind must not reach the next test. */
     @After
     public void tearDown() {
         MyApp.baseUrl = ServerSettings.BOX_URL;
@@ -63,11 +63,16 @@ public class WifiConfigAcitityNewTest {
         pwd.setText("home12345");
         activity.findViewById(R.id.action_text_tv).performClick();
         TestSupport.idleUntil(() -> {
+            if ("Wefi_Home".equals(WifiFunction.getInstance().getSSID())
+                    && !"127.0.0.1".equals(WifiFunction.getInstance().getGatwayIp())) {
+                // Robolectric joins the new network with its own gateway value: the box is still this machine.
+                TestSupport.joinWifi(RuntimeEnvironment.getApplication(), "Wefi_Home");
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             return activity.isFinishing();
         }, 15000);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(WifiFunction.getInstance().getDeviceAddressWithProtocol(), MyApp.baseUrl);
+        assertEquals("http://127.0.0.1:" + Integer.getInteger("standin.port"), MyApp.baseUrl);
         assertEquals("Wefi_Home", boxWifi().getString("ssid"));
         assertEquals("home12345", boxWifi().getString("key"));
     }
