@@ -323,26 +323,7 @@ public class AppListAdapter extends BaseAdapter {
      * 网络类型：0 无网络或未知，1 WiFi，2 其他移动网络，3 cmnet
      */
     public int getNetworkType() {
-        ConnectivityManager connManager = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = connManager.getActiveNetworkInfo();
-        int netType = 0;
-        if (mNetworkInfo != null) {
-            int nType = mNetworkInfo.getType();
-            if (nType == ConnectivityManager.TYPE_MOBILE) {
-                String extraInfo = mNetworkInfo.getExtraInfo();
-                if (extraInfo != null) {
-                    if (extraInfo.toLowerCase().equals("cmnet")) {
-                        netType = 3;
-                    } else {
-                        netType = 2;
-                    }
-                }
-            } else if (nType == ConnectivityManager.TYPE_WIFI) {
-                netType = 1;
-            }
-        }
-        return netType;
+        return AppUtils.getNetworkType(context);
     }
 
     /**
