@@ -24,6 +24,9 @@ class MainInitHandler extends Handler {
         switch (msg.what) {
             case MainInitActivity.MSG_LOGGED_IN:
             case MainInitActivity.MSG_NOT_LOGGED_IN:
+                if (activity.isFinishing()) {
+                    break;
+                }
                 Intent intent = new Intent(activity, AppUtils.isGuideEnabled(activity)
                         ? GuideActivityForNewUE.class : LauncherActivity.class);
                 ActivityLauncher.start(activity, intent);

@@ -23,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 public class MainInitActivityTest {
 
     @Test
-    public void firstRunShowsSplashThenOpensGuide() throws Exception {
+    public void firstRunShowsSplashThenOpensGuideUnlessClosed() throws Exception {
         MainInitActivity activity = Robolectric.buildActivity(MainInitActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.img_header_view_back_key) instanceof ImageView);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        MainInitActivity closed = Robolectric.buildActivity(MainInitActivity.class).setup().get();
+        closed.findViewById(R.id.img_header_view_back_key).performClick();
 
         Thread.sleep(3300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -34,6 +36,8 @@ public class MainInitActivityTest {
         assertEquals("com.bratenor.zhuiju.activity.initialize.GuideActivityForNewUE",
                 next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertTrue(closed.isFinishing());
+        assertNull(shadowOf(closed).getNextStartedActivity());
     }
 
     @Test
