@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
@@ -91,6 +92,11 @@ public class LoginInitActivity extends BaseFragmentActivity {
                             5000L);
             }
         }
+    }
+
+    /** The layout's back icon (android:onClick). */
+    public void onClick(View v) {
+        finish();
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.bratenor.zhuiju.activity.initialize;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bratenor.zhuiju.MyApp;
+import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.MainActivity;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 
@@ -61,5 +63,9 @@ public class LoginInitActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(upnp).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(upnp).getNextStartedActivity());
+
+        LoginInitActivity closed = Robolectric.buildActivity(LoginInitActivity.class).setup().get();
+        closed.findViewById(R.id.img_header_view_back_key).performClick();
+        assertTrue(closed.isFinishing());
     }
 }
