@@ -1,7 +1,8 @@
 // Stand-in for the swipe layout library (com.daimajia.swipe), which no registry serves as a jar: a FrameLayout whose
 // last child is the surface view; the views given to addDrag lie under it. A horizontal drag moves the surface aside
 // to reveal the bottom view of that edge (Right: dragged left; Left: dragged right); on release it snaps open or
-// closed. Only the Left and Right edges drag. close() puts the surface back.
+// closed. Only the Left and Right edges drag. close() puts the surface back. In a list, a long press on the surface is
+// the list's item long click.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.EnumMap;
@@ -52,6 +54,25 @@ public class SwipeLayout extends FrameLayout {
         }
         View surface = getSurfaceView();
         setOffset(surface == null ? 0 : surface.getTranslationX());
+        if (surface != null) {
+            surface.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return performItemLongClick();
+                }
+            });
+        }
+    }
+
+    private boolean performItemLongClick() {
+        if (!(getParent() instanceof AdapterView)) {
+            return false;
+        }
+        AdapterView<?> list = (AdapterView<?>) getParent();
+        int position = list.getPositionForView(this);
+        AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+        return listener != null && position != AdapterView.INVALID_POSITION
+                && listener.onItemLongClick(list, this, position, list.getItemIdAtPosition(position));
     }
 
     public View getSurfaceView() {

@@ -77,8 +77,14 @@ public class FollowFragmentTest {
     }
 
     @Test
-    public void deletedSeriesIsGoneOnTheBox() throws Exception {
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+    public void longPressedSeriesIsDeletedOnTheBox() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 200, y, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         TestSupport.idleUntil(() -> fragment.plays.size() == 2, 10000);
         assertFalse(TestSupport.get("/index.php/video/video/play_list").toString().contains("\"playlistid\":201"));
