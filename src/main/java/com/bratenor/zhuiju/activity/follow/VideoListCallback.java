@@ -58,8 +58,8 @@ class VideoListCallback extends RequestCallBack<String> {
                         item.optString("name"), item.optString("file"), true);
                 video.setVideoseq(item.optInt("videoseq"));
                 video.setState(item.optString("state"));
-                videos.add(video);
                 if ("complete".equals(video.getState())) {
+                    videos.add(video);
                     downloaded++;
                     lastSeq = Math.max(lastSeq, video.getVideoseq());
                 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.TestSupport;
+import com.bratenor.zhuiju.activity.follow.bean.VideoBean;
 import com.bratenor.zhuiju.activity.follow.download.DownloadActivity;
 import com.bratenor.zhuiju.activity.newui.LauncherActivity;
 import com.bratenor.zhuiju.commonutil.AppUtils;
@@ -85,7 +86,10 @@ public class FollowFragmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 200, y, 0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        // the main screen may show its own dialogs meanwhile: take the one that asks about this series
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.message) instanceof TextView
+                && ((TextView) d.findViewById(R.id.message)).getText().toString().contains("长河往事"))
+                .findFirst().get().findViewById(R.id.positiveButton).performClick();
         TestSupport.idleUntil(() -> fragment.plays.size() == 2, 10000);
         assertFalse(TestSupport.get("/index.php/video/video/play_list").toString().contains("\"playlistid\":201"));
         assertEquals("Silver Harbor", fragment.plays.get(0).getName());
@@ -110,7 +114,11 @@ public class FollowFragmentTest {
     }
 
     @Test
-    public void returningWithEveryCachedEpisodeDeletedForgetsTheCache() {
+    public void returningFromDeletedEpisodesRecountsTheCache() {
+        Intent first = new Intent().putExtra("delete_videos", new Object[] {new VideoBean(201, 201001, "", "", true)});
+        fragment.onActivityResult(101, Activity.RESULT_OK, first);
+        assertEquals("已缓存到2集", fragment.cacheStatus.get(201L)); // episode 3 is still downloading
+
         Intent result = new Intent().putExtra("delete_videos", fragment.cachedVideos.get(301L).toArray());
         fragment.onActivityResult(101, Activity.RESULT_OK, result);
         assertFalse(fragment.cachedVideos.containsKey(301L));
