@@ -115,13 +115,15 @@ public class PlayInfosActivityTest {
 	}
 
 	@Test
-	public void episodeTapPlaysItsAddressAndIsMarkedLastPlayed() throws Exception {
+	public void episodeTapPlaysItsAddressAndMarksItPlayed() throws Exception {
 		PlayInfosActivity activity = open(series(201, "长河往事", 24), PlayInfosActivity.ONLINE, null);
 		PlayVideosFragment videos = episodes(activity);
 		cell(videos, 2).performClick();
 		String url = played(activity);
 		assertTrue(url, url.endsWith("/files/video/201003.mp4"));
 		assertEquals(201003, AppUtils.getLastPlayedVideoId(context, "201"));
+		PlayVideosFragment again = episodes(open(series(201, "长河往事", 24), PlayInfosActivity.ONLINE, null));
+		assertEquals("[false, true]", "[" + again.videos.get(1).isPlay() + ", " + again.videos.get(2).isPlay() + "]");
 
 		// 51区 series are download only
 		PlayInfosActivity area51 = open(series(202, "51区_山城少年", 12), PlayInfosActivity.ONLINE, null);

@@ -28,4 +28,16 @@ public class RecordDbUtil {
 		}
 		return records;
 	}
+
+	/** Marks an episode played: one row per episode. */
+	public void saveRecord(long playid, long videoid) {
+		try {
+			DbUtils dbUtils = DbUtils.create(context, "record_db");
+			if (dbUtils.findAll(Selector.from(PlayRecordBean.class).where("videoid", "=", videoid)).isEmpty()) {
+				dbUtils.save(new PlayRecordBean(playid, videoid, 0));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }
