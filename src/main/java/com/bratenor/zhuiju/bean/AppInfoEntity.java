@@ -23,6 +23,8 @@ public class AppInfoEntity implements Serializable {
 	private int type;
 	private String pkgString;
 	private String downloads;
+	/** The version installed on the phone, set for the update list. */
+	private transient String installedVersionName;
 	private transient Drawable drawable;
 	private transient APKDownloadInfo downloadInfo;
 
@@ -56,8 +58,13 @@ public class AppInfoEntity implements Serializable {
 		return name;
 	}
 
+	/** The installed version where the update list has set it, else the box's. */
 	public String getVersionName() {
-		return versionName;
+		return installedVersionName != null ? installedVersionName : versionName;
+	}
+
+	public void setInstalledVersionName(String installedVersionName) {
+		this.installedVersionName = installedVersionName;
 	}
 
 	public int getVersionCode() {

@@ -64,6 +64,7 @@ public class AppInfoDao {
 			for (AppInfoEntity app : dbUtils.findAll(AppInfoEntity.class)) {
 				PackageInfo info = installed(app.getPkgString());
 				if (info != null && info.versionCode < app.getVersionCode()) {
+					app.setInstalledVersionName(info.versionName);
 					apps.add(app);
 				}
 			}

@@ -143,6 +143,8 @@ public class AppsFragmentTest {
         assertEquals(1, fragment.updateAdapter.getCount());
         assertEquals("天气预报", ((TextView) row.findViewById(R.id.textViewappname)).getText().toString());
         assertEquals("升级", ((TextView) row.findViewById(R.id.buttondownapp)).getText().toString());
+        assertEquals("v3.1.0 当前: v1.0", ((TextView) row.findViewById(R.id.textViewappversion)).getText() + " "
+                + ((TextView) row.findViewById(R.id.textViewolderversion)).getText());
         assertEquals(View.VISIBLE, fragment.downloadAllLayout.getVisibility());
         TestSupport.screenshot(activity, "apps-update");
 
