@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -85,6 +86,16 @@ public final class TestSupport {
         dhcp.gateway = 0x0100007f;
         dhcp.ipAddress = 0x0200007f;
         shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    /** A finger drag on a view (a pull-to-refresh list) from y0 to y1. */
+    public static void drag(View view, float y0, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 
     /** Draws the activity's window into target/NAME.png. */

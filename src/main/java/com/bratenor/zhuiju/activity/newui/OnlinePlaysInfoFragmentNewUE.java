@@ -385,14 +385,14 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 	 * @param play
 	 */
 	private void updatePlaySubscribeState(PlayBean play) {
-		if (play == null || selectedPlay == null) {
+		if (play == null || detailPlay == null) {
 			return;
 		}
-		if (play.isIssubscibe() != selectedPlay.isIssubscibe()) {
+		if (play.isIssubscibe() != detailPlay.isIssubscibe()) {
 			// 需要更新
-			selectedPlay.setIssubscibe(play.isIssubscibe());
+			detailPlay.setIssubscibe(play.isIssubscibe());
 			adapter.notifyDataSetChanged();
-			Log.d(TAG + category, "updatePlaySubscribeState:" + selectedPlay.toString());
+			Log.d(TAG + category, "updatePlaySubscribeState:" + detailPlay.toString());
 		}
 	}	
 	

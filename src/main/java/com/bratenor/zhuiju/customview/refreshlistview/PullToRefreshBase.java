@@ -75,7 +75,7 @@ public abstract class PullToRefreshBase extends LinearLayout implements ValueAni
     }
 
     /**
-     * 显示下拉刷新中的头部(不回调监听)，doScroll 为 true 时滑动展开
+     * 显示下拉刷新中的头部，doScroll 为 true 时滑动展开；随后回调监听，与拉动刷新相同
      */
     public void setRefreshing(boolean doScroll) {
         refreshing = true;
@@ -86,6 +86,7 @@ public abstract class PullToRefreshBase extends LinearLayout implements ValueAni
         } else {
             setOffset(-threshold);
         }
+        post(new RefreshListenerRunnable(this));
     }
 
     /**

@@ -128,13 +128,7 @@ public class FollowFragmentTest {
     @Test
     public void pullingDownReloadsTheList() throws Exception {
         TestSupport.get("/index.php/video/video/play_remove?playid=501");
-        long t = SystemClock.uptimeMillis();
-        View ptr = fragment.playsListView;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 40; y <= 400; y += 40) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        TestSupport.drag(fragment.playsListView, 20, 400);
         TestSupport.idleUntil(() -> fragment.plays.size() == 2, 10000);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -134,5 +136,19 @@ public class HotRecommendFragmentTest {
         assertEquals("长河往事", ((PlayBean) grid.getItemAtPosition(3)).getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.screenshot(activity, "online-older-page");
+
+        // the refresh that the page starts with ends, so a pull refreshes again
+        ShadowToast.reset();
+        TestSupport.drag(older.getView().findViewById(R.id.online_ptrgv), 300, 700);
+        assertEquals("已经是最新", ShadowToast.getTextOfLatestToast());
+
+        // the follow state comes back from the details screen
+        grid.performItemClick(grid, 3, 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("长河往事", ((PlayBean) details.getSerializableExtra("play")).getName());
+        PlayBean returned = new PlayBean();
+        returned.setIssubscibe(!older.playList.get(0).isIssubscibe());
+        shadowOf(activity).receiveResult(details, Activity.RESULT_OK, new Intent().putExtra("play", returned));
+        assertEquals(returned.isIssubscibe(), older.playList.get(0).isIssubscibe());
     }
 }

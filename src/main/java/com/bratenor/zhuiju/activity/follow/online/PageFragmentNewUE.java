@@ -94,7 +94,7 @@ public class PageFragmentNewUE extends BaseFragment {
 	List<PlayBean> playList = new CopyOnWriteArrayList<PlayBean>();
 	private List<PlayBean> playCache = new CopyOnWriteArrayList<PlayBean>();
 	// 头部剧集
-	private PlayBean headPlay;
+	PlayBean headPlay;
 	private ListView listView;
 	private RelativeLayout bannerLayout;
 	private TextView headNameView;

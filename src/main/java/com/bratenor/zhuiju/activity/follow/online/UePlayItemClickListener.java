@@ -22,6 +22,10 @@ class UePlayItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(fragment.getActivity(), PlayInfosActivity.class);
         PlayBean curplay = (PlayBean) parent.getAdapter().getItem(position);
+        // 列表头没有数据，它显示的是第一部剧
+        if (curplay == null) {
+            curplay = fragment.headPlay;
+        }
         intent.putExtra("play", curplay);
         intent.putExtra("playType", "online");
 

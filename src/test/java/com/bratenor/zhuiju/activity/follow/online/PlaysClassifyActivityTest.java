@@ -243,8 +243,12 @@ public class PlaysClassifyActivityTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         TestSupport.idleUntil(() -> older.playList.size() == 5 && older.indicatorViews.size() == 3, 10000);
         assertEquals("Silver Harbor", older.playList.get(0).getName());
+        ListView list = list(older.getView(), R.id.online_ptrgv);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Silver Harbor", ((PlayBean) details.getSerializableExtra("play")).getName());
 
-        row(list(older.getView(), R.id.online_ptrgv), 1).findViewById(R.id.iv_isfollow).performClick();
+        row(list, 1).findViewById(R.id.iv_isfollow).performClick();
         TestSupport.idleUntil(() -> older.playList.get(1).isIssubscibe(), 10000);
         assertEquals("201 301 501 302", boxFollows());
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -103,16 +101,6 @@ public class SearchTest {
         return activity;
     }
 
-    /** A finger drag on the pull-to-refresh list from y0 to y1. */
-    private static void drag(View view, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y1, 0));
-    }
-
     @Test
     public void resultsComePageByPageAndOpenTheirDetails() throws Exception {
         SearchReasultActivity activity = results("演员");
@@ -122,7 +110,7 @@ public class SearchTest {
 
         activity.listView.setSelection(19);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        drag(activity.refreshListView, 400, 100);
+        TestSupport.drag(activity.refreshListView, 400, 100);
         TestSupport.idleUntil(() -> activity.listView.getCount() == 24, 10000);
         assertEquals(2, activity.page);
 
