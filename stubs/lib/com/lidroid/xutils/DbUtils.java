@@ -72,18 +72,6 @@ public class DbUtils {
         }
     }
 
-    public void saveAll(List<?> entities) throws DbException {
-        db.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                save(entity);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
     /** Inserts an unsaved entity, otherwise writes it over the row with its id (inserting it if gone). */
     public void saveOrUpdate(Object entity) throws DbException {
         Table t = table(entity.getClass());
@@ -132,21 +120,15 @@ public class DbUtils {
     }
 
     public <T> List<T> findAll(Class<T> entityType) throws DbException {
-        return query(entityType, null, null);
+        return query(entityType, null);
     }
 
     @SuppressWarnings("unchecked")
     public <T> List<T> findAll(Selector selector) throws DbException {
-        return query((Class<T>) selector.getEntityType(), selector.getWhere(), null);
+        return query((Class<T>) selector.getEntityType(), selector.getWhere());
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T findFirst(Selector selector) throws DbException {
-        List<T> list = query((Class<T>) selector.getEntityType(), selector.getWhere(), "1");
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    private <T> List<T> query(Class<T> type, WhereBuilder where, String limit) throws DbException {
+    private <T> List<T> query(Class<T> type, WhereBuilder where) throws DbException {
         Table t = table(type);
         List<T> list = new ArrayList<T>();
         Cursor cursor = null;
@@ -154,7 +136,7 @@ public class DbUtils {
             Constructor<T> ctor = type.getDeclaredConstructor();
             ctor.setAccessible(true);
             cursor = db.query(t.name, null, where == null ? null : where.getSql(),
-                    where == null ? null : where.getArgs(), null, null, null, limit);
+                    where == null ? null : where.getArgs(), null, null, null);
             while (cursor.moveToNext()) {
                 T entity = ctor.newInstance();
                 for (Field f : t.columns.values()) {

@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: a WHERE clause built from
-// (column, operator, value) terms; values stay bound parameters ("?"), columns are quoted, operators come from a
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: a WHERE clause of one
+// (column, operator, value) term; values stay bound parameters ("?"), columns are quoted, operators come from a
 // fixed list.
 package com.lidroid.xutils.db.sqlite;
 
@@ -18,33 +18,19 @@ public class WhereBuilder {
     }
 
     public static WhereBuilder b(String column, String op, Object value) {
-        return new WhereBuilder().append(null, column, op, value);
-    }
-
-    public WhereBuilder and(String column, String op, Object value) {
-        return append("AND", column, op, value);
-    }
-
-    public WhereBuilder or(String column, String op, Object value) {
-        return append("OR", column, op, value);
-    }
-
-    private WhereBuilder append(String join, String column, String op, Object value) {
         String operator = op.trim().toUpperCase();
         if (!OPERATORS.contains(operator)) {
             throw new IllegalArgumentException("unsupported operator: " + op);
         }
-        if (sql.length() > 0) {
-            sql.append(' ').append(join).append(' ');
-        }
-        sql.append(quote(column));
+        WhereBuilder where = new WhereBuilder();
+        where.sql.append(quote(column));
         if (value == null) {
-            sql.append(operator.equals("!=") || operator.equals("<>") ? " IS NOT NULL" : " IS NULL");
+            where.sql.append(operator.equals("!=") || operator.equals("<>") ? " IS NOT NULL" : " IS NULL");
         } else {
-            sql.append(' ').append(operator).append(" ?");
-            args.add(value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value));
+            where.sql.append(' ').append(operator).append(" ?");
+            where.args.add(value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value));
         }
-        return this;
+        return where;
     }
 
     /** The clause without the WHERE keyword. */

@@ -16,14 +16,6 @@ public abstract class RequestCallBack<T> {
         this.userTag = userTag;
     }
 
-    public Object getUserTag() {
-        return userTag;
-    }
-
-    public void setUserTag(Object userTag) {
-        this.userTag = userTag;
-    }
-
     public void onStart() {
     }
 
