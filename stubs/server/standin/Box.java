@@ -135,7 +135,7 @@ public class Box {
             case "config/wan/set_sta_auto":
                 state.getJSONObject("sta").put("auto", query.get("state"));
                 return ok(null);
-            case "video/video/download_list": { // i6: the download manager's list, every episode on the box
+            case "video/video/download_list": { // the download manager's list, every episode on the box
                 JSONArray rows = new JSONArray();
                 for (JSONObject v : videos(null)) {
                     JSONObject s = catalogue.find(v.getLong("playid"));
@@ -149,7 +149,7 @@ public class Box {
                 }
                 return ok(rows);
             }
-            case "video/video/download_state": { // i6: pause or start one download (videoid) or all of them
+            case "video/video/download_state": { // pause or start one download (videoid) or all of them
                 String to = query.get("state");
                 if (!"paused".equals(to) && !"active".equals(to)) {
                     return error("PARAM_ERROR");
@@ -162,8 +162,8 @@ public class Box {
                 }
                 return ok(null);
             }
-            case "video/video/download_remove": // i6: unfinished downloads
-            case "video/video/video_remove": { // i6: downloaded episodes; their room on the card comes back
+            case "video/video/download_remove": // unfinished downloads
+            case "video/video/video_remove": { // downloaded episodes; their room on the card comes back
                 java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(query.get("videoids")).split(","));
                 boolean complete = path.equals("video/video/video_remove");
                 JSONArray kept = new JSONArray();
@@ -180,7 +180,7 @@ public class Box {
                 state.put("videos", kept);
                 return ok(null);
             }
-            case "config/sys/sys_get_storage": { // i6: storage in MB with the share in use
+            case "config/sys/sys_get_storage": { // storage in MB with the share in use
                 JSONArray rows = new JSONArray();
                 JSONArray storage = state.getJSONArray("storage");
                 for (int i = 0; i < storage.length(); i++) {
@@ -190,7 +190,7 @@ public class Box {
                 }
                 return ok(rows);
             }
-            // i10: firmware version and upgrade, formatting the card, the box's own Wi-Fi name and password
+            // firmware version and upgrade, formatting the card, the box's own Wi-Fi name and password
             case "config/sys/sys_get_firmware":
                 return ok(state.getJSONObject("firmware"));
             case "config/sys/sys_upgrade": {
@@ -211,9 +211,9 @@ public class Box {
                 }
                 return error("NO_STORAGE");
             }
-            case "app/appcache/get_list/0": // i13: the box's app list (type=app) and game list (type=game)
+            case "app/appcache/get_list/0": // the box's app list (type=app) and game list (type=game)
                 return ok(state.getJSONArray("game".equals(query.get("type")) ? "games" : "apps"));
-            // i5 (main screens): the box Wi-Fi the network-state service polls, the guest switch
+            // the box Wi-Fi the network-state service polls, the guest switch
             case "config/lan/get_wlan_status":
                 return ok(new JSONObject().put("ssid", wifi.getString("ssid")));
             case "config/guest/get_guest_status": {
@@ -230,7 +230,7 @@ public class Box {
                 state.put("guest", guest);
                 return ok(null);
             }
-            // i4 (connecting): the networks the box sees (keys only of the one it is set to), its own Wi-Fi
+            // the networks the box sees (keys only of the one it is set to), its own Wi-Fi
             case "config/wan/get_sta_scan": {
                 JSONObject sta = state.getJSONObject("sta");
                 JSONArray rows = new JSONArray(state.getJSONArray("scan").toString());
@@ -259,7 +259,7 @@ public class Box {
                 }
                 return ok(null);
             }
-            // i4: guest approval; a phone applies with its ip, the owner turns its access on
+            // guest approval; a phone applies with its ip, the owner turns its access on
             case "config/guest/get_guest_info":
                 return ok(new JSONObject().put("needapprove", state.optString("needapprove", "1")));
             case "config/guest/get_guest_list": {

@@ -149,7 +149,7 @@ public class Catalogue {
                 }
                 return reply("000000", "ok").put("rows", new JSONArray(page(rows, req)));
             }
-            case 100024: { // i7: filter search in a category: type 1 recommended, 2 hot, 3 newest; sort = genre (0 all)
+            case 100024: { // filter search in a category: type 1 recommended, 2 hot, 3 newest; sort = genre (0 all)
                 int sort = req.optInt("sort");
                 List<JSONObject> plays = new ArrayList<>();
                 for (JSONObject s : series()) {
@@ -161,7 +161,7 @@ public class Catalogue {
                 plays.sort(order(req.optInt("type")));
                 return reply("000000", "ok").put("rows", plays(page(plays, req), followed, base));
             }
-            case 100016: { // i9: search by name, alias, actors, director, area or category name
+            case 100016: { // search by name, alias, actors, director, area or category name
                 String keyword = req.optString("keyword").trim().toLowerCase();
                 List<JSONObject> plays = new ArrayList<>();
                 for (JSONObject s : series()) {
@@ -173,7 +173,7 @@ public class Catalogue {
                 }
                 return reply("000000", "ok").put("rows", plays(page(plays, req), followed, base));
             }
-            case 100017: { // i9: hot searches: the series of the hot groups, each once
+            case 100017: { // hot searches: the series of the hot groups, each once
                 Set<Long> ids = new LinkedHashSet<>();
                 JSONArray groups = data.getJSONArray("hot");
                 for (int i = 0; i < groups.length(); i++) {

@@ -82,7 +82,7 @@ public class StandInServer {
                         new String(body, StandardCharsets.UTF_8), base).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/vfs/servlet/")) {
                 out = catalogue.handle(new JSONObject(query.get("data")), base).toString().getBytes(StandardCharsets.UTF_8);
-            } else if (path.startsWith("/v4/album/video_stream/")) { // i13: discovery's video list
+            } else if (path.startsWith("/v4/album/video_stream/")) { // discovery's video list
                 out = catalogue.videoStream(base).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/wxbhead/appauth.php")) {
                 out = auth.handle(query).toString().getBytes(StandardCharsets.UTF_8);
@@ -92,7 +92,7 @@ public class StandInServer {
                     out = Files.readAllBytes(f.toPath());
                     type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
                     String range = ex.getRequestHeaders().getFirst("Range");
-                    if (range != null && range.matches("bytes=\\d+-")) { // i13: a resumed download gets the rest
+                    if (range != null && range.matches("bytes=\\d+-")) { // a resumed download gets the rest
                         int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), out.length);
                         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
                         status = from < out.length ? 206 : 416;
