@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,7 +11,6 @@ import com.bratenor.zhuiju.activity.global.auth.DeviceSnFetcher;
 import com.bratenor.zhuiju.activity.initialize.GuideActivityForNewUE;
 import com.bratenor.zhuiju.activity.initialize.MainInitActivity;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
-import com.bratenor.zhuiju.service.NetworkStateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +34,7 @@ public class AppRun {
         TestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.joinWifi(app, "Wefi_3A5F");
-        NetworkStateService service = Robolectric.setupService(NetworkStateService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
-                service.onBind(null));
+        TestSupport.bindNetworkStateService(app);
 
         Activity splash = Robolectric.buildActivity(MainInitActivity.class).setup().get();
         TestSupport.screenshot(splash, "app-splash");

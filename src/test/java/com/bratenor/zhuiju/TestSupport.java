@@ -3,15 +3,29 @@ package com.bratenor.zhuiju;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import com.bratenor.zhuiju.activity.global.auth.AuthCallbackAdapter;
+import com.bratenor.zhuiju.activity.global.auth.DeviceSnFetcher;
+import com.bratenor.zhuiju.activity.newui.LauncherActivity;
+import com.bratenor.zhuiju.commonutil.TokenUtil;
+import com.bratenor.zhuiju.service.NetworkStateService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
@@ -41,6 +55,71 @@ public final class TestSupport {
             // The server may come from another Robolectric sandbox's class loader: reach it by reflection.
             server.getClass().getMethod("reset").invoke(server);
         }
+    }
+
+    /**
+     * Starts the stand-in server, puts the phone on the box's Wi-Fi and signs in to the box as the app does: its
+     * serial, then the catalogue token that cloud requests carry.
+     */
+    public static void signIn(Context context) throws Exception {
+        startServer();
+        joinWifi(context, "Wefi_3A5F");
+        boolean[] done = {false};
+        new DeviceSnFetcher(context, new AuthCallbackAdapter() {
+            @Override
+            public void onRequestPwd() {
+                MyApp.deviceBrand = TokenUtil.getToken();
+                done[0] = true;
+            }
+
+            @Override
+            public void onAuthFailed() {
+                done[0] = true;
+            }
+        }).retrySn();
+        idleUntil(() -> done[0], 10000);
+    }
+
+    /** Registers the network-state service that the main screens bind. */
+    public static void bindNetworkStateService(Application app) {
+        NetworkStateService service = Robolectric.setupService(NetworkStateService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
+                service.onBind(null));
+    }
+
+    /** Starts the main screen with the phone on the box's Wi-Fi. */
+    public static LauncherActivity openLauncher() throws Exception {
+        startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        joinWifi(app, "Wefi_3A5F");
+        bindNetworkStateService(app);
+        return Robolectric.buildActivity(LauncherActivity.class).setup().get();
+    }
+
+    /** Hosts a fragment under the header (fragment_head) that its host activity must have. */
+    public static FragmentActivity hostUnderHeader(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(activity.getLayoutInflater().inflate(R.layout.fragment_head, root, false));
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        root.addView(container, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        activity.setContentView(root);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        return activity;
+    }
+
+    /** Lays the window out at 480x800 until the condition holds: lists make their rows when laid out. */
+    public static void layOutUntil(Activity activity, BooleanSupplier condition, long timeoutMs)
+            throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        idleUntil(() -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            return condition.getAsBoolean();
+        }, timeoutMs);
     }
 
     /** GET on the stand-in server, e.g. "/index.php/video/video/play_list": what the box or catalogue holds now. */

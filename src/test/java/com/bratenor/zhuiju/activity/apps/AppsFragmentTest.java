@@ -14,9 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -68,16 +65,8 @@ public class AppsFragmentTest {
 
     /** AppsFragment under the header its host activity must have; no screen hosts it. */
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(activity.getLayoutInflater().inflate(R.layout.fragment_head, root, false));
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        root.addView(container, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        activity.setContentView(root);
         fragment = new AppsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        activity = TestSupport.hostUnderHeader(fragment);
         TestSupport.idleUntil(() -> fragment.loadingBar != null && fragment.loadingBar.getVisibility() == View.GONE
                 && fragment.hotAdapter.getCount() > 0, 10000);
     }
@@ -87,13 +76,7 @@ public class AppsFragmentTest {
         activity.findViewById(page == 0 ? R.id.tv_app_update : R.id.tv_app_hot).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView list = (ListView) fragment.viewPager.getChildAt(page).findViewById(R.id.listViewappviewPager);
-        TestSupport.idleUntil(() -> {
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            return list.getChildCount() > 0;
-        }, 5000);
+        TestSupport.layOutUntil(activity, () -> list.getChildCount() > 0, 5000);
         return list.getChildAt(0);
     }
 

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +16,6 @@ import com.bratenor.zhuiju.customview.pulltorefreshlistview.PullToRefreshListVie
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,25 +33,11 @@ public class DiscoveryFragmentTest {
 
     @Test
     public void listsTheVideosAndPlaysOneInItsRowUntilToldToStop() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(activity.getLayoutInflater().inflate(R.layout.fragment_head, root, false));
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        root.addView(container, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        activity.setContentView(root);
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), new DiscoveryFragment()).commit();
+        FragmentActivity activity = TestSupport.hostUnderHeader(new DiscoveryFragment());
 
         TestSupport.idleUntil(() -> activity.findViewById(R.id.discovery_listview) != null, 5000);
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.discovery_listview)).getRefreshableView();
-        View decor = activity.getWindow().getDecorView();
-        TestSupport.idleUntil(() -> {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
-            return list.findViewById(R.id.video_name_tv) != null;
-        }, 10000);
+        TestSupport.layOutUntil(activity, () -> list.findViewById(R.id.video_name_tv) != null, 10000);
         assertEquals("发现", ((TextView) activity.findViewById(R.id.tv_titlename_fragmenthead)).getText().toString());
         assertEquals(5, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("长河往事 第1集", ((TextView) list.findViewById(R.id.video_name_tv)).getText().toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,12 +22,10 @@ import com.bratenor.zhuiju.activity.follow.bean.VideoBean;
 import com.bratenor.zhuiju.activity.follow.download.DownloadActivity;
 import com.bratenor.zhuiju.activity.newui.LauncherActivity;
 import com.bratenor.zhuiju.commonutil.AppUtils;
-import com.bratenor.zhuiju.service.NetworkStateService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,12 +45,7 @@ public class FollowFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        TestSupport.joinWifi(app, "Wefi_3A5F");
-        NetworkStateService service = Robolectric.setupService(NetworkStateService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
-                service.onBind(null));
-        activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        activity = TestSupport.openLauncher();
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout_dl)).closeDrawers();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         fragment = (FollowFragment) activity.getSupportFragmentManager().findFragmentByTag("FollowFragment");

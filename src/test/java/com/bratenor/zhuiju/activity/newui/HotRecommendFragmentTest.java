@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -50,9 +49,7 @@ public class HotRecommendFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        TestSupport.joinWifi(context, "Wefi_3A5F");
-        PlaysClassifyActivityTest.signIn(context);
+        TestSupport.signIn(context);
         activity = Robolectric.buildActivity(PlaysClassifyActivity.class).setup().get();
         hot = (HotRecommendFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,13 +21,11 @@ import com.bratenor.zhuiju.activity.follow.FollowFragment;
 import com.bratenor.zhuiju.activity.global.CmdUtils;
 import com.bratenor.zhuiju.activity.global.UpdateChecker;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
-import com.bratenor.zhuiju.service.NetworkStateService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,12 +45,7 @@ public class LauncherActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        TestSupport.joinWifi(app, "Wefi_3A5F");
-        NetworkStateService service = Robolectric.setupService(NetworkStateService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
-                service.onBind(null));
-        activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        activity = TestSupport.openLauncher();
         drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_fg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.idleUntil(() -> drawer.guestSwitch.isEnabled() && drawer.internetStatus.getText().length() > 0, 10000);

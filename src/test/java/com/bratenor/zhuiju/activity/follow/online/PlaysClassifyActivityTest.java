@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,12 +19,9 @@ import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.TestSupport;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
-import com.bratenor.zhuiju.activity.global.auth.AuthCallbackAdapter;
-import com.bratenor.zhuiju.activity.global.auth.DeviceSnFetcher;
 import com.bratenor.zhuiju.activity.newui.LauncherActivity;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 import com.bratenor.zhuiju.customview.refreshlistview.PullToRefreshListView;
-import com.bratenor.zhuiju.service.NetworkStateService;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -49,26 +45,7 @@ public class PlaysClassifyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        TestSupport.joinWifi(context, "Wefi_3A5F");
-        signIn(context);
-    }
-
-    public static void signIn(Context context) throws Exception {
-        boolean[] done = {false};
-        new DeviceSnFetcher(context, new AuthCallbackAdapter() {
-            @Override
-            public void onRequestPwd() {
-                MyApp.deviceBrand = TokenUtil.getToken();
-                done[0] = true;
-            }
-
-            @Override
-            public void onAuthFailed() {
-                done[0] = true;
-            }
-        }).retrySn();
-        TestSupport.idleUntil(() -> done[0], 10000);
+        TestSupport.signIn(context);
     }
 
     /** Ids of the series the box follows now. */
@@ -122,9 +99,7 @@ public class PlaysClassifyActivityTest {
 
     @Test
     public void mainScreenOpensTabsAndCategoryListsPagesWithBanner() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, NetworkStateService.class),
-                Robolectric.setupService(NetworkStateService.class).onBind(null));
+        TestSupport.bindNetworkStateService(RuntimeEnvironment.getApplication());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         launcher.findViewById(R.id.nv_toggle_to_online).performClick();
         Intent next = shadowOf(launcher).getNextStartedActivity();

@@ -13,13 +13,10 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.TestSupport;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.follow.bean.VideoBean;
-import com.bratenor.zhuiju.activity.global.auth.AuthCallbackAdapter;
-import com.bratenor.zhuiju.activity.global.auth.DeviceSnFetcher;
 import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 
@@ -42,24 +39,9 @@ public class PlayInfosActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	/** Signs in to the box as the app does: its serial, then a catalogue token. */
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		TestSupport.joinWifi(context, "Wefi_3A5F");
-		final boolean[] done = new boolean[1];
-		new DeviceSnFetcher(context, new AuthCallbackAdapter() {
-			@Override
-			public void onRequestPwd() {
-				MyApp.deviceBrand = TokenUtil.getToken();
-				done[0] = true;
-			}
-
-			@Override
-			public void onAuthFailed() {
-			}
-		}).retrySn();
-		TestSupport.idleUntil(() -> done[0], 10000);
+		TestSupport.signIn(context);
 	}
 
 	/** Series 201 of the catalogue; the box has its episodes 1 and 2 (and 3 half done). */

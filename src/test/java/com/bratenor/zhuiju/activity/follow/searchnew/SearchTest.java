@@ -16,8 +16,6 @@ import com.bratenor.zhuiju.TestSupport;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.follow.online.PlaysClassifySeachActivity;
 import com.bratenor.zhuiju.activity.follow.playinfos.PlayInfosActivity;
-import com.bratenor.zhuiju.activity.global.auth.AuthCallbackAdapter;
-import com.bratenor.zhuiju.activity.global.auth.DeviceSnFetcher;
 import com.bratenor.zhuiju.commonutil.TokenUtil;
 
 import org.junit.Before;
@@ -37,21 +35,7 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        boolean[] done = new boolean[1];
-        new DeviceSnFetcher(RuntimeEnvironment.getApplication(), new AuthCallbackAdapter() {
-            @Override
-            public void onRequestPwd() {
-                MyApp.deviceBrand = TokenUtil.getToken();
-                done[0] = true;
-            }
-
-            @Override
-            public void onAuthFailed() {
-                done[0] = true;
-            }
-        }).retrySn();
-        TestSupport.idleUntil(() -> done[0], 10000);
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
     }
 
     private static Intent next(android.app.Activity activity) {
