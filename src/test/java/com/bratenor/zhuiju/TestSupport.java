@@ -146,6 +146,18 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Like idleUntil, and also until every HTTP request sent so far has been answered on the main looper:
+     * a screen that asks twice at start-up has no answer left in flight to land on the test's own.
+     */
+    public static void settleUntil(BooleanSupplier condition, long timeoutMs) throws Exception {
+        java.lang.reflect.Field field = com.lidroid.xutils.HttpUtils.class.getDeclaredField("POOL");
+        field.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        idleUntil(() -> pool.getCompletedTaskCount() == pool.getTaskCount()
+                && shadowOf(Looper.getMainLooper()).isIdle() && condition.getAsBoolean(), timeoutMs);
+    }
+
     /** Joins the phone to a Wi-Fi network whose gateway is this machine (where the stand-in box listens). */
     public static void joinWifi(Context context, String ssid) {
         // WifiFunction keeps one instance per process, but each test has a new application and WifiManager.

@@ -50,7 +50,7 @@ public class FollowFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         fragment = (FollowFragment) activity.getSupportFragmentManager().findFragmentByTag("FollowFragment");
         list = fragment.playsListView.getRefreshableView();
-        TestSupport.idleUntil(() -> fragment.plays.size() == 3 && fragment.cacheStatus.size() == 3, 10000);
+        TestSupport.settleUntil(() -> fragment.plays.size() == 3 && fragment.cacheStatus.size() == 3, 10000);
     }
 
     private String row(int i) {

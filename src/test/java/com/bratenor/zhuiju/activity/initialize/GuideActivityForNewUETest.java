@@ -79,15 +79,10 @@ public class GuideActivityForNewUETest {
         Dialog key = ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) key.findViewById(R.id.content)).getChildAt(0)).setText("home2016");
         key.findViewById(R.id.positiveButton).performClick();
-        TestSupport.idleUntil(() -> {
-            try {
-                return "HomeNet".equals(TestSupport.get("/index.php/config/wan/get_sta_status")
-                        .getJSONObject("data").getString("ssid"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 5000);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the app's answer to the push, not the box's new state, which comes first
+        TestSupport.idleUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_text))
+                .getText().toString().startsWith("盒子重启中"), 5000);
+        assertEquals("HomeNet", TestSupport.get("/index.php/config/wan/get_sta_status").getJSONObject("data").getString("ssid"));
 
         // The box reloads; the phone is back on its Wi-Fi, then waits for the box and reads its state.
         WifiEvents.joined("Wefi_3A5F");

@@ -48,7 +48,7 @@ public class LauncherActivityTest {
         activity = TestSupport.openLauncher();
         drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_fg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestSupport.idleUntil(() -> drawer.guestSwitch.isEnabled() && drawer.internetStatus.getText().length() > 0, 10000);
+        TestSupport.settleUntil(() -> drawer.guestSwitch.isEnabled() && drawer.internetStatus.getText().length() > 0, 10000);
     }
 
     @After
@@ -124,8 +124,7 @@ public class LauncherActivityTest {
     @Test
     public void guestSwitchAndInternetStatusFollowTheBox() throws Exception {
         drawer.guestSwitch.performClick();
-        TestSupport.idleUntil(() -> drawer.guestSwitch.isEnabled(), 10000);
-        assertTrue(drawer.guestSwitch.isChecked());
+        TestSupport.idleUntil(() -> drawer.guestSwitch.isEnabled() && drawer.guestSwitch.isChecked(), 10000);
         assertEquals("ON", TestSupport.get("/index.php/config/guest/get_guest_status").getJSONObject("data").getString("mode"));
 
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
