@@ -207,15 +207,16 @@ public class DeviceInitActivity extends BaseFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back disconnects Wi-Fi and posts message 2 instead of closing the screen. Returning true
-		// consumes every key, not only Back.
+		// Back disconnects Wi-Fi and posts message 2 instead of closing the screen. Other keys keep
+		// their usual handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new WifiFunction(this).disConnectionWifi();
 			Message message = handler.obtainMessage();
 			message.what = 2;
 			handler.sendMessage(message);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

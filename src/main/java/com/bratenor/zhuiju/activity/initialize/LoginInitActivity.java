@@ -118,12 +118,13 @@ public class LoginInitActivity extends BaseFragmentActivity {
 
         super.onDestroy();
         try {
-            // Listener removal and unbinding happen only once upnpService has been set. Any
-            // exception is logged so that onDestroy completes.
+            // Listener removal happens only once upnpService has been set; the binding is released
+            // even while its connection is still pending. Any exception is logged so that
+            // onDestroy completes.
             if(upnpService != null){
                 upnpService.c().b(registryListener);
-                getApplicationContext().unbindService(serviceConnection);
             }
+            getApplicationContext().unbindService(serviceConnection);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,6 +30,8 @@ public class MainInitActivity extends BaseFragmentActivity implements
 
 	Handler handler = new MainInitHandler(this);
 
+    Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,7 +49,7 @@ public class MainInitActivity extends BaseFragmentActivity implements
         boolean logged = AppUtils.isDeviceConnected(wifiFunction, getApplicationContext());
         if (logged) {
             Log.d(TAG,"盒子已经登陆");
-            handler.sendEmptyMessage(MSG_NOT_LOGGED_IN);
+            handler.sendEmptyMessage(MSG_LOGGED_IN);
         } else {
             Log.d(TAG,"上次的盒子没有登陆");
             scheduleRedirect();
@@ -56,10 +58,18 @@ public class MainInitActivity extends BaseFragmentActivity implements
 
     private void scheduleRedirect() {
         TimerTask task = new RedirectTask(this);
-        // A new Timer is created on every call. RedirectTask runs after 3000 ms on the timer's own
-        // thread, not the UI thread.
-        Timer timer = new Timer();
+        // A new Timer is created on every call, and cancelled when the activity is destroyed.
+        // RedirectTask runs after 3000 ms on the timer's own thread, not the UI thread.
+        timer = new Timer();
         timer.schedule(task, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

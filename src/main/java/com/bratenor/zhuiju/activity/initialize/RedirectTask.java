@@ -14,6 +14,6 @@ class RedirectTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.handler.sendEmptyMessage(MainInitActivity.MSG_LOGGED_IN);
+        activity.handler.sendEmptyMessage(MainInitActivity.MSG_NOT_LOGGED_IN);
     }
 }

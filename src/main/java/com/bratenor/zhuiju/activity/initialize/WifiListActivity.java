@@ -567,12 +567,14 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 				+ "isRelogin==" + isRelogin);
 
 		// In re-login mode the current device is not offered again. If it is the only one found,
-		// the header is shown instead of the list. Otherwise only its first match is removed.
+		// the header is shown instead of the list. Otherwise the list shows again and only its first
+		// match is removed.
 		if (isRelogin) {
 			if (hostWifis.size() == 1 && device_wifi.equals(hostWifis.get(0).getSsid())) {
 				headView.setVisibility(View.VISIBLE);
 				wifiListView.setVisibility(View.GONE);
 			}else{
+				wifiListView.setVisibility(View.VISIBLE);
 				for (int index = 0; index < hostWifis.size(); index++) {
 
 					if (device_wifi.equals(hostWifis.get(index).getSsid())) {

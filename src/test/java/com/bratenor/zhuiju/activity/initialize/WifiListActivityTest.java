@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +82,22 @@ public class WifiListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DeviceInitActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingBoxesListsOtherBoxesOnceARescanFindsThem() {
+        TestSupport.joinWifi(RuntimeEnvironment.getApplication(), "Wefi_3A5F");
+        WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class,
+                new Intent().putExtra("is_re_login", true)).setup().get();
+        ListView list = activity.findViewById(R.id.listViewWifiScaned);
+        WifiEvents.scanned("Wefi_3A5F/[WPA2-PSK-CCMP][ESS]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getVisibility());
+
+        activity.btn1Layout.performClick();
+        WifiEvents.scanned("Wefi_3A5F/[WPA2-PSK-CCMP][ESS]", "Wefi_NEW1/[ESS]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test

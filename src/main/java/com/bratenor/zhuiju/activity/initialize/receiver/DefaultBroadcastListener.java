@@ -63,6 +63,13 @@ public abstract class DefaultBroadcastListener implements WifiBroadcastListener
     } else {
       WifiInfo myWifiInfo = wifiFunction.getMeWifiInfo();
       Log.d(TAG, myWifiInfo.toString());
+      // Without a connect callback there is no expected SSID: a connected wifi is only reported.
+      if (connectCallback == null) {
+        if (info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
+          onWifiConnected();
+        }
+        return;
+      }
       WifiBean wb = connectCallback.getWifiBean();
       boolean keepPwd = connectCallback.keepPassword();
       // Counts as connected only for a connected wifi network whose SSID equals the bean's SSID
