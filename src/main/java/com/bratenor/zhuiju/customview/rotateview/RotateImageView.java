@@ -49,6 +49,8 @@ public class RotateImageView extends ImageView {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 设置父类的宽高
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 图片原始宽高
         int w = this.getDrawable().getIntrinsicWidth();
         int h = this.getDrawable().getIntrinsicHeight();
@@ -58,8 +60,6 @@ public class RotateImageView extends ImageView {
         this.setMeasuredDimension(
                         (int) (Math.abs(w * Math.cos(jiao)) + Math.abs(h * Math.sin(jiao))),
                         (int) (Math.abs(w * Math.sin(jiao)) + Math.abs(h * Math.cos(jiao))));
-        // 设置父类的宽高
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
@@ -73,6 +73,7 @@ public class RotateImageView extends ImageView {
         canvas.rotate(mDegrees % 360, getWidth() / 2, getHeight() / 2);
         // 子类绘制
         super.onDraw(canvas);
+        canvas.restore();
     }
 
     public int getmDegrees() {
