@@ -396,6 +396,8 @@ public class CustomDialog extends Dialog {
 			titleTextView = (TextView) layout.findViewById(R.id.title);
 			// A null title leaves the title view empty.
 			titleTextView.setText(title);
+			if (!showTitle)
+				titleTextView.setVisibility(View.GONE);
 
 			// The button panel and its divider stay visible only when both positive and negative
 			// texts are set. If either is missing, the whole panel is hidden.
@@ -442,6 +444,7 @@ public class CustomDialog extends Dialog {
 			}
 			dialog.setContentView(layout);
 			dialog.setCancelable(cancelable);
+			dialog.setOnCancelListener(cancelListener);
 			// 设置对话框属性
 			Window dialogWindow = dialog.getWindow();
 			// Window attributes are changed after setContentView. Both sizes wrap the content, and
