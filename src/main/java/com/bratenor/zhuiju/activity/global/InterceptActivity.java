@@ -105,7 +105,11 @@ public class InterceptActivity extends BaseFragmentActivityUmeng implements View
             @Override
             public void run()
             {
-                InterceptActivity.this.finish();
+                // Closes only an unanswered dialog; once the user chose, the download and install go on.
+                if (!actionTaken)
+                {
+                    InterceptActivity.this.finish();
+                }
             }
         }, 20 * 1000l);
         Log.d(tag, "open the intercept dialog");

@@ -1,6 +1,7 @@
 package com.bratenor.zhuiju.activity.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,9 @@ public class InterceptActivityTest {
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
         broadcasts.sendBroadcastSync(new Intent("com.zhixiang.broadcast.intercept_download_PROCESS").putExtra("process_int", 40));
         assertEquals(40, progress.getProgress());
+        // The dialog's 20-second close leaves a dialog the user answered open for the install.
+        Thread.sleep(21 * 1000L);
+        assertFalse(activity.isFinishing());
         File apk = new File(AppConstants.APK_DOWNLOAD_PATH + "com.demo.chess.apk");
         apk.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(apk)) {
