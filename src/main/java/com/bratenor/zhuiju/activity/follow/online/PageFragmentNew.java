@@ -379,6 +379,10 @@ public class PageFragmentNew extends LazyBaseFragment {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutPara.addRule(RelativeLayout.CENTER_HORIZONTAL);
         linearLayoutPara.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // A banner loaded again replaces the old dot row instead of stacking another.
+        if (!pointViews.isEmpty()) {
+            layout_fenlei_biaoti.removeView((View) pointViews.get(0).getParent());
+        }
         layout_fenlei_biaoti.addView(linearLayout, linearLayoutPara);
         // Dots are 3dp square with 6dp right and bottom margins.
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
@@ -661,6 +665,8 @@ public class PageFragmentNew extends LazyBaseFragment {
                                         .setText(hostFragment.head.getUpdateDescription());
                                 if (!hostFragment.head.isNewed()) {
                                     hostFragment.headNew.setVisibility(View.GONE);
+                                } else {
+                                    hostFragment.headNew.setVisibility(View.VISIBLE);
                                 }
                                 hostFragment.headView
                                         .setVisibility(View.VISIBLE);
@@ -691,13 +697,15 @@ public class PageFragmentNew extends LazyBaseFragment {
 
                         }
                         hostFragment.playAdapter.notifyDataSetChanged();
-                        // The header view also counts as a list position.
+                        // The header view also counts as a list position, so a later page's
+                        // first row is one further down; page 1 goes to the top.
                         hostFragment.listView.setSelection((hostFragment.pageNum - 1)
-                                * hostFragment.pageCount);
+                                * hostFragment.pageCount + (hostFragment.pageNum > 1 ? 1 : 0));
                         hostFragment.refreshListView.onRefreshComplete();
                     } else {
                         // 请求数据为空
                         hostFragment.emptyView.setVisibility(View.VISIBLE);
+                        hostFragment.playAdapter.notifyDataSetChanged();
                         hostFragment.refreshListView.onRefreshComplete();
                     }
                     break;

@@ -138,6 +138,7 @@ public class PageFragmentNewUE extends BaseFragment {
 				List<PlayBean> plays = (List<PlayBean>) msg.obj;
 				if (plays == null || plays.size() < 1) {
 					frament.emptyLayout.setVisibility(View.VISIBLE);
+					frament.playAdapter.notifyDataSetChanged();
 					frament.refreshListView.onRefreshComplete();
 					break;
 				}
@@ -157,6 +158,8 @@ public class PageFragmentNewUE extends BaseFragment {
 						frament.headUpdateView.setText(frament.headPlay.getUpdateDescription());
 						if(!frament.headPlay.isNewed()){
 							frament.headNewView.setVisibility(View.GONE);
+						}else{
+							frament.headNewView.setVisibility(View.VISIBLE);
 						}
 						frament.headerView.setVisibility(View.VISIBLE);
 
@@ -183,9 +186,10 @@ public class PageFragmentNewUE extends BaseFragment {
 				}
 				frament.playAdapter.notifyDataSetChanged();
 				// Scrolls to the first row of the page just loaded. The header view takes position
-				// 0, so with pageCount 5 and pageNum 3 the target is position 10; page 1 gives 0,
+				// 0, so with pageCount 5 and pageNum 3 the target is position 11; page 1 gives 0,
 				// the top.
-				frament.listView.setSelection(((frament.pageNum - 1) * frament.pageCount));
+				frament.listView.setSelection(((frament.pageNum - 1) * frament.pageCount)
+						+ (frament.pageNum > 1 ? 1 : 0));
 				frament.refreshListView.onRefreshComplete();
 				break;
 			case MSG_LOAD_COMPLETE:
@@ -407,6 +411,10 @@ public class PageFragmentNewUE extends BaseFragment {
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsOuantLlay.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		paramsOuantLlay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		// A banner loaded again replaces the old spot row instead of stacking another.
+		if (!indicatorViews.isEmpty()) {
+			bannerLayout.removeView((View) indicatorViews.get(0).getParent());
+		}
 		bannerLayout.addView(l, paramsOuantLlay);
 
 		LinearLayout.LayoutParams indicate = new LinearLayout.LayoutParams(
