@@ -18,6 +18,7 @@ public abstract class SubscribeCallback extends SimpleCallback<PlayBean> {
 
     @Override
     public void onParamError() {
+        onFinish();
         ToastUtil.showToast(R.string.subscribe_param_error);
     }
 
@@ -36,6 +37,7 @@ public abstract class SubscribeCallback extends SimpleCallback<PlayBean> {
 
     @Override
     public void onError(String code, String reason) {
+        onFinish();
         if("2S0020".equals(code)){
             ToastUtil.showToast(R.string.subscribe_fail);
         }else{
@@ -46,6 +48,7 @@ public abstract class SubscribeCallback extends SimpleCallback<PlayBean> {
 
     @Override
     public void onJsonError() {
+        onFinish();
         ToastUtil.showToast(R.string.subscribe_json_error);
     }
 }
