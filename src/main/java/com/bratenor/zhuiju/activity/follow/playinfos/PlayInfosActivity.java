@@ -432,6 +432,7 @@ public class PlayInfosActivity extends BaseFragmentActivityUmeng
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					ToastUtil.show("数据解析失败");
 				}
 
 			}

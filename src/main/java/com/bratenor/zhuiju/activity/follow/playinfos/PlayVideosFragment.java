@@ -97,8 +97,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	boolean allChosen = false;
 	int selectedPage = 0;
 	/**
-	 * Starts at 25, but populateView lowers it to videos.size() when the list is shorter (12
-	 * videos gives 12), and nothing here raises it again.
+	 * populateView shows fewer when the list is shorter (12 videos gives 12), without lowering it.
 	 */
 	private int pageSize = 25;// 一页显示多少条
 
@@ -265,11 +264,12 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 		cancelLayout.setOnClickListener(this);
 		chooseAllLayout.setOnClickListener(this);
 		updateText.setText(playBean.getUpdateDescription());
-		if (pageSize > videos.size()) {
-			pageSize = videos.size();
+		int shown = pageSize;
+		if (shown > videos.size()) {
+			shown = videos.size();
 		}
-		// The first pageSize entries of videos, as a view rather than a copy.
-		visibleVideos = videos.subList(0, pageSize);
+		// The first page's entries of videos, as a view rather than a copy.
+		visibleVideos = videos.subList(0, shown);
 		adapter = new EpisodeAdapter(getActivity(), visibleVideos);
 		// 添加页码按钮，每页25集
 		int count = (playBean.getUpdatecount() - 1) / 25 + 1;
