@@ -9,14 +9,13 @@ class LoadMoreListener implements OnRefreshListener {
 		this.activity = activity;
 	}
 	
-	// 1: pull down, just finish; 2: pull up, load the next page
+	// 1: pull down, just finish; 2: pull up, load the next page (page advances when it comes)
 	@Override
 	public void onRefresh(int type) {
 		if (type == 1) {
 			activity.refreshListView.onRefreshComplete();
 		} else if (type == 2) {
-			activity.page++;
-			activity.search(activity.keyword, true, activity.page);
+			activity.search(activity.keyword, true, activity.page + 1);
 		}
 
 	}

@@ -45,6 +45,7 @@ class ResultHandler extends Handler{
 			}
 			break;
 		case 1:
+			activity.page++;
 			activity.refreshListView.onRefreshComplete();
 			activity.morePlays = (List<PlayBean>) msg.obj;
 			if (activity.morePlays.size() > 0) {
