@@ -477,7 +477,10 @@ public class AppListAdapter extends BaseAdapter {
             } else if (appInfo.getState_apk() == 2) {
                 PackageManager packageManager = context.getPackageManager();
                 Intent intent = packageManager.getLaunchIntentForPackage(appInfo.getPkgString());
-                context.startActivity(intent);
+                // 没有可启动的界面时不打开
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
             } else if (appInfo.getState_apk() == 5) {
                 installApp(appInfo, context, this);
             } else if (appInfo.getState_apk() == 6) {

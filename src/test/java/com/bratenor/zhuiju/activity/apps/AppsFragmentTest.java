@@ -2,6 +2,7 @@ package com.bratenor.zhuiju.activity.apps;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -57,6 +58,7 @@ public class AppsFragmentTest {
         TestSupport.startServer();
         TestSupport.joinWifi(context, "Wefi_3A5F");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppsFragment.currentTab = 0; // kept from the previous test's fragment
         File[] apks = new File(AppConstants.APK_DIR).listFiles();
         for (int i = 0; apks != null && i < apks.length; i++) {
             apks[i].delete();
@@ -116,6 +118,16 @@ public class AppsFragmentTest {
         assertEquals(5, ((AppInfoEntity) fragment.hotAdapter.getItem(0)).getState_apk());
         assertEquals("安装包已下载", ((TextView) row(1).findViewById(R.id.textViewgamestate)).getText().toString());
         TestSupport.screenshot(activity, "apps-hot-downloaded");
+    }
+
+    @Test
+    public void openingAnInstalledGameWithoutALauncherScreenStartsNothing() throws Exception {
+        installOnPhone("com.demo.snake", 14);
+        open();
+        View button = row(1).findViewById(R.id.buttondowngame);
+        assertEquals("打开", ((TextView) button).getText().toString());
+        button.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
