@@ -58,7 +58,7 @@ public class AppInfoLoader {
 
 	/**
 	 * Results go to appInfos, which AppInfoRequestCallback clears before each reply. A JSONException
-	 * stops the loop but keeps the entries already added.
+	 * or a version code that is not a number stops the loop but keeps the entries already added.
 	 */
 	final void parseApps(String appinfo) {
 		try {
@@ -84,7 +84,7 @@ public class AppInfoLoader {
 				Log.d(tag, "解析app,数量：" + jsonArray.length());
 				Log.d(tag, "app_listApp数量：" + appInfos.size());
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
@@ -118,7 +118,7 @@ public class AppInfoLoader {
 				Log.d(tag, "解析Game完成,数量" + jsonArray.length());
 				Log.d(tag, "app_listApp数量：" + appInfos.size());
 			}
-		} catch (JSONException e1) {
+		} catch (JSONException | NumberFormatException e1) {
 			e1.printStackTrace();
 		}
 	}

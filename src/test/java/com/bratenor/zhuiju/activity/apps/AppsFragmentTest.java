@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.TestSupport;
+import com.bratenor.zhuiju.activity.newui.LauncherActivityTest;
 import com.bratenor.zhuiju.bean.AppInfoEntity;
 import com.bratenor.zhuiju.commonutil.AppConstants;
 import com.bratenor.zhuiju.commonutil.AppInfoLoader;
@@ -145,6 +146,17 @@ public class AppsFragmentTest {
 
         activity.findViewById(R.id.imageButtonallupdate).performClick();
         assertEquals(AppConstants.APK_DIR + "com.demo.weather.apk", installOffered().getData().getPath());
+    }
+
+    @Test
+    public void anAppWithoutAVersionCodeEndsTheAppListWithoutACrash() throws Exception {
+        Object apps = LauncherActivityTest.boxState().getClass().getMethod("getJSONArray", String.class)
+                .invoke(LauncherActivityTest.boxState(), "apps");
+        Object notes = apps.getClass().getMethod("getJSONObject", int.class).invoke(apps, 1);
+        notes.getClass().getMethod("remove", String.class).invoke(notes, "versioncode");
+        installOnPhone("com.demo.weather", 1);
+        open();
+        assertEquals("天气预报", fragment.updateAdapter.getEntity(0).getName());
     }
 
     @Test
