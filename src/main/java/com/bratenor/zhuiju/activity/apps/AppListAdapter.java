@@ -272,7 +272,7 @@ public class AppListAdapter extends BaseAdapter {
             String target = AppConstants.APK_DIR + appInfo.getPkgString()
                     + ".apk";
             RequestCallBack<File> callback = new DownloadCallBack(
-                    holder);
+                    holder, appInfo.getPkgString());
             downloader.startDownload(appInfo.getUrl(), appInfo.getName(), target,
                     true, false, callback, appInfo, handler,
                     AppConstants.APP_DOWNLOAD_TYPE);
@@ -330,9 +330,11 @@ public class AppListAdapter extends BaseAdapter {
      * 应用下载状态回调
      */
     private class DownloadCallBack extends RequestCallBack<File> {
+        private final String pkg;
 
-        public DownloadCallBack(Object userTag) {
+        public DownloadCallBack(Object userTag, String pkg) {
             super(userTag);
+            this.pkg = pkg;
         }
 
         private void refreshHolder() {
@@ -342,8 +344,10 @@ public class AppListAdapter extends BaseAdapter {
             }
         }
 
+        /** 该行已被复用来显示别的应用时返回 null */
         public ViewHolder getHolder() {
-            return userTag == null ? null : (ViewHolder) userTag;
+            ViewHolder holder = userTag == null ? null : (ViewHolder) userTag;
+            return holder != null && pkg.equals(holder.appInfo.getPkgString()) ? holder : null;
         }
 
         @Override

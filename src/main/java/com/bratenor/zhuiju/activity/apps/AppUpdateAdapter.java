@@ -249,9 +249,11 @@ public class AppUpdateAdapter extends BaseAdapter {
     // 下载回调，转发给对应的 ViewHolder
     @SuppressWarnings("rawtypes")
     private class DownloadCallback extends RequestCallBack<File> {
+        private final String pkg;
 
-        public DownloadCallback(Object userTag) {
+        public DownloadCallback(Object userTag, String pkg) {
             super(userTag);
+            this.pkg = pkg;
         }
 
         private void refreshHolder() {
@@ -260,8 +262,10 @@ public class AppUpdateAdapter extends BaseAdapter {
             }
         }
 
+        // 该行已被复用来显示别的应用时返回 null
         public AppViewHolder getHolder() {
-            if (this.userTag == null) {
+            if (this.userTag == null
+                    || !pkg.equals(((AppViewHolder) this.userTag).appInfo.getPkgString())) {
                 return null;
             }
             return (AppViewHolder) this.userTag;
@@ -329,7 +333,7 @@ public class AppUpdateAdapter extends BaseAdapter {
 
             String target = AppConstants.APK_DIR
                     + app.getPkgString() + ".apk";
-            DownloadCallback call = new DownloadCallback(apptag);
+            DownloadCallback call = new DownloadCallback(apptag, app.getPkgString());
             downloader.addNewDownload(app.getUrl(), app.getName(), target, true,
                     false, call, app, handler, AppConstants.DOWNLOAD_TYPE_APP);
             app.setState_apk(4);

@@ -2,12 +2,16 @@ package com.bratenor.zhuiju.activity.apps;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.os.Handler;
@@ -129,6 +133,35 @@ public class AppsFragmentTest {
         assertEquals("打开", ((TextView) button).getText().toString());
         button.performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowScrolledToAnotherGameShowsNoneOfTheDownloadsProgress() throws Exception {
+        Object games = LauncherActivityTest.boxState().getClass().getMethod("getJSONArray", String.class)
+                .invoke(LauncherActivityTest.boxState(), "games");
+        Class<?> json = games.getClass().getClassLoader().loadClass("org.json.JSONObject");
+        for (int i = 0; i < 10; i++) { // more games than the screen holds
+            games.getClass().getMethod("put", Object.class).invoke(games, json.getConstructor(String.class).newInstance(
+                    "{name:拼图" + i + ",versionname:'1',versioncode:'1',size:1,pkg:com.demo.p" + i + ",downloads:'1'}"));
+        }
+        open();
+        View row = row(1);
+        Bitmap idle = drawn(row.findViewById(R.id.buttondowngame));
+        row.findViewById(R.id.buttondowngame).performClick();
+        ((ListView) row.getParent()).setSelection(3); // scrolled and laid out before the download's answers land
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        installOffered();
+        assertNotEquals("贪吃蛇", ((TextView) row.findViewById(R.id.textViewgamename)).getText().toString());
+        assertTrue(idle.sameAs(drawn(row.findViewById(R.id.buttondowngame))));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
