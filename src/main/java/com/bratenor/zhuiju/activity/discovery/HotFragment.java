@@ -39,10 +39,10 @@ public class HotFragment extends BaseFragment {
 	static VideoView videoView;
 	static ProgressBar progressBar;
 	/**
-	 * Static, so shared by all instances. Each newInstance call replaces it with a view bound to
-	 * that call's context.
+	 * Bound to the context given to newInstance; held by this instance only, so it goes with the
+	 * fragment.
 	 */
-	private static VideoView previewVideoView;
+	private VideoView previewVideoView;
 	/** 可刷新的ListView */
 	private ListView listView;
 	private String channelName;
@@ -69,7 +69,7 @@ public class HotFragment extends BaseFragment {
 		pager.setContext(context);
 		pager.channelName = channelName;
 		pager.channelItems = channelItems;
-		previewVideoView = new VideoView(context);
+		pager.previewVideoView = new VideoView(context);
 		return pager;
 	}
 

@@ -75,6 +75,7 @@ class VideoListAdapter extends BaseAdapter {
 			HotFragment.videoView.stopPlayback();
 			HotFragment.frameLayout.removeView(HotFragment.videoView);
 			HotFragment.videoView = null;
+			HotFragment.frameLayout = null;
 		}
 	}
 }
