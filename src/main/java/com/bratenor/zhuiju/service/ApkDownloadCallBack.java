@@ -50,7 +50,7 @@ class ApkDownloadCallBack extends RequestCallBack<File> {
 	public void onLoading(long total, long current, boolean isUploading) {
 		info().setState(HttpHandler.State.LOADING);
 		info().setFileLength(total);
-		info().setProgress(current * 100 / total);
+		info().setProgress(total > 0 ? current * 100 / total : 0);
 		if (callback != null) {
 			callback.onLoading(total, current, isUploading);
 		}

@@ -509,7 +509,7 @@ public class AppListAdapter extends BaseAdapter {
                                    boolean isUploading) {
             Log.d(TAG, "current download" + current + " total:" + total);
 
-            int persent = (int) ((current * 100) / total);
+            int persent = total > 0 ? (int) ((current * 100) / total) : 0;
             downloadButton.setProgress(persent);
 
         }

@@ -433,7 +433,7 @@ public class AppUpdateAdapter extends BaseAdapter {
 
         public void updateProgress(long total, long current, boolean isUploading) {
             Log.d(TAG, "current download:" + current + " total:" + total);
-            int progress = (int) (current * 100 / total);
+            int progress = total > 0 ? (int) (current * 100 / total) : 0;
             downloadButton.setProgress(progress);
         }
 
