@@ -162,8 +162,8 @@ public class FileUtils
     }
 
     /**
-     * The file must be non-null. Copies in 1024-byte chunks. Once the output is opened,
-     * inputStream is closed here too, so callers must not reuse it.
+     * The file must be non-null. Copies in 1024-byte chunks. inputStream is closed here too, so
+     * callers must not reuse it.
      */
     public static boolean writeStream(File file, InputStream inputStream, boolean isAppend)
     {
@@ -191,17 +191,17 @@ public class FileUtils
         }
         finally
         {
-            if (o != null)
+            try
             {
-                try
+                if (o != null)
                 {
                     o.close();
-                    inputStream.close();
                 }
-                catch (IOException e)
-                {
-                    throw new RuntimeException("IOException occurred. ", e);
-                }
+                inputStream.close();
+            }
+            catch (IOException e)
+            {
+                throw new RuntimeException("IOException occurred. ", e);
             }
         }
     }
@@ -465,8 +465,9 @@ public class FileUtils
     }
 
     /**
-     * Returns true for an empty or nonexistent path. Results of deleting children are ignored; the
-     * result is only that of deleting the directory itself, which fails if any child remains.
+     * Returns true for an empty or nonexistent path, false for a directory that cannot be listed.
+     * Results of deleting children are ignored; the result is only that of deleting the directory
+     * itself, which fails if any child remains.
      */
     public static boolean deleteRecursively(String path)
     {
@@ -485,6 +486,10 @@ public class FileUtils
                     if (file.isDirectory())
                     {
                         File[] files = file.listFiles();
+                        if (files == null)
+                        {
+                            return false;
+                        }
                         for (File f : files)
                         {
                             if (f.isFile())
