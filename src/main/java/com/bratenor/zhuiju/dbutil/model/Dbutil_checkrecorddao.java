@@ -37,14 +37,19 @@ public class Dbutil_checkrecorddao {
 		}
 	}
 	
-	public void update(CheckRecord record) {
+	/**
+	 * Returns false on a database error, as insert does.
+	 */
+	public boolean update(CheckRecord record) {
 		try {
 			// Only these three columns are written; other fields of the record keep their stored
 			// values.
 			dbUtils.update(record, "return_signId", "flag", "leave_time");
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	public List<CheckRecord> findAllByUserId(Integer userId) {
