@@ -213,6 +213,10 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			NavigationDrawerFragment fragment = fragmentRef.get();
+			// A result for a collected or removed fragment is dropped.
+			if (fragment == null || !fragment.isAdded()) {
+				return;
+			}
 			// Codes 3 and 4 end a network-status query and re-enable the guest switch. Codes 7 and
 			// 8 disable it and start a new query. Codes 1001 to 1003 set the status text first and
 			// then redraw it.
