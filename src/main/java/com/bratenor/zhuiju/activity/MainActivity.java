@@ -165,7 +165,8 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
                 } else {
                     Toast.makeText(MainActivity.this, R.string.back_confirm, Toast.LENGTH_SHORT).show();
                     backPressCount++;
-                    new Timer().schedule(new BackExitTask(MainActivity.this), 5000);
+                    Timer timer = new Timer();
+                    timer.schedule(new BackExitTask(MainActivity.this, timer), 5000);
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_SEARCH) {

@@ -382,7 +382,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
       backPressCount++;
       Timer task = new Timer();
       // LauncherResetTask is scheduled 5000 ms after each counted press.
-      task.schedule(new LauncherResetTask(this), 5000);
+      task.schedule(new LauncherResetTask(this, task), 5000);
       return true;
     }
     return super.onKeyDown(keyCode, event);
