@@ -314,7 +314,10 @@ public class HotRecommendFragment extends LazyBaseFragment {
         coverFlowAdapter = new CoverFlowAdapter(getActivity(), bitmapUtils, playList);
         coverFlow.setAdapter(coverFlowAdapter);
         timeView.setVisibility(View.VISIBLE);
-        dotLayout.getChildAt(selectedDot).setEnabled(true);
+        // 轮播图回到第一张，只点亮第一个圆点（没有剧集时没有圆点）
+        selectedDot = 0;
+        for (int i = 0; i < dotLayout.getChildCount(); i++)
+            dotLayout.getChildAt(i).setEnabled(i == selectedDot);
         coverFlow.setOnScrollPositionListener(new CoverScrollPositionListener(this));
         // 设置初始位置
         coverFlow.scrollToPosition(0);
@@ -427,7 +430,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
             }
             view.setBackgroundResource(R.drawable.selector_dot);
             view.setLayoutParams(layoutParams);
-            // Dots start unselected. setupCoverFlow enables the one at selectedDot.
+            // Dots start unselected. setupCoverFlow enables the first one.
             view.setEnabled(false);
             dotLayout.addView(view);
         }
@@ -575,6 +578,8 @@ public class HotRecommendFragment extends LazyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         stopAutoScroll();
+        // 轮播图定时器的线程随之结束
+        timer.cancel();
         // Drops pending messages so none run against a destroyed fragment.
         handler.removeCallbacksAndMessages(null);
     }
@@ -662,8 +667,8 @@ public class HotRecommendFragment extends LazyBaseFragment {
                         fragment.listData.addAll(0, fragment.guessList);
                     // 轮播图数据
                     fragment.playList = fragment.hotList.get(0).getPlays();
-                    // Dots are sized before setupCoverFlow, which enables the dot at selectedDot
-                    // and needs that child to exist.
+                    // Dots are sized before setupCoverFlow, which enables the first dot and
+                    // disables the others.
                     fragment.updateDots(fragment.hotList);
                     fragment.setupCoverFlow();
                     fragment.listAdapter = new HotRecommendAdapter(fragment.getActivity(),
@@ -699,13 +704,13 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     // A null bean shows a toast instead of opening the detail page.
                     if (bean == null) {
                         ToastUtil.showMessage("剧集获取错误，请退出重试");
-                        break;
+                        return;
                     }
                     Intent intent = new Intent(fragment.getActivity(), PlayInfosActivity.class);
                     intent.putExtra("play", bean);
                     intent.putExtra("playType", "online");
                     ActivityLauncher.start(fragment.getActivity(), intent);
-                    break;
+                    return;
 
                 case MSG_REMOVE_FOOTER:
 

@@ -1,6 +1,7 @@
 package com.bratenor.zhuiju.activity.newui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.bratenor.zhuiju.activity.follow.online.PlaysClassifyActivityTest;
 import com.bratenor.zhuiju.activity.follow.searchnew.SearchActivity_new;
 import com.bratenor.zhuiju.activity.player2.data.CacheStore;
 import com.bratenor.zhuiju.activity.player2.data.PlayListParser;
+import com.bratenor.zhuiju.bean.PlayGroup;
 import com.bratenor.zhuiju.customview.pulltorefreshlistview.PullToRefreshGridView;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Page 0 of the catalogue: banner cover flow, hot and guess-you-like groups; the older category page. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,19 @@ public class HotRecommendFragmentTest {
                 throw new AssertionError(e);
             }
         }, 10000);
+    }
+
+    @Test
+    public void aRefreshedBannerWithFewerPlaysLightsOnlyItsFirstDot() throws Exception {
+        hot.coverFlow.setSelection(4);
+        TestSupport.layOutUntil(activity, () -> hot.selectedDot == 4, 10000);
+        List<PlayGroup> refreshed = PlayListParser.parse(CacheStore.getString("hotPager", null));
+        refreshed.get(0).getPlays().subList(3, 5).clear();
+        hot.handler.sendMessage(hot.handler.obtainMessage(2, refreshed));
+        TestSupport.idleUntil(() -> hot.coverFlow.getAdapter().getCount() == 3, 10000);
+        assertEquals(3, hot.dotLayout.getChildCount());
+        assertTrue(hot.dotLayout.getChildAt(0).isEnabled());
+        assertFalse(hot.dotLayout.getChildAt(1).isEnabled() || hot.dotLayout.getChildAt(2).isEnabled());
     }
 
     @Test
