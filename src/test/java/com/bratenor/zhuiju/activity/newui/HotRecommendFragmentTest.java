@@ -94,6 +94,8 @@ public class HotRecommendFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) hot.listView.getChildAt(1 - hot.listView.getFirstVisiblePosition())
                 .findViewById(R.id.vp);
+        // a row not yet paged through marks its first page as new
+        assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.iv_new).getVisibility());
         pager.getChildAt(0).findViewById(R.id.iv_isfollow).performClick();
         TestSupport.idleUntil(() -> {
             try {

@@ -110,7 +110,7 @@ public  class MyPagerAdapter extends PagerAdapter {
 		final String playid = "shenqi" + plays.get(0).getPlayid();
 		String tokenplayid =TokenUtil.getViewedIds();
 		if (position == 0) {
-			iv_new.setVisibility(View.GONE);
+			iv_new.setVisibility(View.VISIBLE);
 			if (tokenplayid.contains(playid)) {
 				iv_new.setVisibility(View.GONE);
 			}
