@@ -179,6 +179,8 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		super.onActivityCreated(savedInstanceState);
 		Log.d(TAG + category, "onActivityCreated");
 		ViewUtils.inject(this, getView());
+		// 系统重建时不经 newInstance，context 取自宿主
+		context = getActivity();
 
 		// 从保存恢复的数据
 		int rstcategory = -1;
@@ -413,15 +415,15 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		if (loadUp) {
 			pageNum ++;
 		} else {
-			pageNum --;
-			if (pageNum < 1) {
+			// 列表从第 1 页起连续加载，已有页时顶部即最新，页码不变
+			if (pageNum >= 1) {
 				ToastUtil.show("已经是最新");
-				pageNum = 1;
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
 				return;
 			}
+			pageNum ++;
 		}
 		LogUtil.debug(TAG + category, flag + ",new pageNum" + pageNum);
 
@@ -476,6 +478,10 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 							Log.d(TAG + category, "pagenum=" + pagenum);
 
 							if (loadingUp) {
+								// 第 1 页（如换了过滤条件）替换原列表
+								if (pagenum == 1) {
+									playList.clear();
+								}
 								playList.addAll(rstPlayList);
 							} else {
 								playList.addAll(0, rstPlayList);
@@ -507,6 +513,8 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 			public void onFailure(HttpException error, String msg) {
 				ToastUtil.show("主播开小差，不能工作了~~~");
 				Log.e(TAG + category, "onFailure");
+				// 这一页没有加载到，退回页码以便重新加载
+				pageNum --;
 			}
 		});
 	}
@@ -620,6 +628,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		@Override
 		public void onItemClick(View view, int position) {
 			category = position + 6;
+			pageNum = 0;
 			loadPage (true);
 		}
 	}
@@ -631,6 +640,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		@Override
 		public void onItemClick(View view, int position) {
 			category = categoryIds[categoryIndex] * 10 + position;
+			pageNum = 0;
 			loadPage (true);
 		}
 	}
@@ -642,6 +652,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		@Override
 		public void onItemClick(View view, int position) {
 			category = 20 + position;
+			pageNum = 0;
 			loadPage (true);
 		}
 	}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,13 +49,15 @@ public class HotRecommendFragmentTest {
 
     private static final String GUESS = "猜你喜欢";
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<PlaysClassifyActivity> controller;
     private PlaysClassifyActivity activity;
     private HotRecommendFragment hot;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.signIn(context);
-        activity = Robolectric.buildActivity(PlaysClassifyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PlaysClassifyActivity.class).setup();
+        activity = controller.get();
         hot = (HotRecommendFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
         TestSupport.idleUntil(() -> titles().split(",").length == 10 && hot.coverFlow.getAdapter() != null, 10000);
@@ -165,5 +169,36 @@ public class HotRecommendFragmentTest {
         returned.setIssubscibe(!older.playList.get(0).isIssubscibe());
         shadowOf(activity).receiveResult(details, Activity.RESULT_OK, new Intent().putExtra("play", returned));
         assertEquals(returned.isIssubscibe(), older.playList.get(0).isIssubscibe());
+
+        // after a pull up to page 2 the top is still the newest: a pull down adds nothing again
+        View ptr = older.getView().findViewById(R.id.online_ptrgv);
+        grid.setSelection(grid.getCount() - 1);
+        TestSupport.layOutUntil(activity, () -> grid.getLastVisiblePosition() == grid.getCount() - 1, 10000);
+        TestSupport.drag(ptr, 700, 300);
+        TestSupport.settleUntil(() -> older.pageNum == 2, 10000);
+        grid.setSelection(0);
+        TestSupport.layOutUntil(activity, () -> grid.getFirstVisiblePosition() == 0, 10000);
+        ShadowToast.reset();
+        TestSupport.drag(ptr, 300, 700);
+        TestSupport.settleUntil(() -> "已经是最新".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(6, older.playList.size());
+
+        // a type filter shows its own list from page 1 (the stand-in has none in that category)
+        ViewGroup types = (ViewGroup) ((ViewGroup) older.getView().findViewById(R.id.label_type)).getChildAt(0);
+        types.getChildAt(1).performClick();
+        TestSupport.settleUntil(() -> older.playList.isEmpty(), 10000);
+        assertEquals(1, older.pageNum);
+    }
+
+    @Test
+    public void olderCategoryPageComesBackWhenTheSystemRecreatesIt() throws Exception {
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, OnlinePlaysInfoFragmentNewUE.newInstance(activity, 4)).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        OnlinePlaysInfoFragmentNewUE restored = (OnlinePlaysInfoFragmentNewUE) controller.get()
+                .getSupportFragmentManager().findFragmentById(android.R.id.content);
+        TestSupport.idleUntil(() -> restored.playList.size() == 6, 10000);
+        assertEquals("内地", ((TextView) restored.getView().findViewById(R.id.tv_titlename_fragmenthead)).getText());
     }
 }
