@@ -44,7 +44,7 @@ public class FileUtils
      */
     public static boolean writeString(String filePath, String content, boolean isAppend)
     {
-        if (!StringUtil.isEmpty((CharSequence) content))
+        if (!StringUtil.isEmpty(content))
         {
             FileWriter fileWriter = null;
             try
@@ -331,7 +331,7 @@ public class FileUtils
      */
     public static String getFileNameNoExtension(String filePath)
     {
-        if (!StringUtil.isEmpty((CharSequence) filePath))
+        if (!StringUtil.isEmpty(filePath))
         {
             int extensionPos = filePath.lastIndexOf(extensionSeparator);
             int lastSep = filePath.lastIndexOf(File.separator);
@@ -367,7 +367,7 @@ public class FileUtils
      */
     public static String getFileName(String filePath)
     {
-        if (!StringUtil.isEmpty((CharSequence) filePath))
+        if (!StringUtil.isEmpty(filePath))
         {
             int lastSep = filePath.lastIndexOf(File.separator);
             filePath = (lastSep == -1 ? filePath : filePath.substring(lastSep + 1));
@@ -381,7 +381,7 @@ public class FileUtils
      */
     public static String getParentDirectory(String filePath)
     {
-        if (!StringUtil.isEmpty((CharSequence) filePath))
+        if (!StringUtil.isEmpty(filePath))
         {
             int lastSep = filePath.lastIndexOf(File.separator);
             filePath = (lastSep == -1 ? "" : filePath.substring(0, lastSep));
@@ -413,7 +413,7 @@ public class FileUtils
     {
         boolean isOk = false;
         String parentDir = getParentDirectory(filePath);
-        if (!StringUtil.isEmpty((CharSequence) parentDir))
+        if (!StringUtil.isEmpty(parentDir))
         {
             File file = new File(parentDir);
             if (!file.exists() || !file.isDirectory())
