@@ -167,18 +167,18 @@ public class FileUtils
      */
     public static boolean writeStream(File file, InputStream inputStream, boolean isAppend)
     {
-        OutputStream o = null;
+        OutputStream outputStream = null;
         try
         {
             createParentDirs(file.getAbsolutePath());
-            o = new FileOutputStream(file, isAppend);
+            outputStream = new FileOutputStream(file, isAppend);
             byte data[] = new byte[1024];
             int length = -1;
             while ((length = inputStream.read(data)) != -1)
             {
-                o.write(data, 0, length);
+                outputStream.write(data, 0, length);
             }
-            o.flush();
+            outputStream.flush();
             return true;
         }
         catch (FileNotFoundException e)
@@ -193,9 +193,9 @@ public class FileUtils
         {
             try
             {
-                if (o != null)
+                if (outputStream != null)
                 {
-                    o.close();
+                    outputStream.close();
                 }
                 inputStream.close();
             }
