@@ -33,10 +33,10 @@ public class AppInfoLoader {
 
 	public AppInfoLoader() {}
 
-	public AppInfoLoader(Handler handler,AppInfoDao appInfoDao, Context con) {
+	public AppInfoLoader(Handler handler,AppInfoDao appInfoDao, Context context) {
 		this.handler=handler;
 		this.appInfoDao = appInfoDao;
-		this.context = con;
+		this.context = context;
 		appInfos = new ArrayList<AppInfoEntity>();
 	}
 
@@ -62,22 +62,22 @@ public class AppInfoLoader {
 	 */
 	final void parseApps(String appinfo) {
 		try {
-			JSONObject jsonObject1 = new JSONObject(appinfo);
-			JSONObject jsonObject2 = jsonObject1.getJSONObject("status");
-			String errorcode = jsonObject2.optString("errorcode");
+			JSONObject root = new JSONObject(appinfo);
+			JSONObject status = root.getJSONObject("status");
+			String errorcode = status.optString("errorcode");
 			// The comparison with "OK" is case-sensitive; any other code adds nothing.
 			if (errorcode != null && errorcode.equals("OK")) {
-				JSONArray jsonArray = jsonObject1.getJSONArray("data");				
+				JSONArray jsonArray = root.getJSONArray("data");				
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-					AppInfoEntity appInfoEntity = new AppInfoEntity(jsonObject3
-							.optString("name"), jsonObject3
+					JSONObject item = jsonArray.getJSONObject(i);
+					AppInfoEntity appInfoEntity = new AppInfoEntity(item
+							.optString("name"), item
 							.optString("versionname"), Integer
-							.valueOf(jsonObject3.optString("versioncode"))
-							.intValue(), jsonObject3.getInt("size"),
+							.valueOf(item.optString("versioncode"))
+							.intValue(), item.getInt("size"),
 							AppUtils.getServerAddress(context)
-									+ jsonObject3.optString("downurl"),AppUtils.getServerAddress(context)
-									+ jsonObject3.optString("icon"), 0, 1, jsonObject3
+									+ item.optString("downurl"),AppUtils.getServerAddress(context)
+									+ item.optString("icon"), 0, 1, item
 									.optString("pkg"));
 					appInfos.add(appInfoEntity);
 				}
@@ -95,31 +95,31 @@ public class AppInfoLoader {
 	 */
 	final void parseGames(String appinfo) {
 		try {
-			JSONObject jsonObject1 = new JSONObject(appinfo);
-			JSONObject jsonObject2 = jsonObject1.getJSONObject("status");
-			String errorcode = jsonObject2.getString("errorcode");
+			JSONObject root = new JSONObject(appinfo);
+			JSONObject status = root.getJSONObject("status");
+			String errorcode = status.getString("errorcode");
 			if (errorcode != null && errorcode.equals("OK")) {
-				JSONArray jsonArray = jsonObject1.getJSONArray("data");				
+				JSONArray jsonArray = root.getJSONArray("data");				
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-					AppInfoEntity gameInfoEntity = new AppInfoEntity(jsonObject3
-							.getString("name"), jsonObject3
+					JSONObject item = jsonArray.getJSONObject(i);
+					AppInfoEntity gameInfoEntity = new AppInfoEntity(item
+							.getString("name"), item
 							.getString("versionname"), Integer.valueOf(
-							jsonObject3.getString("versioncode")).intValue(),
-							jsonObject3.getInt("size"), 
+							item.getString("versioncode")).intValue(),
+							item.getInt("size"), 
 							AppUtils.getServerAddress(context)
-							+ jsonObject3.optString("downurl"),AppUtils.getServerAddress(context)
-							+ jsonObject3.optString("icon"),
-							0, 0, jsonObject3.getString("pkg"));
-					gameInfoEntity.setDownloads(jsonObject3
+							+ item.optString("downurl"),AppUtils.getServerAddress(context)
+							+ item.optString("icon"),
+							0, 0, item.getString("pkg"));
+					gameInfoEntity.setDownloads(item
 							.getString("downloads"));
 					appInfos.add(gameInfoEntity);
 				}
 				Log.d(tag, "解析Game完成,数量" + jsonArray.length());
 				Log.d(tag, "app_listApp数量：" + appInfos.size());
 			}
-		} catch (JSONException | NumberFormatException e1) {
-			e1.printStackTrace();
+		} catch (JSONException | NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -147,17 +147,17 @@ public class AppInfoLoader {
 	public static AppInfoEntity parseAppInfo(String result) {
 		AppInfoEntity appInfo = null;
 		try {
-			JSONObject jsonObject1 = new JSONObject(result);
-			JSONArray jsonArray = jsonObject1.optJSONArray("data");
-			JSONObject jsonObject3 = jsonArray.getJSONObject(0);
-			String infos = jsonObject3.optString("infos");
-			String name = jsonObject3.optString("name");
-			String versionname = jsonObject3.optString("versionname");
-			int versioncode = jsonObject3.optInt("versioncode");
-			int size = jsonObject3.optInt("size");
-			String downurl = jsonObject3.optString("downurl");
-			String icon = jsonObject3.optString("icon");
-			String pkg = jsonObject3.optString("pkg");
+			JSONObject root = new JSONObject(result);
+			JSONArray jsonArray = root.optJSONArray("data");
+			JSONObject item = jsonArray.getJSONObject(0);
+			String infos = item.optString("infos");
+			String name = item.optString("name");
+			String versionname = item.optString("versionname");
+			int versioncode = item.optInt("versioncode");
+			int size = item.optInt("size");
+			String downurl = item.optString("downurl");
+			String icon = item.optString("icon");
+			String pkg = item.optString("pkg");
 			appInfo = new AppInfoEntity(infos, name, versionname, versioncode,
 					size, downurl, icon, 0, 1, pkg);
 		} catch (Exception e) {
