@@ -22,8 +22,7 @@ final class AppInfoMessageCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		AppInfoEntity appInfo=null;
-		appInfo=AppInfoLoader.parseAppInfo(responseInfo.result);
+		AppInfoEntity appInfo=AppInfoLoader.parseAppInfo(responseInfo.result);
 		handler.sendMessage(handler.obtainMessage(type, appInfo));
 	}
 
