@@ -3,6 +3,7 @@ package com.bratenor.zhuiju.commonutil;
 import android.os.Message;
 import android.util.Log;
 
+import com.bratenor.zhuiju.activity.apps.AppsFragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -26,7 +27,7 @@ class AppInfoRequestCallback extends RequestCallBack<String> {
 		Log.d("NetUtils", "" + path.toString());
 		Log.d("NetUtils", "onFailure");
 		Message message=owner.handler.obtainMessage();
-		message.what=5;
+		message.what=AppsFragment.MSG_HIDE_PROGRESS;
 		message.arg1=type;
 		owner.handler.sendMessage(message);
 	}
@@ -45,7 +46,7 @@ class AppInfoRequestCallback extends RequestCallBack<String> {
 		owner.appInfoDao.saveAppInfos(owner.appInfos, type);
 		Log.d("NetUtils", type + "_解析完成:" + path.toString());
 		Message message=owner.handler.obtainMessage();
-		message.what=0;
+		message.what=AppsFragment.MSG_UPDATE;
 		message.arg1=type;
 		owner.handler.sendMessage(message);
 	}
