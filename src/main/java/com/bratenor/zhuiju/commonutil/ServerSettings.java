@@ -2,7 +2,7 @@ package com.bratenor.zhuiju.commonutil;
 
 /**
  * 服务器地址的设置。默认值就是代码原有的地址；本机运行和测试用系统属性
- * zhuiju.box、zhuiju.box.port、zhuiju.cloud、zhuiju.auth、zhuiju.video 指向本机的替身服务器。
+ * zhuiju.box、zhuiju.box.port、zhuiju.cloud、zhuiju.auth、zhuiju.video 指向本机的服务器。
  */
 public final class ServerSettings {
 
