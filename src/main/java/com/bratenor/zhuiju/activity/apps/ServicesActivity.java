@@ -48,6 +48,6 @@ public class ServicesActivity extends Activity{
 		btn1Layout.setVisibility(View.GONE);
 		btn2Layout.setVisibility(View.GONE);
 		titleView.setText("免责声明");
-		backLayout.setOnClickListener(new ServicesClickListener(this));
+		backLayout.setOnClickListener(new ServicesBackClickListener(this));
 	}
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 
-class ServicesClickListener implements View.OnClickListener {
+class ServicesBackClickListener implements View.OnClickListener {
 
 	final ServicesActivity activity;
 	
-	ServicesClickListener(ServicesActivity activity){
+	ServicesBackClickListener(ServicesActivity activity){
 		this.activity = activity;
 	}
 	@Override
