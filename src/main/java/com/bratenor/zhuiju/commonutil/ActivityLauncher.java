@@ -25,10 +25,6 @@ public class ActivityLauncher {
 		activity.finish();
 	}
 
-	public static void launch(Activity activity) {
-		finish(activity);
-	}
-
 	public static void finishActivity(Activity activity) {
 		finish(activity);
 	}
