@@ -160,61 +160,61 @@ public class AppUpdateAdapter extends BaseAdapter {
     }
 
     private String getStateText(int state) {
-        String temp = "UnKown";
+        String text = "UnKown";
         switch (state) {
             case 0:
-                temp = "安装";
+                text = "安装";
                 break;
             case 1:
-                temp = "安装中";
+                text = "安装中";
                 break;
             case 2:
-                temp = "打开";
+                text = "打开";
                 break;
             case 3:
-                temp = "升级";
+                text = "升级";
                 break;
             case 4:
-                temp = "更新中";
+                text = "更新中";
                 break;
             case 5:
-                temp = "安装";
+                text = "安装";
                 break;
             case 6:
-                temp = "重试";
+                text = "重试";
                 break;
         }
 
-        return temp;
+        return text;
     }
 
     private String getHintText(int state) {
-        String temp = "安装包未下载";
+        String text = "安装包未下载";
         switch (state) {
             case 0:
-                temp = "安装包已下载";
+                text = "安装包已下载";
                 break;
             case 1:
-                temp = "请稍等...";
+                text = "请稍等...";
                 break;
             case 2:
-                temp = "安装包已下载";
+                text = "安装包已下载";
                 break;
             case 3:
-                temp = "安装包已下载";
+                text = "安装包已下载";
                 break;
             case 4:
-                temp = "请稍等...";
+                text = "请稍等...";
                 break;
             case 5:
-                temp = "安装包已下载";
+                text = "安装包已下载";
                 break;
             case 6:
-                temp = "安装包已下载";
+                text = "安装包已下载";
                 break;
         }
 
-        return temp;
+        return text;
     }
 
     private void loadApps() {
