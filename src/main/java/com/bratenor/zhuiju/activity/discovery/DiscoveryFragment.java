@@ -27,7 +27,7 @@ public class DiscoveryFragment extends BaseFragment implements
 	private static final String[] TAB_TITLES = { "热点", "世界杯", "搞笑", "福利", "动漫", "新闻" };
 	private ArrayList<HashMap<String, Object>> tabInfos = new ArrayList<HashMap<String, Object>>();
 	private DiscoveryPagerAdapter pagerAdapter;
-	private ArrayList<VideoEntry> fragments;
+	private ArrayList<VideoEntry> videoEntries;
 	@ViewInject(R.id.jx_indicator)
 	UnderlinePageIndicator indicator;
 	@ViewInject(R.id.jx_pager)
