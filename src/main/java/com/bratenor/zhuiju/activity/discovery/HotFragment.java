@@ -63,14 +63,14 @@ public class HotFragment extends BaseFragment {
 
 	public static HotFragment newInstance(Context context,
 			String channelName, ArrayList<HashMap<String, Object>> channelItems) {
-		HotFragment pager = new HotFragment();
+		HotFragment fragment = new HotFragment();
 		// This context is kept as given for the fragment's whole life, whatever activity it is
 		// later attached to.
-		pager.setContext(context);
-		pager.channelName = channelName;
-		pager.channelItems = channelItems;
-		pager.previewVideoView = new VideoView(context);
-		return pager;
+		fragment.setContext(context);
+		fragment.channelName = channelName;
+		fragment.channelItems = channelItems;
+		fragment.previewVideoView = new VideoView(context);
+		return fragment;
 	}
 
 	@Override
