@@ -22,7 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 
 public class MulticastDemoActivity extends BaseFragmentActivityUmeng {
-	private final static int MSG_IP = 0;
+	final static int MSG_IP = 0;
 	@ViewInject(R.id.ssid_tv)
 	EditText ssidTv;
 	@ViewInject(R.id.pwd_tv)

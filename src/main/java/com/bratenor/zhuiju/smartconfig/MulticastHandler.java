@@ -15,7 +15,7 @@ class MulticastHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 0) {
+		if (msg.what == MulticastDemoActivity.MSG_IP) {
 			activity.sendIpsTv.append(msg.obj + "\n");
 		}
 	}
