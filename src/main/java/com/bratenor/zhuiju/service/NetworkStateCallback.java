@@ -18,12 +18,12 @@ class NetworkStateCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject obj = new JSONObject(responseInfo.result);
-			if (!"OK".equals(obj.getJSONObject("status").optString("errorcode"))) {
+			JSONObject reply = new JSONObject(responseInfo.result);
+			if (!"OK".equals(reply.getJSONObject("status").optString("errorcode"))) {
 				service.report(NetworkStateService.STATE_LOST, null);
 				return;
 			}
-			String ssid = obj.getJSONObject("data").optString("ssid");
+			String ssid = reply.getJSONObject("data").optString("ssid");
 			boolean onBoxWifi = AppUtils.isDeviceConnected(WifiFunction.getInstance(), service);
 			service.report(onBoxWifi ? NetworkStateService.STATE_BOX_WIFI : NetworkStateService.STATE_OTHER_NETWORK, ssid);
 		} catch (Exception e) {
