@@ -15,7 +15,7 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 
     private static final int FADE_DELAY_MS = 300;
     private static final int FADE_LENGTH_MS = 400;
-    private static final int FADE_FRAME_MS = 30;
+    static final int FADE_FRAME_MS = 30;
 
     boolean mFades = true;
     final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

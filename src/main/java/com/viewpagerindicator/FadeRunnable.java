@@ -19,7 +19,7 @@ class FadeRunnable implements Runnable
 			indicator.mPaint.setAlpha(newAlpha);
 			indicator.invalidate();
 			if (newAlpha > 0)
-				indicator.postDelayed(this, 30L);
+				indicator.postDelayed(this, UnderlinePageIndicator.FADE_FRAME_MS);
 		}
  	}
 }
