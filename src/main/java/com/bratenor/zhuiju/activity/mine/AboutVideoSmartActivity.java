@@ -237,7 +237,7 @@ public class AboutVideoSmartActivity extends BaseFragmentActivityUmeng implement
         {
             handler.sendEmptyMessage(MSG_SN_SHOWN);
         }
-        DeviceSnFetcher loader = new DeviceSnFetcher(this, new MacLoadCallback(this));
+        DeviceSnFetcher loader = new DeviceSnFetcher(this, new SnLoadCallback(this));
         loader.retrySn();
     }
 

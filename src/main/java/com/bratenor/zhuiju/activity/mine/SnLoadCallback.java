@@ -5,10 +5,10 @@ import com.bratenor.zhuiju.activity.global.auth.AuthCallbackAdapter;
 /**
  * 盒子sn的获取结果：sn已保存后显示，失败时显示错误
  */
-class MacLoadCallback extends AuthCallbackAdapter {
+class SnLoadCallback extends AuthCallbackAdapter {
     final AboutVideoSmartActivity activity;
 
-    MacLoadCallback(AboutVideoSmartActivity activity) {
+    SnLoadCallback(AboutVideoSmartActivity activity) {
         this.activity = activity;
     }
 
