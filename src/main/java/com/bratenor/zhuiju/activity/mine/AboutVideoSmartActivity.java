@@ -315,22 +315,22 @@ public class AboutVideoSmartActivity extends BaseFragmentActivityUmeng implement
                     String appVersion = ApkUtil.getAppVersionName(activity);
                     String deviceVersion = MyApp.getInstance().getFirmwareInfo().getCur_version_name();
                     String serviceVersion = MyApp.getInstance().getFirmwareInfo().getService_version_name();
-                    // isAppUpdate compares the app with the device version, and isAppUpdate2
-                    // compares the device with the server version. Only a negative isAppUpdate2
+                    // appToDevice compares the app with the device version, and deviceToServer
+                    // compares the device with the server version. Only a negative deviceToServer
                     // marks an upgrade. A result of 2 from the app comparison also makes it forced
                     // and opens the upgrade screen without a tap.
-                    int isAppUpdate = AppUpgradeManager.compareVersions(appVersion, deviceVersion);
-                    int isAppUpdate2 = AppUpgradeManager.compareVersions(deviceVersion, serviceVersion);
+                    int appToDevice = AppUpgradeManager.compareVersions(appVersion, deviceVersion);
+                    int deviceToServer = AppUpgradeManager.compareVersions(deviceVersion, serviceVersion);
                     // Both flags are reset on every result, so an earlier forced state never
                     // carries over.
                     MyApp.upgradeAvailable = false;
                     MyApp.upgradeForced = false;
-                    if (isAppUpdate2 < 0)
+                    if (deviceToServer < 0)
                     {
                         MyApp.upgradeAvailable = true;
                         activity.checkUpgradeView.setTextColor(activity.getResources().getColor(R.color.discovery_lightred));
                         activity.checkUpgradeView.setText("发现新版本V" + data.getService_version_name());
-                        if (isAppUpdate == 2) // 比较结果为2时强制升级
+                        if (appToDevice == 2) // 比较结果为2时强制升级
                         {
                             MyApp.upgradeForced = true;
                             Intent checkUpdateIntent = new Intent(activity, FirmwareUpgradeActivityNew.class);
