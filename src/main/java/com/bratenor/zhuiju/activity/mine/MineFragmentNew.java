@@ -212,9 +212,9 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 ActivityLauncher.launch(getActivity(), intent);
                 break;
             case R.id.more_seting_change_device:
-                Intent intent1 = new Intent(AppContextHolder.getContext(), WifiConnectActivity.class);
-                intent1.putExtra("type", 11);
-                startActivity(intent1);
+                Intent switchIntent = new Intent(AppContextHolder.getContext(), WifiConnectActivity.class);
+                switchIntent.putExtra(WifiConnectActivity.EXTRA_TYPE, WifiConnectActivity.TYPE_SWITCH_DEVICE);
+                startActivity(switchIntent);
                 break;
             case R.id.more_seting_bandwidth:
                 startActivity(new Intent(AppContextHolder.getContext(), WifiConfigAcitityNew.class));
