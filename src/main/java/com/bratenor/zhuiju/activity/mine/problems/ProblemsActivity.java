@@ -86,7 +86,7 @@ public class ProblemsActivity extends BaseFragmentActivity {
                 "file:///android_asset/problem/duopinggongxiang.html");
         ProblemBean dlna = new ProblemBean(5, "DLNA电视看剧", R.drawable.problem_home_share,
                 "file:///android_asset/problem/dlna.html");
-        ProblemBean singleShare = new ProblemBean(6, "无法配置互联网",
+        ProblemBean internetConfigFail = new ProblemBean(6, "无法配置互联网",
                 R.drawable.problem_uconfig_internet, "file:///android_asset/problem/wufalianjie.html");
         ProblemBean multiShare = new ProblemBean(7, "多人共享", R.drawable.problem_guest_model,
                 "file:///android_asset/problem/fangkemoshi.html");
@@ -98,7 +98,7 @@ public class ProblemsActivity extends BaseFragmentActivity {
         problems.add(downloadFail);
         problems.add(multiScreen);
         problems.add(dlna);
-        problems.add(singleShare);
+        problems.add(internetConfigFail);
         problems.add(multiShare);
         problems.add(upgradeFail);
 
