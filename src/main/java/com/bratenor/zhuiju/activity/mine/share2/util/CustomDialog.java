@@ -391,7 +391,7 @@ public class CustomDialog extends Dialog {
 
 			//是否显示底部按钮
 			buttonPanel = (LinearLayout) layout.findViewById(R.id.button_push);
-			horizontalLine = (View) layout.findViewById(R.id.horizontal_line);
+			horizontalLine = layout.findViewById(R.id.horizontal_line);
 
 			titleTextView = (TextView) layout.findViewById(R.id.title);
 			// A null title leaves the title view empty.
@@ -466,8 +466,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public CustomDialog show() {
-			CustomDialog dalog = create();
-			this.dialog = dalog;
+			this.dialog = create();
 			// show() always turns off cancelling on an outside touch, whatever
 			// canceledOnTouchOutside holds.
 			dialog.setCanceledOnTouchOutside(false);
