@@ -77,13 +77,13 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setFirstFlag(boolean i) {
-			firstFlag = i;
+		public Builder setFirstFlag(boolean flag) {
+			firstFlag = flag;
 			return this;
 		}
 
-		public Builder setSecondFlag(boolean i) {
-			secondFlag = i;
+		public Builder setSecondFlag(boolean flag) {
+			secondFlag = flag;
 			return this;
 		}
 
