@@ -207,17 +207,17 @@ public class CustomWifiDialog extends Dialog {
                 // A password of "none" or "" means nothing is saved for this network, so the row
                 // shows the encryption name. getPwd must not return null here.
                 if (bean.getPwd().equalsIgnoreCase("none") || bean.getPwd().equals("")) {
-                    String str = bean.getEncryption();
+                    String encryption = bean.getEncryption();
                     try {
                         // Keeps only the text before the first slash, so "WPA2-PSK/AES" becomes
                         // "WPA2-PSK".
-                        if (str.indexOf("/") >= 0) {
-                            str = str.substring(0, str.indexOf("/"));
+                        if (encryption.indexOf("/") >= 0) {
+                            encryption = encryption.substring(0, encryption.indexOf("/"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    holder.stateView.setText("通过 " + str + " 进行保护");
+                    holder.stateView.setText("通过 " + encryption + " 进行保护");
                 } else {
                     holder.stateView.setText("已保存");
                 }
