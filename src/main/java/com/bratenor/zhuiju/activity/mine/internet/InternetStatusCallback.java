@@ -20,12 +20,12 @@ class InternetStatusCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject obj = new JSONObject(responseInfo.result);
-			if (!"OK".equals(obj.getJSONObject("status").optString("errorcode"))) {
+			JSONObject reply = new JSONObject(responseInfo.result);
+			if (!"OK".equals(reply.getJSONObject("status").optString("errorcode"))) {
 				handler.sendEmptyMessage(1003);
 				return;
 			}
-			JSONObject data = obj.getJSONObject("data");
+			JSONObject data = reply.getJSONObject("data");
 			int state = data.optInt("state");
 			if (state != 1) {
 				handler.sendEmptyMessage(1002);

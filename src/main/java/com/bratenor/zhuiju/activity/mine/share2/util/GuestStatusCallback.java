@@ -22,12 +22,12 @@ class GuestStatusCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject obj = new JSONObject(responseInfo.result);
-			if ("OK".equals(obj.getJSONObject("status").optString("errorcode"))) {
+			JSONObject reply = new JSONObject(responseInfo.result);
+			if ("OK".equals(reply.getJSONObject("status").optString("errorcode"))) {
 				if (isSetMode) {
 					handler.sendEmptyMessage(7);
 				} else {
-					JSONObject data = obj.getJSONObject("data");
+					JSONObject data = reply.getJSONObject("data");
 					NetWorkInfo info = new NetWorkInfo();
 					info.setmNetWorkStatus(data.optString("mode"));
 					info.setmSsid(data.optString("ssid"));
