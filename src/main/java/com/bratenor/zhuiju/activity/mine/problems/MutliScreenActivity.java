@@ -86,13 +86,13 @@ public class MutliScreenActivity  extends BaseFragmentActivity{
 		
 		// The first argument, 0 and then 1, matches each item's grid position. The last argument
 		// is a page inside the app's assets folder.
-		ProblemBean p1= new ProblemBean(0,"智能电视",R.drawable.problem_jiatinggongxiang,"file:///android_asset/multi_screen/dlna.html");
-		ProblemBean p2= new ProblemBean(1,"电脑/平板",R.drawable.problem_duopinggongxiang,"file:///android_asset/multi_screen/duopinggongxiang.html");
+		ProblemBean tv= new ProblemBean(0,"智能电视",R.drawable.problem_jiatinggongxiang,"file:///android_asset/multi_screen/dlna.html");
+		ProblemBean computer= new ProblemBean(1,"电脑/平板",R.drawable.problem_duopinggongxiang,"file:///android_asset/multi_screen/duopinggongxiang.html");
 		
 		// Entries are appended, so a second call would list them twice. setupGrid runs this once,
 		// from onCreate.
-		problems.add(p1);
-		problems.add(p2);
+		problems.add(tv);
+		problems.add(computer);
 	}
 	
 	/**
