@@ -38,7 +38,7 @@ import java.util.Timer;
  */
 public class MainActivity extends BaseFragmentActivityUmeng implements FollowFragment.FollowCallback {
     static final String TAG = MainActivity.class.getSimpleName();
-    private static final int MSG_SHOW_TABS = 0;
+    static final int MSG_INIT = 0;
 
     /**
      * Order matters: setupTabs pairs each class with the title and icon at the same index in
@@ -75,9 +75,9 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
         // Titles and icons must be filled before this call, because createTabView reads them by
         // index.
         setupTabs(AppUtils.isAutoUpdate(getApplicationContext()));
-        // MSG_SHOW_TABS reaches TabsHandler one second after the tabs are built, not straight
+        // MSG_INIT reaches TabsHandler one second after the tabs are built, not straight
         // away.
-        handler.sendEmptyMessageDelayed(MSG_SHOW_TABS, 1000);
+        handler.sendEmptyMessageDelayed(MSG_INIT, 1000);
     }
 
 
@@ -92,7 +92,7 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
         AppUtils.initialize(getApplicationContext());
         MyApp.getInstance().setRunning(true);
         StartupTasks startupTasks = new StartupTasks();
-        // Startup tasks report to the same handler that receives MSG_SHOW_TABS.
+        // Startup tasks report to the same handler that receives MSG_INIT.
         startupTasks.start(getApplicationContext(), handler);
         UpdateChecker updateChecker = new UpdateChecker();
         updateChecker.check(this, updateHandler);

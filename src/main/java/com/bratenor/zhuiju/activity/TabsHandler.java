@@ -13,7 +13,7 @@ class TabsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // 0: 启动服务；其他为启动命令的失败码（CmdUtils.ERROR_CMD_*），不处理
-        if (msg.what == 0) {
+        if (msg.what == MainActivity.MSG_INIT) {
             activity.initServices();
         }
     }
