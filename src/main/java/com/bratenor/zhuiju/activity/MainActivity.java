@@ -66,10 +66,8 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tabhost);
-        String tabTitle1 = getResources().getString(R.string.title_follow_fm);
-        String tabTitle2 = getResources().getString(R.string.title_mine_fm);
-        tabTitles.add(tabTitle1);
-        tabTitles.add(tabTitle2);
+        tabTitles.add(getResources().getString(R.string.title_follow_fm));
+        tabTitles.add(getResources().getString(R.string.title_mine_fm));
         tabIcons.add(R.drawable.tab_video_btn);
         tabIcons.add(R.drawable.tab_mine_btn);
         // Titles and icons must be filled before this call, because createTabView reads them by
@@ -163,10 +161,10 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
                     MyApp.getInstance().setRunning(false);
                     AppExitHelper.exit();
                 } else {
-                    Toast.makeText(MainActivity.this, R.string.back_confirm, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.back_confirm, Toast.LENGTH_SHORT).show();
                     backPressCount++;
                     Timer timer = new Timer();
-                    timer.schedule(new BackExitTask(MainActivity.this, timer), 5000);
+                    timer.schedule(new BackExitTask(this, timer), 5000);
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
