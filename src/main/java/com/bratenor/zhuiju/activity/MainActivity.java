@@ -59,7 +59,7 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
     @SuppressLint("HandlerLeak")
     private Handler handler = new TabsHandler(this);
 
-    Handler updateHandler = new UpdateHandler(this);
+    Handler storageHandler = new MainStorageHandler(this);
 
 
     @Override
@@ -93,7 +93,7 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
         // Startup tasks report to the same handler that receives MSG_INIT.
         startupTasks.start(getApplicationContext(), handler);
         UpdateChecker updateChecker = new UpdateChecker();
-        updateChecker.check(this, updateHandler);
+        updateChecker.check(this, storageHandler);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   boolean serviceBound = false;
 
   private ServiceConnection serviceConnection = new LauncherServiceConnection(this);
-  Handler upgradeHandler = new LauncherMessageHandler(this);
+  Handler storageHandler = new LauncherStorageHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -236,7 +236,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
       cmdUtil.sendRemoveNqa(getApplicationContext(), messageHandler);
 
       UpdateChecker checker = new UpdateChecker();
-      checker.check(this, upgradeHandler);
+      checker.check(this, storageHandler);
     }
   }
 

@@ -202,12 +202,12 @@ public class LauncherActivityTest {
     @Test
     public void storageWarningsOfferFormattingAndTheBoxCommandIsSent() throws Exception {
         setBox("storage", "status", "no sd card");
-        new UpdateChecker().check(activity, activity.upgradeHandler);
+        new UpdateChecker().check(activity, activity.storageHandler);
         TestSupport.idleUntil(() -> dialog("未检测到SD卡") != null, 10000);
         assertFalse(shadowOf(dialog("未检测到SD卡")).isCancelable());
 
         setBox("storage", "status", "no format");
-        new UpdateChecker().check(activity, activity.upgradeHandler);
+        new UpdateChecker().check(activity, activity.storageHandler);
         TestSupport.idleUntil(() -> dialog("检测到无效SD卡") != null, 10000);
         dialog("检测到无效SD卡").findViewById(R.id.positiveButton).performClick();
         Intent format = shadowOf(activity).getNextStartedActivity();

@@ -9,10 +9,10 @@ import com.bratenor.zhuiju.activity.mine.share2.util.CustomDialog;
 
 import java.util.List;
 
-class LauncherMessageHandler extends Handler {
+class LauncherStorageHandler extends Handler {
     final LauncherActivity activity;
 
-    LauncherMessageHandler(LauncherActivity activity) {
+    LauncherStorageHandler(LauncherActivity activity) {
         this.activity = activity;
     }
 
@@ -27,15 +27,15 @@ class LauncherMessageHandler extends Handler {
                     for (StoreInfoBean bean : list) {
                         if (bean.getType().equalsIgnoreCase("sd")) {
                             if (bean.getStatus().equalsIgnoreCase("no sd card")) {
-                                activity.upgradeHandler.sendEmptyMessage(2);
+                                activity.storageHandler.sendEmptyMessage(2);
                             } else if (bean.getStatus().equalsIgnoreCase("no format")) {
-                                activity.upgradeHandler.sendEmptyMessage(3);
+                                activity.storageHandler.sendEmptyMessage(3);
                             }
                             break;
                         }
                     }
                 } else {
-                    activity.upgradeHandler.sendEmptyMessage(2);
+                    activity.storageHandler.sendEmptyMessage(2);
                 }
                 break;
             }
@@ -43,7 +43,7 @@ class LauncherMessageHandler extends Handler {
             case 1: {
                 String s = (String) msg.obj;
                 if ("no sd card".equalsIgnoreCase(s) || "no storage".equalsIgnoreCase(s)) {
-                    activity.upgradeHandler.sendEmptyMessage(2);
+                    activity.storageHandler.sendEmptyMessage(2);
                 }
                 break;
             }

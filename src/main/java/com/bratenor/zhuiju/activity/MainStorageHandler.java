@@ -12,10 +12,10 @@ import java.util.List;
  * UpdateChecker 的结果：0 存储列表，1 盒子返回的状态；没有SD卡时发 2 提示插卡。
  * 未格式化的卡由 ServiceInitCallback 提示。
  */
-class UpdateHandler extends Handler {
+class MainStorageHandler extends Handler {
     final MainActivity activity;
 
-    UpdateHandler(MainActivity activity) {
+    MainStorageHandler(MainActivity activity) {
         this.activity = activity;
     }
 
