@@ -61,7 +61,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   static final String TAG = LauncherActivity.class.getSimpleName();
 
   private static final int MSG_INIT = 0;
-  private static final int MSG_UPGRADE = 1;
+  static final int MSG_UPGRADE = 1;
 
   private NavigationDrawerFragment drawerFragment;
   private View decorView;

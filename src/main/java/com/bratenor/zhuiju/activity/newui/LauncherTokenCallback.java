@@ -17,7 +17,7 @@ class LauncherTokenCallback extends AuthCallbackAdapter {
     public void onRequestPwd() {
         Log.d(LauncherActivity.TAG, "onGetTokenSuccess");
         MyApp.deviceBrand = TokenUtil.getToken();
-        activity.messageHandler.sendEmptyMessage(1);
+        activity.messageHandler.sendEmptyMessage(LauncherActivity.MSG_UPGRADE);
     }
 
     @Override
