@@ -226,7 +226,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
       MyApp.getInstance().setLoggedIn(true);
     }
 
-    Intent serviceIntent = new Intent(LauncherActivity.this, WebService.class);
+    Intent serviceIntent = new Intent(this, WebService.class);
     startService(serviceIntent);
 
     // NQA removal and the upgrade check run only when appVersionCode is 1 and Wi-Fi is ready.
@@ -292,7 +292,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   @Override
   public void onHelpClicked() {
     ActivityLauncher.start(this, new Intent(this, ProblemsActivity.class));
-    UmengUtil.recordPage(LauncherActivity.this, this.getClass().getSimpleName());
+    UmengUtil.recordPage(this, this.getClass().getSimpleName());
   }
 
   @Override
@@ -380,9 +380,9 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
       }
       Toast.makeText(this, R.string.back_confirm, Toast.LENGTH_SHORT).show(); // 确认退出
       backPressCount++;
-      Timer task = new Timer();
+      Timer timer = new Timer();
       // LauncherResetTask is scheduled 5000 ms after each counted press.
-      task.schedule(new LauncherResetTask(this, task), 5000);
+      timer.schedule(new LauncherResetTask(this, timer), 5000);
       return true;
     }
     return super.onKeyDown(keyCode, event);
@@ -395,12 +395,11 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   public Fragment getVisibleFragment() {
     FragmentManager fragmentManager = getSupportFragmentManager();
     List<Fragment> fragments = fragmentManager.getFragments();
-    Fragment visibleFragment = null;
     for (Fragment fragment : fragments) {
       if (fragment != null && fragment.isVisible())
         return fragment;
     }
-    return visibleFragment;
+    return null;
   }
 
   /**
