@@ -460,7 +460,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 			deviceStateIcon.startAnimation(rotateAnimation);
 		}
 		//设备状态点击事件
-		deviceStateLayout.setOnClickListener(new NavigationDrawerClickListener(this, deviceConnected));
+		deviceStateLayout.setOnClickListener(new DeviceStateClickListener(this, deviceConnected));
 	}
 	
 	/**

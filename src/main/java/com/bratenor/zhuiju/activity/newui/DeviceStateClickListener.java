@@ -2,18 +2,18 @@ package com.bratenor.zhuiju.activity.newui;
 
 import android.view.View;
 
-class NavigationDrawerClickListener implements View.OnClickListener {
+class DeviceStateClickListener implements View.OnClickListener {
     final NavigationDrawerFragment fragment;
-    final boolean enabled;
+    final boolean deviceConnected;
 
-    NavigationDrawerClickListener(NavigationDrawerFragment fragment, boolean enabled) {
+    DeviceStateClickListener(NavigationDrawerFragment fragment, boolean deviceConnected) {
         this.fragment = fragment;
-        this.enabled = enabled;
+        this.deviceConnected = deviceConnected;
     }
 
     @Override
     public void onClick(View v) {
-        if (enabled) {
+        if (deviceConnected) {
             fragment.autoCloseOnClick = false;
             fragment.closeDrawer();
             fragment.callbacks.onRefreshRequested();
