@@ -14,7 +14,7 @@ class DeviceStateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (deviceConnected) {
-            fragment.autoCloseOnClick = false;
+            fragment.showGuideOnClose = false;
             fragment.closeDrawer();
             fragment.callbacks.onRefreshRequested();
         } else {

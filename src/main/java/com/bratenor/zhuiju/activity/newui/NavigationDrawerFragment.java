@@ -554,10 +554,10 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		super.onConfigurationChanged(newConfig);
 	}
 	
-	boolean autoCloseOnClick = true;
+	boolean showGuideOnClose = true;
 	
 	/** 抽屉关闭时据此显示引导页：REQUEST_CODE_WIFI_CONNECT 或 REQUEST_CODE_WIFI_SETTINGS */
-	int counter;
+	int guideRequestCode;
 	
 	/** --------------------------点击事件-------------------- */
 	@Override
@@ -569,7 +569,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		switch (v.getId()) {
 		/** 互联网设置 */
 		case R.id.nv_item_internet_ll:
-			autoCloseOnClick = false;
+			showGuideOnClose = false;
 			callbacks.onInternetClicked();
 			break;
 		/** 客人网络设置 */
@@ -579,7 +579,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 			break;
 		/** 多屏设置 */
 		case R.id.nv_item_more_screen_ll:
-			autoCloseOnClick = false;
+			showGuideOnClose = false;
 			
 			callbacks.onMoreScreenClicked();
 

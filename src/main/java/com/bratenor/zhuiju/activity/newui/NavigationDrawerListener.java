@@ -35,14 +35,14 @@ class NavigationDrawerListener implements DrawerLayout.DrawerListener {
             fragment.deviceStateIcon.clearAnimation();
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putBoolean("pref_user_learned_drawer", true).apply();
-            if (fragment.autoCloseOnClick) {
-                switch (fragment.counter) {
-                    case 11:
+            if (fragment.showGuideOnClose) {
+                switch (fragment.guideRequestCode) {
+                    case NavigationDrawerFragment.REQUEST_CODE_WIFI_SETTINGS:
                         if (TokenUtil.hasToken()) {
                             fragment.callbacks.onPositionSelected(2);
                         }
                         break;
-                    case 10:
+                    case NavigationDrawerFragment.REQUEST_CODE_WIFI_CONNECT:
                         if (TokenUtil.isTokenValid()) {
                             fragment.callbacks.onPositionSelected(3);
                         }
