@@ -116,7 +116,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		// 当前模块选中时的回调
 		void onPositionSelected(int position);
 		// 网络打开或者关闭时的回调
-		void setWifiEnabled(boolean b);
+		void setWifiEnabled(boolean enabled);
 		
 		void onInternetClicked();
 		
@@ -440,10 +440,10 @@ public class NavigationDrawerFragment extends BaseFragment implements
 			
 			deviceStateIcon.clearAnimation();
 			
-			int k = TokenUtil.getDeviceIconIndex();
+			int iconIndex = TokenUtil.getDeviceIconIndex();
 			// Indexes of 10000 or more select a portrait, offset by 10000: for example, 10003
 			// picks portraitIcons[3]. Lower values keep the default icon.
-			deviceIcon.setImageResource( k >= 10000 ? MyApp.portraitIcons[k-10000] : R.drawable.nv_device_icon);
+			deviceIcon.setImageResource( iconIndex >= 10000 ? MyApp.portraitIcons[iconIndex-10000] : R.drawable.nv_device_icon);
 		} else {
 			deviceIcon.setImageResource(R.drawable.nv_device_icon);
 			deviceStateIcon
