@@ -16,7 +16,7 @@ class DeviceStateClickListener implements View.OnClickListener {
         if (deviceConnected) {
             fragment.showGuideOnClose = false;
             fragment.closeDrawer();
-            fragment.callbacks.onRefreshRequested();
+            fragment.callbacks.onDeviceClicked();
         } else {
             fragment.closeDrawer();
             fragment.openWifiConnect();

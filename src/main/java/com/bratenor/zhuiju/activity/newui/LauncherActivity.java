@@ -309,7 +309,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   }
 
   @Override
-  public void onRefreshRequested() {
+  public void onDeviceClicked() {
     ActivityLauncher.start(this, new Intent(this, AboutVideoSmartActivity.class));
   }
 

@@ -130,7 +130,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		
 		void onHelpClicked();
 		
-		void onRefreshRequested();
+		void onDeviceClicked();
 	}
 
 	private int selectedPosition = 0;

@@ -234,7 +234,7 @@ public class PlaysClassifyActivity extends BaseFragmentActivityUmeng
 	}
 
 	@Override
-	public void onRefreshRequested() {
+	public void onDeviceClicked() {
 		onMoreClicked();
 	}
 
