@@ -5,5 +5,5 @@ public interface OnlinePlayCallback {
 	void onPlayError();
 	void onPlayRefresh();
 	void onPlayCleared();
-	void onPlayDismissed();
+	void onSearchClicked();
 }

@@ -15,6 +15,6 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listener.onPlayDismissed();
+        fragment.listener.onSearchClicked();
     }
 }

@@ -13,7 +13,7 @@ class PageRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Delegates to the fragment's content change listener, which must be set before any click.
-        fragment.contentChangeListener.onPlayDismissed();
+        fragment.contentChangeListener.onSearchClicked();
     }
 
 }

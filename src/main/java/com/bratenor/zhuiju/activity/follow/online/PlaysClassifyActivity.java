@@ -226,7 +226,7 @@ public class PlaysClassifyActivity extends BaseFragmentActivityUmeng
 	}
 
 	@Override
-	public void onPlayDismissed() {
+	public void onSearchClicked() {
 		openSearch();
 	}
 

@@ -13,7 +13,7 @@ class UeRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Delegates to the fragment's content change listener, which must be set before any click.
-        fragment.onlinePlayCallback.onPlayDismissed();
+        fragment.onlinePlayCallback.onSearchClicked();
     }
 
 }
