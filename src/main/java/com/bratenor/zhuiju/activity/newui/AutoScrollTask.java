@@ -15,6 +15,6 @@ class AutoScrollTask extends TimerTask {
 
     @Override
     public void run() {
-        fragment.handler.sendEmptyMessage(7);
+        fragment.handler.sendEmptyMessage(HotRecommendFragment.MSG_AUTO_SCROLL);
     }
 }

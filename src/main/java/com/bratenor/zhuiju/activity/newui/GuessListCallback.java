@@ -25,7 +25,7 @@ class GuessListCallback extends RequestCallBack<String> {
         try {
             if ("000000".equals(new JSONObject(responseInfo.result).optString("resultcode"))) {
                 Message msg = fragment.handler.obtainMessage();
-                msg.what = 10;
+                msg.what = HotRecommendFragment.MSG_LOAD_MORE;
                 msg.obj = PlayListParser.parse(responseInfo.result);
                 fragment.handler.sendMessage(msg);
                 return;

@@ -70,14 +70,14 @@ public class HotRecommendFragment extends LazyBaseFragment {
      * Message codes must stay distinct, because FragmentHandler switches on them.
      */
     private static final int MSG_UPDATE_TIME = 5;
-    private static final int MSG_PLAY_DETAIL = 6;
-    private static final int MSG_LOAD_MORE = 10;
+    static final int MSG_PLAY_DETAIL = 6;
+    static final int MSG_LOAD_MORE = 10;
     private boolean canAutoScroll = false;
     private boolean loadingMore = false;
     private static final int MSG_REFRESH = 1;
-    private static final int MSG_HOT_LIST = 2;
-    private static final int MSG_GUESS_LIST = 1001;
-    private static final int MSG_NOOP = 7;
+    static final int MSG_HOT_LIST = 2;
+    static final int MSG_GUESS_LIST = 1001;
+    static final int MSG_AUTO_SCROLL = 7;
     private static final int MSG_REMOVE_FOOTER = 9;
 
     // 分页请求使用的type
@@ -756,7 +756,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     return;
 
                 // 定时器触发，轮播图滚动到下一张
-                case MSG_NOOP:
+                case MSG_AUTO_SCROLL:
                     break;
 
                 default:

@@ -50,7 +50,7 @@ class PlayDetailCallback extends RequestCallBack<String> {
 
     private void send(PlayBean play) {
         Message msg = fragment.handler.obtainMessage();
-        msg.what = 6;
+        msg.what = HotRecommendFragment.MSG_PLAY_DETAIL;
         msg.obj = play;
         fragment.handler.sendMessage(msg);
     }

@@ -48,7 +48,7 @@ class PlayListCallback extends RequestCallBack<String> {
 
     private void send(List<PlayGroup> groups) {
         Message msg = fragment.handler.obtainMessage();
-        msg.what = type == 0 ? 2 : 1001;
+        msg.what = type == 0 ? HotRecommendFragment.MSG_HOT_LIST : HotRecommendFragment.MSG_GUESS_LIST;
         msg.obj = groups;
         fragment.handler.sendMessage(msg);
     }
