@@ -631,7 +631,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     if (fragment.moreList == null)
                         return;
                     // Page size 5 matches PAGE_COUNT. Page 3 selects row (3 - 1) * 5 = 10.
-                    fragment.listView.setSelection((fragment.page - 1) * 5);
+                    fragment.listView.setSelection((fragment.page - 1) * PAGE_COUNT);
 
                     // 加载更多页为空时显示底部提示
                     if (!fragment.footerShown && fragment.moreList.size() == 0 && fragment.page > 3) {
@@ -737,7 +737,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     }
 
                     if (fragment.moreList != null) {
-                        fragment.listView.setSelection((fragment.page - 1) * 5);
+                        fragment.listView.setSelection((fragment.page - 1) * PAGE_COUNT);
                         // 加载更多页为空时显示底部提示
                         if (!fragment.footerShown && fragment.moreList.size() == 0 && fragment.page > 3) {
                             fragment.listView.addFooterView(fragment.footerView);

@@ -15,11 +15,11 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onRefresh(int direction) {
-        if (direction == 1) {
+        if (direction == PullToRefreshBase.MODE_PULL_DOWN) {
             fragment.page = 1;
             fragment.requestPlays(true, fragment.guessRequestType);
             fragment.requestPlays(true, fragment.hotRequestType);
-        } else if (direction == 2) {
+        } else if (direction == PullToRefreshBase.MODE_PULL_UP) {
             fragment.page++;
             fragment.requestGuessPage(fragment.page);
         }
