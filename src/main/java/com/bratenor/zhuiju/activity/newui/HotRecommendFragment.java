@@ -169,8 +169,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
     }
 
     public static HotRecommendFragment newInstance() {
-        HotRecommendFragment fragment = new HotRecommendFragment();
-        return fragment;
+        return new HotRecommendFragment();
     }
 
     @Override
@@ -246,9 +245,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
     private void primeResources() {
         // Sets the collect state to 0 for play ids 0 to 99.
         for (int i = 0; i < 100; i++) {
-            int playid = i;
-            int collected = 0;
-            TokenUtil.setCollectState(playid, collected);
+            TokenUtil.setCollectState(i, 0);
         }
     }
 
@@ -400,9 +397,8 @@ public class HotRecommendFragment extends LazyBaseFragment {
         // With 3 dots and 5 plays, 2 dots are added. With 5 dots and 3 plays, dots 3 and 4 are
         // removed.
         ArrayList<PlayBean> plays = list.get(0).getPlays();
-        boolean first = true;
         if (dotLayout.getChildCount() == 0)
-            addDots(plays.size(), first);
+            addDots(plays.size(), true);
         else if (plays.size() > dotLayout.getChildCount()) {
             int addCount = plays.size() - dotLayout.getChildCount();
             addDots(addCount, false);
