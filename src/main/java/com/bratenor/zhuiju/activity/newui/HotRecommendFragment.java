@@ -457,14 +457,14 @@ public class HotRecommendFragment extends LazyBaseFragment {
             ToastUtil.showToast("数据解析失败，请退出重试");
             e.printStackTrace();
         }
-        String url = jsonObject.toString();
+        String body = jsonObject.toString();
         HttpUtils utils = new HttpUtils();
         // Connect and read time out after 3 s, with one retry.
         utils.configSoTimeout(3000);
         utils.configTimeout(3000);
         utils.configRequestRetryCount(1);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("data", url);
+        params.addQueryStringParameter("data", body);
         String path = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet";
         utils.send(HttpRequest.HttpMethod.GET, path, params, new PlayListCallback(this, type));
     }
@@ -486,13 +486,13 @@ public class HotRecommendFragment extends LazyBaseFragment {
             ToastUtil.showToast("数据解析失败，请退出重试");
             e.printStackTrace();
         }
-        String url = jsonObject.toString();
+        String body = jsonObject.toString();
         HttpUtils utils = new HttpUtils();
         utils.configSoTimeout(3000);
         utils.configTimeout(3000);
         utils.configRequestRetryCount(1);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("data", url);
+        params.addQueryStringParameter("data", body);
         String path = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet";
         utils.send(HttpRequest.HttpMethod.GET, path, params, new GuessListCallback(this));
     }
