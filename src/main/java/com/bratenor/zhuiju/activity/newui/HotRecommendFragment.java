@@ -182,7 +182,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
             listener = (OnlinePlayCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement ContentChangeListener");
+                    + " must implement OnlinePlayCallback");
         }
     }
 
