@@ -151,12 +151,12 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		}
 	};
 
-	public static OnlinePlaysInfoFragmentNewUE newInstance(Context c, int slist) {
-		OnlinePlaysInfoFragmentNewUE sf = new OnlinePlaysInfoFragmentNewUE();
-		sf.category = slist;
-		sf.context = c;
-		Log.d(TAG + slist, "getInstance:" + slist);
-		return sf;
+	public static OnlinePlaysInfoFragmentNewUE newInstance(Context c, int category) {
+		OnlinePlaysInfoFragmentNewUE fragment = new OnlinePlaysInfoFragmentNewUE();
+		fragment.category = category;
+		fragment.context = c;
+		Log.d(TAG + category, "getInstance:" + category);
+		return fragment;
 	}
 
 	public OnlinePlaysInfoFragmentNewUE (){
@@ -191,11 +191,11 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		}
 
 		imageLoader = new BitmapUtils(getActivity());
-		BitmapDisplayConfig bmdc = new BitmapDisplayConfig();
-		bmdc.setBitmapMaxSize(new BitmapSize(0,0));//bitmap的大小
-		bmdc.setLoadingDrawable(getActivity().getResources().getDrawable(R.drawable.default_play_online));
-		bmdc.setLoadFailedDrawable(getActivity().getResources().getDrawable(R.drawable.default_play_online));
-		imageLoader.configDefaultDisplayConfig(bmdc);
+		BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
+		displayConfig.setBitmapMaxSize(new BitmapSize(0,0));//bitmap的大小
+		displayConfig.setLoadingDrawable(getActivity().getResources().getDrawable(R.drawable.default_play_online));
+		displayConfig.setLoadFailedDrawable(getActivity().getResources().getDrawable(R.drawable.default_play_online));
+		imageLoader.configDefaultDisplayConfig(displayConfig);
 
 		categoryNames = getResources().getStringArray(R.array.play_category_names);
 		categoryIds = getResources().getIntArray(R.array.play_category_ids);
@@ -253,8 +253,8 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 	 * 初始化listheader
 	 */
 	private void initListHeader() {
-		LayoutInflater mInflater = LayoutInflater.from(getActivity().getApplicationContext());
-		headerView = mInflater.inflate(R.layout.item_online_play_new_ue_for_head, null);
+		LayoutInflater inflater = LayoutInflater.from(getActivity().getApplicationContext());
+		headerView = inflater.inflate(R.layout.item_online_play_new_ue_for_head, null);
 
 		headerImage = (ImageViewTopCrop) headerView.findViewById (R.id.play_pic_iv);
 		headerName = (TextView) headerView.findViewById (R.id.play_name_tv);
