@@ -430,8 +430,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		JSONObject json = new JSONObject();
 		try {
 			json.put("opcode", 100001);
-			String token = MyApp.deviceBrand;
-			json.put("token", token);
+			json.put("token", MyApp.deviceBrand);
 			// 频道类型：电影还是电视剧
 			json.put("category", category);
 			// 每页加载的数量
@@ -447,7 +446,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 		// 不记录token
 		LogUtil.info(TAG + category, "视频分类Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?category="
 				+ category + "&pagenum=" + pageNum);
-		com.lidroid.xutils.HttpUtils http = new HttpUtils();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("data", json_data);
 		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
@@ -457,15 +456,15 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 
 				try {
 					Log.d(TAG, "onSuccess" + responseInfo.result);
-					JSONObject temp = new JSONObject(responseInfo.result);
+					JSONObject result = new JSONObject(responseInfo.result);
 
 					try {
-						int action = "000000".equals(temp.optString("resultcode")) ? 10 : 99;
+						int action = "000000".equals(result.optString("resultcode")) ? 10 : 99;
 
 						switch (action) {
 						case 10:
-							Log.d(TAG + category, temp.toString());
-							JSONArray playlist = temp.getJSONArray("rows");
+							Log.d(TAG + category, result.toString());
+							JSONArray playlist = result.getJSONArray("rows");
 							int playcount = playlist.length();
 							int pagecount = pageSize;
 							int pagenum = pageNum;
@@ -490,7 +489,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 							break;
 
 						case 99:
-							String errorMsg = temp.optString("resultinfo");
+							String errorMsg = result.optString("resultinfo");
 							Log.e(TAG + category, errorMsg);
 							break;
 						}
@@ -556,39 +555,38 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 	protected void toggleSubscribe(final PlayBean play) {
 		int flag = play.isIssubscibe() ? 2 : 1;
 
-		JSONObject json3 = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			json3.put("opcode", 100005);
-			String token = MyApp.deviceBrand;
-			json3.put("token", token);
+			json.put("opcode", 100005);
+			json.put("token", MyApp.deviceBrand);
 			// 剧集id
-			json3.put("playlistid", play.getPlayid());
+			json.put("playlistid", play.getPlayid());
 			// 是否订阅
-			json3.put("flag", flag);
+			json.put("flag", flag);
 		} catch (JSONException e) {
 			ToastUtil.show("数据解析失败，请退出重试");
 			e.printStackTrace();
 		}
 
 		// 不记录token
-		String url3 = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?playlistid=" + play.getPlayid() + "&flag=" + flag;
-		Log.d(TAG + category, "url:" + url3);
-		com.lidroid.xutils.HttpUtils http1 = new HttpUtils();
-		http1.configDefaultHttpCacheExpiry(100); // set the cache for 100 ms
-		http1.configRequestRetryCount(0);
-		RequestParams params1 = new RequestParams();
-		params1.addQueryStringParameter("data", json3.toString());
+		String url = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?playlistid=" + play.getPlayid() + "&flag=" + flag;
+		Log.d(TAG + category, "url:" + url);
+		HttpUtils http = new HttpUtils();
+		http.configDefaultHttpCacheExpiry(100); // set the cache for 100 ms
+		http.configRequestRetryCount(0);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("data", json.toString());
 
-		http1.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params1,
+		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					Log.d(TAG, "onSuccess" + responseInfo.result);
-					JSONObject temp = new JSONObject(responseInfo.result);
+					JSONObject result = new JSONObject(responseInfo.result);
 
 					try {
-						int action = "000000".equals(temp.optString("resultcode")) ? 40 : 99;
+						int action = "000000".equals(result.optString("resultcode")) ? 40 : 99;
 
 						switch (action) {
 						case 40:
@@ -596,7 +594,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 							break;
 
 						case 99:
-							String errorMsg = temp.optString("resultinfo");
+							String errorMsg = result.optString("resultinfo");
 
 							Log.e(TAG, errorMsg);
 						}
