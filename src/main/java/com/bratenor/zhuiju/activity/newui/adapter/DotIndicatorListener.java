@@ -14,7 +14,7 @@ import com.bratenor.zhuiju.R;
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -22,11 +22,11 @@ import com.bratenor.zhuiju.R;
          * dots than pages, none is red.
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         	
             for (int i = 0; i < owner.dotViews.size(); i++) {
                 View view = owner.dotViews.get(i);
-                if (i == arg0) {
+                if (i == position) {
                     view.setBackgroundResource(R.drawable.hot_indecate_point_red);
                 } else {
                     view.setBackgroundResource(R.drawable.hot_indecate_point_white);
@@ -35,7 +35,7 @@ import com.bratenor.zhuiju.R;
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     }

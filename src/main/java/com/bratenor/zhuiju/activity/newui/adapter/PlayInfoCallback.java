@@ -23,7 +23,7 @@ class PlayInfoCallback extends RequestCallBack<String> {
         }
 
         @Override
-        public void onFailure(HttpException arg0, String arg1) {
+        public void onFailure(HttpException error, String msg) {
             pagerAdapter.handler.sendEmptyMessage(3);
         }
 
