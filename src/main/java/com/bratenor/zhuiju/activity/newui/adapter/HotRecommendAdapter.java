@@ -137,8 +137,8 @@ public class HotRecommendAdapter extends BaseAdapter {
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		viewHolder.itemLayout.addView(layout, params);
 		// Dots are 3dp square, with 6dp right and bottom margins.
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(3), AppUtils.dpToPx(3));
-		mParams.setMargins(0, 0, AppUtils.dpToPx(6), AppUtils.dpToPx(6));
+		LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(3), AppUtils.dpToPx(3));
+		dotParams.setMargins(0, 0, AppUtils.dpToPx(6), AppUtils.dpToPx(6));
 		layout.removeAllViews();
 		dotViews.clear();
 		for (int i = 0; i < playBeanList.size(); i++) {
@@ -149,7 +149,7 @@ public class HotRecommendAdapter extends BaseAdapter {
 				view.setBackgroundResource(R.drawable.hot_indecate_point_white);
 			}
 
-			layout.addView(view, mParams);
+			layout.addView(view, dotParams);
 			dotViews.add(view);
 		}
 		// 监听切换效果

@@ -108,10 +108,10 @@ public  class MyPagerAdapter extends PagerAdapter {
 		// Uses the same "shenqi" + id format that HotRecommendAdapter passes to
 		// PageChangeListener, so contains() can match the stored viewed ids.
 		final String playid = "shenqi" + plays.get(0).getPlayid();
-		String tokenplayid =TokenUtil.getViewedIds();
+		String viewedIds =TokenUtil.getViewedIds();
 		if (position == 0) {
 			iv_new.setVisibility(View.VISIBLE);
-			if (tokenplayid.contains(playid)) {
+			if (viewedIds.contains(playid)) {
 				iv_new.setVisibility(View.GONE);
 			}
 		}
@@ -172,11 +172,11 @@ public  class MyPagerAdapter extends PagerAdapter {
 			ToastUtil.show("数据解析失败，请退出重试");
 			e.printStackTrace();
 		}
-		String lxpyl_data = jsonObject.toString();
+		String body = jsonObject.toString();
 		final String url = ServerSettings.CLOUD_URL + "/vfs/servlet/WxbReqServlet";
 		final HttpUtils httpUtils = new HttpUtils();
 		final RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("data", lxpyl_data);
+		requestParams.addQueryStringParameter("data", body);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new PlayInfoCallback(this));
 	}
 }
