@@ -717,10 +717,10 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 				convertView = inflater.inflate(R.layout.item_online_play_new_ue, null);
 			}
 
-			ImageView imageView = (ImageView) ViewFinder.find(convertView, R.id.play_pic_iv);
-			TextView playName = (TextView) ViewFinder.find(convertView, R.id.play_name_tv);
-			TextView playUpdateCount = (TextView) ViewFinder.find(convertView, R.id.play_updatecount_tv);
-			ImageView playNewIcon = (ImageView) ViewFinder.find(convertView, R.id.play_new_iv);
+			ImageView imageView = ViewFinder.find(convertView, R.id.play_pic_iv);
+			TextView playName = ViewFinder.find(convertView, R.id.play_name_tv);
+			TextView playUpdateCount = ViewFinder.find(convertView, R.id.play_updatecount_tv);
+			ImageView playNewIcon = ViewFinder.find(convertView, R.id.play_new_iv);
 
 			// 加载位图资源
 			imageLoader.display(imageView, play.getPic());
