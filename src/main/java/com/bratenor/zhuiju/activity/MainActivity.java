@@ -38,7 +38,7 @@ import java.util.Timer;
  */
 public class MainActivity extends BaseFragmentActivityUmeng implements FollowFragment.FollowCallback {
     static final String TAG = MainActivity.class.getSimpleName();
-    private static final int MSG_SHOW_TABS = 0;
+    static final int MSG_INIT = 0;
 
     /**
      * Order matters: setupTabs pairs each class with the title and icon at the same index in
@@ -59,25 +59,23 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
     @SuppressLint("HandlerLeak")
     private Handler handler = new TabsHandler(this);
 
-    Handler updateHandler = new UpdateHandler(this);
+    Handler storageHandler = new MainStorageHandler(this);
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tabhost);
-        String tabTitle1 = getResources().getString(R.string.title_follow_fm);
-        String tabTitle2 = getResources().getString(R.string.title_mine_fm);
-        tabTitles.add(tabTitle1);
-        tabTitles.add(tabTitle2);
+        tabTitles.add(getResources().getString(R.string.title_follow_fm));
+        tabTitles.add(getResources().getString(R.string.title_mine_fm));
         tabIcons.add(R.drawable.tab_video_btn);
         tabIcons.add(R.drawable.tab_mine_btn);
         // Titles and icons must be filled before this call, because createTabView reads them by
         // index.
         setupTabs(AppUtils.isAutoUpdate(getApplicationContext()));
-        // MSG_SHOW_TABS reaches TabsHandler one second after the tabs are built, not straight
+        // MSG_INIT reaches TabsHandler one second after the tabs are built, not straight
         // away.
-        handler.sendEmptyMessageDelayed(MSG_SHOW_TABS, 1000);
+        handler.sendEmptyMessageDelayed(MSG_INIT, 1000);
     }
 
 
@@ -92,10 +90,10 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
         AppUtils.initialize(getApplicationContext());
         MyApp.getInstance().setRunning(true);
         StartupTasks startupTasks = new StartupTasks();
-        // Startup tasks report to the same handler that receives MSG_SHOW_TABS.
+        // Startup tasks report to the same handler that receives MSG_INIT.
         startupTasks.start(getApplicationContext(), handler);
         UpdateChecker updateChecker = new UpdateChecker();
-        updateChecker.check(this, updateHandler);
+        updateChecker.check(this, storageHandler);
     }
 
     @Override
@@ -163,10 +161,10 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
                     MyApp.getInstance().setRunning(false);
                     AppExitHelper.exit();
                 } else {
-                    Toast.makeText(MainActivity.this, R.string.back_confirm, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.back_confirm, Toast.LENGTH_SHORT).show();
                     backPressCount++;
                     Timer timer = new Timer();
-                    timer.schedule(new BackExitTask(MainActivity.this, timer), 5000);
+                    timer.schedule(new BackExitTask(this, timer), 5000);
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_SEARCH) {

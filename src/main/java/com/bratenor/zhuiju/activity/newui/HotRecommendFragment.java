@@ -70,14 +70,14 @@ public class HotRecommendFragment extends LazyBaseFragment {
      * Message codes must stay distinct, because FragmentHandler switches on them.
      */
     private static final int MSG_UPDATE_TIME = 5;
-    private static final int MSG_PLAY_DETAIL = 6;
-    private static final int MSG_LOAD_MORE = 10;
+    static final int MSG_PLAY_DETAIL = 6;
+    static final int MSG_LOAD_MORE = 10;
     private boolean canAutoScroll = false;
     private boolean loadingMore = false;
     private static final int MSG_REFRESH = 1;
-    private static final int MSG_HOT_LIST = 2;
-    private static final int MSG_GUESS_LIST = 1001;
-    private static final int MSG_NOOP = 7;
+    static final int MSG_HOT_LIST = 2;
+    static final int MSG_GUESS_LIST = 1001;
+    static final int MSG_AUTO_SCROLL = 7;
     private static final int MSG_REMOVE_FOOTER = 9;
 
     // 分页请求使用的type
@@ -169,8 +169,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
     }
 
     public static HotRecommendFragment newInstance() {
-        HotRecommendFragment fragment = new HotRecommendFragment();
-        return fragment;
+        return new HotRecommendFragment();
     }
 
     @Override
@@ -183,7 +182,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
             listener = (OnlinePlayCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement ContentChangeListener");
+                    + " must implement OnlinePlayCallback");
         }
     }
 
@@ -246,9 +245,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
     private void primeResources() {
         // Sets the collect state to 0 for play ids 0 to 99.
         for (int i = 0; i < 100; i++) {
-            int playid = i;
-            int collected = 0;
-            TokenUtil.setCollectState(playid, collected);
+            TokenUtil.setCollectState(i, 0);
         }
     }
 
@@ -400,9 +397,8 @@ public class HotRecommendFragment extends LazyBaseFragment {
         // With 3 dots and 5 plays, 2 dots are added. With 5 dots and 3 plays, dots 3 and 4 are
         // removed.
         ArrayList<PlayBean> plays = list.get(0).getPlays();
-        boolean first = true;
         if (dotLayout.getChildCount() == 0)
-            addDots(plays.size(), first);
+            addDots(plays.size(), true);
         else if (plays.size() > dotLayout.getChildCount()) {
             int addCount = plays.size() - dotLayout.getChildCount();
             addDots(addCount, false);
@@ -461,14 +457,14 @@ public class HotRecommendFragment extends LazyBaseFragment {
             ToastUtil.showToast("数据解析失败，请退出重试");
             e.printStackTrace();
         }
-        String url = jsonObject.toString();
+        String body = jsonObject.toString();
         HttpUtils utils = new HttpUtils();
         // Connect and read time out after 3 s, with one retry.
         utils.configSoTimeout(3000);
         utils.configTimeout(3000);
         utils.configRequestRetryCount(1);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("data", url);
+        params.addQueryStringParameter("data", body);
         String path = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet";
         utils.send(HttpRequest.HttpMethod.GET, path, params, new PlayListCallback(this, type));
     }
@@ -490,13 +486,13 @@ public class HotRecommendFragment extends LazyBaseFragment {
             ToastUtil.showToast("数据解析失败，请退出重试");
             e.printStackTrace();
         }
-        String url = jsonObject.toString();
+        String body = jsonObject.toString();
         HttpUtils utils = new HttpUtils();
         utils.configSoTimeout(3000);
         utils.configTimeout(3000);
         utils.configRequestRetryCount(1);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("data", url);
+        params.addQueryStringParameter("data", body);
         String path = ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet";
         utils.send(HttpRequest.HttpMethod.GET, path, params, new GuessListCallback(this));
     }
@@ -631,7 +627,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     if (fragment.moreList == null)
                         return;
                     // Page size 5 matches PAGE_COUNT. Page 3 selects row (3 - 1) * 5 = 10.
-                    fragment.listView.setSelection((fragment.page - 1) * 5);
+                    fragment.listView.setSelection((fragment.page - 1) * PAGE_COUNT);
 
                     // 加载更多页为空时显示底部提示
                     if (!fragment.footerShown && fragment.moreList.size() == 0 && fragment.page > 3) {
@@ -737,7 +733,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     }
 
                     if (fragment.moreList != null) {
-                        fragment.listView.setSelection((fragment.page - 1) * 5);
+                        fragment.listView.setSelection((fragment.page - 1) * PAGE_COUNT);
                         // 加载更多页为空时显示底部提示
                         if (!fragment.footerShown && fragment.moreList.size() == 0 && fragment.page > 3) {
                             fragment.listView.addFooterView(fragment.footerView);
@@ -756,7 +752,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     return;
 
                 // 定时器触发，轮播图滚动到下一张
-                case MSG_NOOP:
+                case MSG_AUTO_SCROLL:
                     break;
 
                 default:

@@ -61,7 +61,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   static final String TAG = LauncherActivity.class.getSimpleName();
 
   private static final int MSG_INIT = 0;
-  private static final int MSG_UPGRADE = 1;
+  static final int MSG_UPGRADE = 1;
 
   private NavigationDrawerFragment drawerFragment;
   private View decorView;
@@ -85,7 +85,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   boolean serviceBound = false;
 
   private ServiceConnection serviceConnection = new LauncherServiceConnection(this);
-  Handler upgradeHandler = new LauncherMessageHandler(this);
+  Handler storageHandler = new LauncherStorageHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +226,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
       MyApp.getInstance().setLoggedIn(true);
     }
 
-    Intent serviceIntent = new Intent(LauncherActivity.this, WebService.class);
+    Intent serviceIntent = new Intent(this, WebService.class);
     startService(serviceIntent);
 
     // NQA removal and the upgrade check run only when appVersionCode is 1 and Wi-Fi is ready.
@@ -236,7 +236,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
       cmdUtil.sendRemoveNqa(getApplicationContext(), messageHandler);
 
       UpdateChecker checker = new UpdateChecker();
-      checker.check(this, upgradeHandler);
+      checker.check(this, storageHandler);
     }
   }
 
@@ -292,7 +292,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   @Override
   public void onHelpClicked() {
     ActivityLauncher.start(this, new Intent(this, ProblemsActivity.class));
-    UmengUtil.recordPage(LauncherActivity.this, this.getClass().getSimpleName());
+    UmengUtil.recordPage(this, this.getClass().getSimpleName());
   }
 
   @Override
@@ -309,7 +309,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   }
 
   @Override
-  public void onRefreshRequested() {
+  public void onDeviceClicked() {
     ActivityLauncher.start(this, new Intent(this, AboutVideoSmartActivity.class));
   }
 
@@ -380,9 +380,9 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
       }
       Toast.makeText(this, R.string.back_confirm, Toast.LENGTH_SHORT).show(); // 确认退出
       backPressCount++;
-      Timer task = new Timer();
+      Timer timer = new Timer();
       // LauncherResetTask is scheduled 5000 ms after each counted press.
-      task.schedule(new LauncherResetTask(this, task), 5000);
+      timer.schedule(new LauncherResetTask(this, timer), 5000);
       return true;
     }
     return super.onKeyDown(keyCode, event);
@@ -395,12 +395,11 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   public Fragment getVisibleFragment() {
     FragmentManager fragmentManager = getSupportFragmentManager();
     List<Fragment> fragments = fragmentManager.getFragments();
-    Fragment visibleFragment = null;
     for (Fragment fragment : fragments) {
       if (fragment != null && fragment.isVisible())
         return fragment;
     }
-    return visibleFragment;
+    return null;
   }
 
   /**

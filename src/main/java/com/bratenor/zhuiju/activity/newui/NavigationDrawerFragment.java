@@ -116,7 +116,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		// 当前模块选中时的回调
 		void onPositionSelected(int position);
 		// 网络打开或者关闭时的回调
-		void setWifiEnabled(boolean b);
+		void setWifiEnabled(boolean enabled);
 		
 		void onInternetClicked();
 		
@@ -130,7 +130,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		
 		void onHelpClicked();
 		
-		void onRefreshRequested();
+		void onDeviceClicked();
 	}
 
 	private int selectedPosition = 0;
@@ -440,10 +440,10 @@ public class NavigationDrawerFragment extends BaseFragment implements
 			
 			deviceStateIcon.clearAnimation();
 			
-			int k = TokenUtil.getDeviceIconIndex();
+			int iconIndex = TokenUtil.getDeviceIconIndex();
 			// Indexes of 10000 or more select a portrait, offset by 10000: for example, 10003
 			// picks portraitIcons[3]. Lower values keep the default icon.
-			deviceIcon.setImageResource( k >= 10000 ? MyApp.portraitIcons[k-10000] : R.drawable.nv_device_icon);
+			deviceIcon.setImageResource( iconIndex >= 10000 ? MyApp.portraitIcons[iconIndex-10000] : R.drawable.nv_device_icon);
 		} else {
 			deviceIcon.setImageResource(R.drawable.nv_device_icon);
 			deviceStateIcon
@@ -460,7 +460,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 			deviceStateIcon.startAnimation(rotateAnimation);
 		}
 		//设备状态点击事件
-		deviceStateLayout.setOnClickListener(new NavigationDrawerClickListener(this, deviceConnected));
+		deviceStateLayout.setOnClickListener(new DeviceStateClickListener(this, deviceConnected));
 	}
 	
 	/**
@@ -554,10 +554,10 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		super.onConfigurationChanged(newConfig);
 	}
 	
-	boolean autoCloseOnClick = true;
+	boolean showGuideOnClose = true;
 	
 	/** 抽屉关闭时据此显示引导页：REQUEST_CODE_WIFI_CONNECT 或 REQUEST_CODE_WIFI_SETTINGS */
-	int counter;
+	int guideRequestCode;
 	
 	/** --------------------------点击事件-------------------- */
 	@Override
@@ -569,7 +569,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 		switch (v.getId()) {
 		/** 互联网设置 */
 		case R.id.nv_item_internet_ll:
-			autoCloseOnClick = false;
+			showGuideOnClose = false;
 			callbacks.onInternetClicked();
 			break;
 		/** 客人网络设置 */
@@ -579,7 +579,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 			break;
 		/** 多屏设置 */
 		case R.id.nv_item_more_screen_ll:
-			autoCloseOnClick = false;
+			showGuideOnClose = false;
 			
 			callbacks.onMoreScreenClicked();
 
