@@ -209,7 +209,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 		btn1Iv.setVisibility(View.VISIBLE);
 		btn1Iv.setImageResource(R.drawable.refresh_p);
 		titleBackLayout.setOnClickListener(new BackClickListener(this));
-		btn1Layout.setOnClickListener(new Btn1ClickListener(this));
+		btn1Layout.setOnClickListener(new RescanClickListener(this));
 	}
 
 	/**

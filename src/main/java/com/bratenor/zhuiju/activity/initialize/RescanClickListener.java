@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 右上角刷新：重新扫描
  */
-class Btn1ClickListener implements View.OnClickListener {
+class RescanClickListener implements View.OnClickListener {
 	private final WifiListActivity activity;
 
-	Btn1ClickListener(WifiListActivity activity) {
+	RescanClickListener(WifiListActivity activity) {
 		this.activity = activity;
 	}
 
