@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 class ActivityTextWatcher implements TextWatcher {
     private final OtherWifiConfigActivity activity;
 
-    ActivityTextWatcher(OtherWifiConfigActivity OtherWifiConfigActivity) {
-        this.activity = OtherWifiConfigActivity;
+    ActivityTextWatcher(OtherWifiConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

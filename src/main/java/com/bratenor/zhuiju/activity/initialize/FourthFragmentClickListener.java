@@ -8,8 +8,8 @@ import android.view.View;
 class FourthFragmentClickListener implements View.OnClickListener {
     private final GuideFourthIndexFragment fragment;
 
-    FourthFragmentClickListener(GuideFourthIndexFragment GuideFourthIndexFragment) {
-        this.fragment = GuideFourthIndexFragment;
+    FourthFragmentClickListener(GuideFourthIndexFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.Map;
 class GuestInfoLoader implements Runnable {
     private final GuestApproveActivity activity;
 
-    GuestInfoLoader(GuestApproveActivity GuestApproveActivity) {
-        this.activity = GuestApproveActivity;
+    GuestInfoLoader(GuestApproveActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class GuestListLoader implements Runnable {
     private final GuestApproveActivity activity;
 
-    GuestListLoader(GuestApproveActivity GuestApproveActivity) {
-        this.activity = GuestApproveActivity;
+    GuestListLoader(GuestApproveActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NewUeDialogNegativeListener implements DialogInterface.OnClickListener {
     private final GuideActivityForNewUE activity;
 
-    NewUeDialogNegativeListener(GuideActivityForNewUE GuideActivityForNewUE) {
-        this.activity = GuideActivityForNewUE;
+    NewUeDialogNegativeListener(GuideActivityForNewUE activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NewUeDialogPositiveListener implements DialogInterface.OnClickListener {
     private final GuideActivityForNewUE activity;
 
-    NewUeDialogPositiveListener(GuideActivityForNewUE GuideActivityForNewUE) {
-        this.activity = GuideActivityForNewUE;
+    NewUeDialogPositiveListener(GuideActivityForNewUE activity) {
+        this.activity = activity;
     }
 
     @Override

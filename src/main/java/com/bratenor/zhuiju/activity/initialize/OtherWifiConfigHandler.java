@@ -14,8 +14,8 @@ import com.bratenor.zhuiju.commonutil.ToastUtil;
 class OtherWifiConfigHandler extends Handler {
     final OtherWifiConfigActivity activity;
 
-    OtherWifiConfigHandler(OtherWifiConfigActivity OtherWifiConfigActivity) {
-        this.activity = OtherWifiConfigActivity;
+    OtherWifiConfigHandler(OtherWifiConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

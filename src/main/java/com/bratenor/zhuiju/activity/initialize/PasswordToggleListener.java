@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
     private final OtherWifiConfigActivity activity;
 
-    PasswordToggleListener(OtherWifiConfigActivity OtherWifiConfigActivity) {
-        this.activity = OtherWifiConfigActivity;
+    PasswordToggleListener(OtherWifiConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

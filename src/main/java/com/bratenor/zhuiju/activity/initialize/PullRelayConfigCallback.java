@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class PullRelayConfigCallback extends RequestCallBack<String> {
     private final OtherWifiConfigActivity activity;
 
-    PullRelayConfigCallback(OtherWifiConfigActivity OtherWifiConfigActivity) {
-        this.activity = OtherWifiConfigActivity;
+    PullRelayConfigCallback(OtherWifiConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class PushRelayConfigCallback extends RequestCallBack<String> {
     private final OtherWifiConfigActivity activity;
 
-    PushRelayConfigCallback(OtherWifiConfigActivity OtherWifiConfigActivity) {
-        this.activity = OtherWifiConfigActivity;
+    PushRelayConfigCallback(OtherWifiConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

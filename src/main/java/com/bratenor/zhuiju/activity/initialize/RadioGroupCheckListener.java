@@ -12,8 +12,8 @@ import com.bratenor.zhuiju.R;
 class RadioGroupCheckListener implements RadioGroup.OnCheckedChangeListener {
     private final OtherWifiConfigActivity activity;
 
-    RadioGroupCheckListener(OtherWifiConfigActivity OtherWifiConfigActivity) {
-        this.activity = OtherWifiConfigActivity;
+    RadioGroupCheckListener(OtherWifiConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ class RememberPasswordListener implements CompoundButton.OnCheckedChangeListener
     private final WifiListActivity activity;
     private final CheckBox rememberPasswordBtn;
 
-    RememberPasswordListener(GuideSecondIndexFragment GuideSecondIndexFragment, TextView textView, CheckBox rememberPasswordBtn) {
-        this.fragment = GuideSecondIndexFragment;
+    RememberPasswordListener(GuideSecondIndexFragment fragment, TextView textView, CheckBox rememberPasswordBtn) {
+        this.fragment = fragment;
         this.activity = null;
         this.textView = textView;
         this.rememberPasswordBtn = rememberPasswordBtn;

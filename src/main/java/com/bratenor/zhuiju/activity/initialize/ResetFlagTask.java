@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class ResetFlagTask extends TimerTask {
     private final GuideActivityForNewUE activity;
 
-    ResetFlagTask(GuideActivityForNewUE GuideActivityForNewUE) {
-        this.activity = GuideActivityForNewUE;
+    ResetFlagTask(GuideActivityForNewUE activity) {
+        this.activity = activity;
     }
 
     @Override

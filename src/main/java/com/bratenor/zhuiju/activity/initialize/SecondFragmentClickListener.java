@@ -8,8 +8,8 @@ import android.view.View;
 class SecondFragmentClickListener implements View.OnClickListener {
     private final GuideSecondIndexFragment fragment;
 
-    SecondFragmentClickListener(GuideSecondIndexFragment GuideSecondIndexFragment) {
-        this.fragment = GuideSecondIndexFragment;
+    SecondFragmentClickListener(GuideSecondIndexFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,8 +18,8 @@ class WifiSettingCallback implements OperationCallback {
 
     private final WifiSettingActivity activity;
 
-    WifiSettingCallback(WifiSettingActivity WifiSettingActivity) {
-        this.activity = WifiSettingActivity;
+    WifiSettingCallback(WifiSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.bratenor.zhuiju.commonutil.ToastUtil;
 class WifiSettingHandler extends Handler {
     private final WifiSettingActivity activity;
 
-    WifiSettingHandler(WifiSettingActivity WifiSettingActivity) {
-        this.activity = WifiSettingActivity;
+    WifiSettingHandler(WifiSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
