@@ -45,12 +45,12 @@ public class OtherWifiConfigActivity extends BaseFragmentActivityUmeng {
 
 	static final String TAG = OtherWifiConfigActivity.class.getSimpleName();
 
-	private static final int MSG_1 = 1;
-	private static final int MSG_2 = 2;
-	private static final int MSG_3 = 3;
-	private static final int MSG_4 = 4;
-	private static final int MSG_5 = 5;
-	private static final int MSG_6 = 6;
+	static final int MSG_PUSH_SUCCESS = 1;
+	static final int MSG_PUSH_FAILED = 2;
+	static final int MSG_STATUS_LOADED = 3;
+	static final int MSG_CONNECT_FAILED = 4;
+	static final int MSG_CONNECTED = 5;
+	static final int MSG_CHECK_STATUS = 6;
 
 	/**
 	 * These strings are sent as-is in the "encryption" field of set_sta_config, so they must match
@@ -225,12 +225,12 @@ public class OtherWifiConfigActivity extends BaseFragmentActivityUmeng {
 	}
 
 	/**
-	 * The handler receives MSG_6 after 3000 ms; the loading dialog stays up until then.
+	 * The handler receives MSG_CHECK_STATUS after 3000 ms; the loading dialog stays up until then.
 	 */
 	public void checkConnectionStatus() {
 		loadingDialog.setMessage("获取连接状态中");
 		loadingDialog.show();
-		statusHandler.sendEmptyMessageDelayed(MSG_6, 3000);
+		statusHandler.sendEmptyMessageDelayed(MSG_CHECK_STATUS, 3000);
 	}
 
 	/**

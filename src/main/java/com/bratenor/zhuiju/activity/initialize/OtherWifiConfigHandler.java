@@ -21,35 +21,35 @@ class OtherWifiConfigHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1://配置中继成功，盒子重启
+            case OtherWifiConfigActivity.MSG_PUSH_SUCCESS://配置中继成功，盒子重启
                 activity.loadingDialog.dismiss();
                 LoadingDialog dialog = new LoadingDialog(activity,
                     new RebootCallback(this));
                 dialog.show("盒子重启中,请稍等...");
                 break;
-            case 2://配置失败
+            case OtherWifiConfigActivity.MSG_PUSH_FAILED://配置失败
                 activity.loadingDialog.showResult(false, "配置失败,请重试");
                 Log.d(OtherWifiConfigActivity.TAG, "配置中继失败");
                 break;
-            case 3:// 加载中继配置信息成功
+            case OtherWifiConfigActivity.MSG_STATUS_LOADED:// 加载中继配置信息成功
                 activity.loadingDialog.dismiss();
                 WifiBean config = (WifiBean) msg.obj;
                 String targetSsid = activity.wifiNameEdit.getText().toString().trim();
                 if (config == null || !config.getSsid().equals(targetSsid)
                     || config.getRelay_state() != 1) {
-                    activity.statusHandler.sendEmptyMessage(4);
+                    activity.statusHandler.sendEmptyMessage(OtherWifiConfigActivity.MSG_CONNECT_FAILED);
                 } else {
-                    activity.statusHandler.sendEmptyMessageDelayed(5, 1000);
+                    activity.statusHandler.sendEmptyMessageDelayed(OtherWifiConfigActivity.MSG_CONNECTED, 1000);
                 }
                 break;
-            case 4:// 连接失败
+            case OtherWifiConfigActivity.MSG_CONNECT_FAILED:// 连接失败
                 ToastUtil.show("连接失败，请确认输入无误后重新试试");
                 activity.loadingDialog.dismiss();
                 break;
-            case 5:
+            case OtherWifiConfigActivity.MSG_CONNECTED:
                 activity.finishWithResult();
                 break;
-            case 6:
+            case OtherWifiConfigActivity.MSG_CHECK_STATUS:
                 activity.fetchStaStatus();
                 break;
         }

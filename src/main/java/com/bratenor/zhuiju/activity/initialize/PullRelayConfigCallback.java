@@ -23,7 +23,7 @@ class PullRelayConfigCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         Log.i(OtherWifiConfigActivity.TAG, msg + "**");
-        this.activity.statusHandler.sendEmptyMessage(4);
+        this.activity.statusHandler.sendEmptyMessage(OtherWifiConfigActivity.MSG_CONNECT_FAILED);
     }
 
     @Override
@@ -35,7 +35,7 @@ class PullRelayConfigCallback extends RequestCallBack<String> {
             JSONObject statusObj = obj.getJSONObject("status");
             String errorCode = statusObj.optString("errorcode");
             if (!"OK".equals(errorCode)) {
-                this.activity.statusHandler.sendEmptyMessage(4);
+                this.activity.statusHandler.sendEmptyMessage(OtherWifiConfigActivity.MSG_CONNECT_FAILED);
             } else {
                 JSONObject dataObj = obj.getJSONObject("data");
                 String ssid = dataObj.optString("ssid");
@@ -48,13 +48,13 @@ class PullRelayConfigCallback extends RequestCallBack<String> {
                 WifiBean config = new WifiBean(ssid, password, encryption,
                     signal, channel, relayState, charset);
                 Message message = this.activity.statusHandler.obtainMessage();
-                message.what = 3;
+                message.what = OtherWifiConfigActivity.MSG_STATUS_LOADED;
                 message.obj = config;
                 this.activity.statusHandler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.activity.statusHandler.sendEmptyMessage(4);
+            this.activity.statusHandler.sendEmptyMessage(OtherWifiConfigActivity.MSG_CONNECT_FAILED);
         }
     }
 }

@@ -21,7 +21,7 @@ class PushRelayConfigCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         Log.i(OtherWifiConfigActivity.TAG, msg + "**");
-        this.activity.statusHandler.sendEmptyMessage(2);
+        this.activity.statusHandler.sendEmptyMessage(OtherWifiConfigActivity.MSG_PUSH_FAILED);
     }
 
     @Override
@@ -33,13 +33,13 @@ class PushRelayConfigCallback extends RequestCallBack<String> {
             JSONObject statusObj = apObj.getJSONObject("status");
             String errorCode = statusObj.optString("errorcode");
             if (!"OK".equals(errorCode)) {
-                this.activity.statusHandler.sendEmptyMessage(2);
+                this.activity.statusHandler.sendEmptyMessage(OtherWifiConfigActivity.MSG_PUSH_FAILED);
             } else {
-                this.activity.statusHandler.sendEmptyMessage(1);
+                this.activity.statusHandler.sendEmptyMessage(OtherWifiConfigActivity.MSG_PUSH_SUCCESS);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.activity.statusHandler.sendEmptyMessage(2);
+            this.activity.statusHandler.sendEmptyMessage(OtherWifiConfigActivity.MSG_PUSH_FAILED);
         }
     }
 }
