@@ -35,6 +35,6 @@ public class WifiSettingActivity extends BaseFragmentActivity {
 		// Passes false, while GuestApproveHandler saves the same pair with true after approval.
 		AppUtils.saveWifiInfo(getApplicationContext(), ssid, pwd, false);
 		connectHelper = new ConnectHelper(WifiSettingActivity.this, new WifiSettingCallback(this));
-		WifiReloadHelper.sendWifiReload(handler, "lan");
+		WifiReloadHelper.sendWifiReload(handler, WifiReloadHelper.LAN_TYPE);
 	}
 }

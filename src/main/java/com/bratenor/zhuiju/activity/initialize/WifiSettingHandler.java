@@ -18,11 +18,11 @@ class WifiSettingHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000://系统参数设置
+            case WifiReloadHelper.SUCCESS_MSG://系统参数设置
                 this.activity.connectHelper
                     .show("系统设置中,请稍等...");
                 break;
-            case -1000://重启失败
+            case WifiReloadHelper.FAILURE_MSG://重启失败
                 ToastUtil.show("重启失败...");
                 activity.finish();
                 break;
