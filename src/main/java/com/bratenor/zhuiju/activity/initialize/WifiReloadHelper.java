@@ -33,12 +33,12 @@ public class WifiReloadHelper {
 
     protected static final String TAG = WifiReloadHelper.class.getSimpleName();
 
-    public static void sendWifiReload(final Handler handler, String deviceType) {
+    public static void sendWifiReload(final Handler handler, String reloadType) {
         HttpUtils httpUtils = new HttpUtils(5000);
         RequestParams params = new RequestParams();
         DeviceParamsHelper.addParams(MyApp.getInstance(), params);
-        params.addQueryStringParameter("type", deviceType);
-        Log.d(TAG, "url:\n" + MyApp.baseUrl + RELOAD_PATH + "?type=" + deviceType);
+        params.addQueryStringParameter("type", reloadType);
+        Log.d(TAG, "url:\n" + MyApp.baseUrl + RELOAD_PATH + "?type=" + reloadType);
         httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + RELOAD_PATH, params,
             new WifiReloadCallback(handler));
     }
