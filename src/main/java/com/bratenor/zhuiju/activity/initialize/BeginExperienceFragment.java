@@ -60,8 +60,7 @@ public class BeginExperienceFragment extends BaseFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_begin_experience, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_begin_experience, null);
     }
 
     /**

@@ -49,7 +49,7 @@ class GuestListLoader implements Runnable {
                     Log.d(GuestApproveActivity.TAG, "wifiClient:" + wifiClient);
                 }
 
-                WifiClientBean client = (WifiClientBean) activity.clients
+                WifiClientBean client = activity.clients
                     .get(activity.localIp);
                 if (client != null && client.getStorage()
                     .equalsIgnoreCase("on")) {

@@ -53,10 +53,10 @@ public class WifiListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_wifilist_new, null);
         }
-        TextView wifiText = (TextView) ViewFinder.find(convertView, R.id.ssid_text);
-        ImageView wifiImage = (ImageView) ViewFinder.find(convertView, R.id.ssid_image);
+        TextView wifiText = ViewFinder.find(convertView, R.id.ssid_text);
+        ImageView wifiImage = ViewFinder.find(convertView, R.id.ssid_image);
         WifiBean config = wifiList.get(position);
-        wifiText.setText(config.getSsid().toString());
+        wifiText.setText(config.getSsid());
         if (config.isConnect()) {
             wifiImage.setBackgroundResource(R.drawable.lock_y_h);
             wifiText.setTextColor(context.getResources().
