@@ -35,9 +35,9 @@ class GuestListLoader implements Runnable {
                 Iterator<String> it = guestsObj.keys();
                 while (it.hasNext()) {
                     String ip = it.next();
-                    JSONObject temp = guestsObj.getJSONObject(ip);
-                    String name = temp.optString("name");
-                    JSONObject accessObj = temp
+                    JSONObject guest = guestsObj.getJSONObject(ip);
+                    String name = guest.optString("name");
+                    JSONObject accessObj = guest
                         .getJSONObject("access");
                     String storage = accessObj
                         .optString("storage");

@@ -30,11 +30,11 @@ class RelayConfigCallback extends RequestCallBack<String>
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        String str = responseInfo.result;
-        Log.i(GuideThirdIndexFragment.TAG, "pullRelayConfig onsuccess:" + str);
+        String json = responseInfo.result;
+        Log.i(GuideThirdIndexFragment.TAG, "pullRelayConfig onsuccess:" + json);
         try
         {
-            JSONObject obj = new JSONObject(str);
+            JSONObject obj = new JSONObject(json);
             // getJSONObject throws when "status" is missing, which ends in the JSONException
             // branch. optString returns "" for a missing errorcode, which also fails the "OK"
             // check.

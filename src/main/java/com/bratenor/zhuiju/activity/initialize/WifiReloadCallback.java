@@ -32,10 +32,10 @@ final class WifiReloadCallback extends RequestCallBack<String> {
         try {
             json = info.result;
             Log.i(WifiReloadHelper.TAG, "pushSetWifiReload onsuccess:\n" + json);
-            JSONObject json_wifi_status = new JSONObject(json);
-            JSONObject json_wifi_status_temp = json_wifi_status
+            JSONObject result = new JSONObject(json);
+            JSONObject status = result
                 .getJSONObject("status");
-            String errorcode = json_wifi_status_temp.optString("errorcode");
+            String errorcode = status.optString("errorcode");
             if ("OK".equalsIgnoreCase(errorcode)) {
                 handler.sendEmptyMessage(WifiReloadHelper.SUCCESS_MSG);
             } else {
