@@ -98,7 +98,7 @@ public class GuideSecondIndexFragment extends BaseFragment implements WifiConnec
         rescanButton.setOnClickListener(new SecondFragmentClickListener(this));
         wifiReceiver = new WifiBroadcastReceiver(new SecondFragmentWifiListener(this));
         getActivity().registerReceiver(wifiReceiver, WifiBroadcastReceiver.createFilter());
-        handleClick();
+        startScan();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class GuideSecondIndexFragment extends BaseFragment implements WifiConnec
     /**
      * Scans again.
      */
-    void handleClick() {
+    void startScan() {
         scanning = true;
         loadingDialog.show("扫描中...");
         wifiFunction.startScan();

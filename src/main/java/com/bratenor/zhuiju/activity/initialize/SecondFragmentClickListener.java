@@ -14,6 +14,6 @@ class SecondFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.handleClick();
+        fragment.startScan();
     }
 }
