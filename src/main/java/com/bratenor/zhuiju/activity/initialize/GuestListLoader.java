@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class GuestListLoader implements Runnable {
     private final GuestApproveActivity activity;
 
-    GuestListLoader(GuestApproveActivity GuestApproveActivity) {
-        this.activity = GuestApproveActivity;
+    GuestListLoader(GuestApproveActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -35,9 +35,9 @@ class GuestListLoader implements Runnable {
                 Iterator<String> it = guestsObj.keys();
                 while (it.hasNext()) {
                     String ip = it.next();
-                    JSONObject temp = guestsObj.getJSONObject(ip);
-                    String name = temp.optString("name");
-                    JSONObject accessObj = temp
+                    JSONObject guest = guestsObj.getJSONObject(ip);
+                    String name = guest.optString("name");
+                    JSONObject accessObj = guest
                         .getJSONObject("access");
                     String storage = accessObj
                         .optString("storage");
@@ -49,7 +49,7 @@ class GuestListLoader implements Runnable {
                     Log.d(GuestApproveActivity.TAG, "wifiClient:" + wifiClient);
                 }
 
-                WifiClientBean client = (WifiClientBean) activity.clients
+                WifiClientBean client = activity.clients
                     .get(activity.localIp);
                 if (client != null && client.getStorage()
                     .equalsIgnoreCase("on")) {
