@@ -16,7 +16,7 @@ class GroupTokenRetryCallback extends AuthCallbackAdapter {
     public void onRequestPwd() {
         MyApp.deviceBrand = TokenUtil.getToken();
         // After the token refresh, this reloads the banner once.
-        listCallback.fragment.bannerIndex++;
+        listCallback.fragment.tokenRetryCount++;
         listCallback.fragment.requestBanner(listCallback.fragment.category);
     }
     

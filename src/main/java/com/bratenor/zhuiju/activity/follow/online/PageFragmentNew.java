@@ -113,7 +113,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     private List<PlayBean> cachedPlays = new CopyOnWriteArrayList<PlayBean>();
     List<View> pointViews = new ArrayList<View>();
     protected static final String TAG = PageFragmentNewUE.class.getSimpleName();
-    int bannerIndex = 0;
+    int tokenRetryCount = 0;
     private static final String KEY_CATEGORY = "category";
 
     /**

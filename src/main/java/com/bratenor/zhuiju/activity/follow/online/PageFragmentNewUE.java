@@ -279,7 +279,7 @@ public class PageFragmentNewUE extends BaseFragment {
 
 	int positionOffset = 0;
 	/** token重试次数 */
-	int bannerIndex = 0;
+	int tokenRetryCount = 0;
 	private BoxBoundClickListener boxBoundClickListener;
 	int category;
 

@@ -54,11 +54,11 @@ class PlayGroupCallback extends RequestCallBack<String> {
                 fragment.handler.sendMessage(msg);
                 return;
 
-            } else if (DeviceSnFetcher.isKnownErrorCode(resultcode) && fragment.bannerIndex < 1) {
+            } else if (DeviceSnFetcher.isKnownErrorCode(resultcode) && fragment.tokenRetryCount < 1) {
                 // 发送默认sn再次请求
                 (new DeviceSnFetcher(fragment.getActivity(), new GroupTokenRetryCallback(this)))
                         .sendDefaultSn();
-                // The retry runs only while bannerIndex is below 1. The retry callback sends the
+                // The retry runs only while tokenRetryCount is below 1. The retry callback sends the
                 // outcome.
                 return;
             } else {

@@ -57,11 +57,11 @@ class PlayListCallback extends RequestCallBack<String> {
                 fragment.handler.sendMessage(msg);
                 return;
 
-            } else if (DeviceSnFetcher.isKnownErrorCode(resultcode) && fragment.bannerIndex < 1) {
+            } else if (DeviceSnFetcher.isKnownErrorCode(resultcode) && fragment.tokenRetryCount < 1) {
                 // 发送默认sn再次请求
                 (new DeviceSnFetcher(fragment.getActivity(), new TokenRetryCallback(this)))
                         .sendDefaultSn();
-                // The retry runs only while bannerIndex is below 1. The retry callback reports the
+                // The retry runs only while tokenRetryCount is below 1. The retry callback reports the
                 // outcome, so no message is sent here.
                 return;
 

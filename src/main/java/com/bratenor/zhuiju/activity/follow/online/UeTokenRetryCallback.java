@@ -24,7 +24,7 @@ class UeTokenRetryCallback extends AuthCallbackAdapter {
                 + MyApp.deviceBrand);
         // Refreshes the cached token, then reloads page 1 with the failed callback's index as the
         // first argument. Counted, so a token that keeps failing is retried only once.
-        listCallback.fragment.bannerIndex++;
+        listCallback.fragment.tokenRetryCount++;
         listCallback.fragment.loadPlays(listCallback.index, 1);
     }
 

@@ -143,7 +143,7 @@ public class PlaysClassifyActivityTest {
         PlaysClassifyActivity activity = Robolectric.buildActivity(PlaysClassifyActivity.class).setup().get();
         PageFragmentNew page = openCategory(activity, 2);
         assertEquals("春日便利店,海边的诊所,首尔夜行,第二封信,晴天律师", names(page.plays));
-        assertEquals(2, page.bannerIndex);
+        assertEquals(2, page.tokenRetryCount);
         assertEquals("22012344321", TokenUtil.getBoxId());
 
         row(list(page.getView(), R.id.online_ptrgv), 0).findViewById(R.id.iv_isfollow).performClick();
