@@ -48,8 +48,8 @@ class OnlineVideoCallback extends RequestCallBack<String> {
 				// failure.
 				msg.arg1 = Integer.parseInt(categoryId);
 				fragment.handler.sendMessage(msg);
-			}else if(DeviceSnFetcher.isKnownErrorCode(resultCode) && fragment.selectedPage<1){
-				fragment.selectedPage++;
+			}else if(DeviceSnFetcher.isKnownErrorCode(resultCode) && fragment.tokenRetryCount<1){
+				fragment.tokenRetryCount++;
 				new DeviceSnFetcher(fragment.getActivity(),
 						new TokenRefreshCallback(OnlineVideoCallback.this)).sendDefaultSn();
 			}else{

@@ -95,7 +95,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	private ShowIndicatorListener indicatorListener;
 	private boolean isChoosing = false;
 	boolean allChosen = false;
-	int selectedPage = 0;
+	int tokenRetryCount = 0;
 	/**
 	 * populateView shows fewer when the list is shorter (12 videos gives 12), without lowering it.
 	 */
