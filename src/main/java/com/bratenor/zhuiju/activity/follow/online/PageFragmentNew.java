@@ -274,8 +274,8 @@ public class PageFragmentNew extends LazyBaseFragment {
         classify_title_viewpager = (ViewPager) headView
                 .findViewById(R.id.classify_title_viewpager);
 
-        searchButton.setOnClickListener(new PageFragmentDownloadListener(this));
-        searchTextView.setOnClickListener(new PageRetryClickListener(this));
+        searchButton.setOnClickListener(new PageFilterClickListener(this));
+        searchTextView.setOnClickListener(new PageSearchClickListener(this));
         // The header stays hidden until the first list response fills it.
         headView.setVisibility(View.INVISIBLE);
 

@@ -305,8 +305,8 @@ public class PageFragmentNewUE extends BaseFragment {
 		bannerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_classify_title);
 		bannerPager = (ViewPager) headerView.findViewById(R.id.classify_title_viewpager);
 
-		searchButton.setOnClickListener(new UeReloadClickListener(this));
-		searchTextView.setOnClickListener(new UeRetryClickListener(this));
+		searchButton.setOnClickListener(new UeFilterClickListener(this));
+		searchTextView.setOnClickListener(new UeSearchClickListener(this));
 
 		// Stays INVISIBLE, still taking its space, until the first successful load fills it and
 		// shows it.

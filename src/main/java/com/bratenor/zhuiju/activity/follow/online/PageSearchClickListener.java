@@ -2,11 +2,11 @@ package com.bratenor.zhuiju.activity.follow.online;
 
 import android.view.View;
 
-class PageRetryClickListener implements View.OnClickListener {
+class PageSearchClickListener implements View.OnClickListener {
 
     private final PageFragmentNew fragment;
     
-    PageRetryClickListener(PageFragmentNew fragment) {
+    PageSearchClickListener(PageFragmentNew fragment) {
         this.fragment = fragment;
     }
     

@@ -3,13 +3,13 @@ package com.bratenor.zhuiju.activity.follow.online;
 import android.view.View;
 
 /**
- * A click opens search on the fragment it was built with.
+ * A click opens the filter search of the fragment it was built with.
  */
-class PageFragmentDownloadListener implements View.OnClickListener {
+class PageFilterClickListener implements View.OnClickListener {
 	
 	final PageFragmentNew fragment;
 
-	PageFragmentDownloadListener(PageFragmentNew fragment) {
+	PageFilterClickListener(PageFragmentNew fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -2,11 +2,11 @@ package com.bratenor.zhuiju.activity.follow.online;
 
 import android.view.View;
 
-class UeReloadClickListener implements View.OnClickListener {
+class UeFilterClickListener implements View.OnClickListener {
 
     private final PageFragmentNewUE fragment;
 
-    UeReloadClickListener(PageFragmentNewUE fragment) {
+    UeFilterClickListener(PageFragmentNewUE fragment) {
         this.fragment = fragment;
     }
     

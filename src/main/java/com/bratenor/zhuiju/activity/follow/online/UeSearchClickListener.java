@@ -2,11 +2,11 @@ package com.bratenor.zhuiju.activity.follow.online;
 
 import android.view.View;
 
-class UeRetryClickListener implements View.OnClickListener {
+class UeSearchClickListener implements View.OnClickListener {
 
     private final PageFragmentNewUE fragment;
 
-    UeRetryClickListener(PageFragmentNewUE fragment) {
+    UeSearchClickListener(PageFragmentNewUE fragment) {
         this.fragment = fragment;
     }
     
