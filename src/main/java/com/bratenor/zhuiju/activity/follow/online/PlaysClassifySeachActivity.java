@@ -302,14 +302,14 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 		// runs before any hide, it animates to 0.
 		headerHeight = ((RelativeLayout.LayoutParams) headerView.getLayoutParams()).height;
 		ValueAnimator va = ValueAnimator.ofFloat(headerHeight, 0f);
-		va.addUpdateListener(new ExpandHeightUpdateListener(this));
+		va.addUpdateListener(new HideHeaderUpdateListener(this));
 		va.setDuration(1000L).start();
 	}
 
 	private void showHeader() {
 		headerVisible = true;
 		ValueAnimator va = ValueAnimator.ofFloat(0f, headerHeight);
-		va.addUpdateListener(new CollapseHeightUpdateListener(this));
+		va.addUpdateListener(new ShowHeaderUpdateListener(this));
 		va.setDuration(1000L).start();
 	}
 

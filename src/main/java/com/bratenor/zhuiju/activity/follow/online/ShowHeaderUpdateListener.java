@@ -2,20 +2,21 @@ package com.bratenor.zhuiju.activity.follow.online;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
-class ExpandHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    
+class ShowHeaderUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
     private final PlaysClassifySeachActivity activity;
     
-    ExpandHeightUpdateListener(PlaysClassifySeachActivity activity) {
+    ShowHeaderUpdateListener(PlaysClassifySeachActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // The animator must produce Float values. The height is truncated, so 120.9f sets 120
+        // The animator must produce Float values. The height is truncated, so 40.7f sets 40
         // pixels, and requestLayout applies it.
-        activity.headerView.getLayoutParams().height = ((Float) animation.getAnimatedValue())
-                .intValue();
+        activity.headerView.getLayoutParams().height = ((Float) animation
+                .getAnimatedValue()).intValue();
         activity.headerView.requestLayout();
     }
+
 }
