@@ -468,9 +468,9 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 		HorizontalScrollLabelNew label2 = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_category);
 		HorizontalScrollLabelNew year = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_year);
 		labelType.setAdapter(typeAdapter);
-		labelType.setSelectListener(new LabelPageSelectListener(this));
+		labelType.setSelectListener(new LabelTypeSelectListener(this));
 		label2.setAdapter(categoryAdapter);
-		label2.setSelectListener(new LabelIndexSelectListener(this));
+		label2.setSelectListener(new LabelCategorySelectListener(this));
 		year.setAdapter(yearAdapter);
 		year.setSelectListener(new LabelYearSelectListener(this));
 
@@ -523,7 +523,7 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 	ListView listView;
 
 	int pageSize = 20;
-	int startPage = 1, categoryNum;
+	int filterType = 1, categoryNum;
 	int sortType = 0;
 	String keyword = "";
 	int lastPage = 1;
@@ -544,7 +544,7 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 		} else {
 			page = lastPage + 1;
 		}
-		PlayApi.getInstance().requestPlays(categoryNum, startPage, sortType, keyword, page, pageSize, new PlayListLoadCallback(this, isFirst));
+		PlayApi.getInstance().requestPlays(categoryNum, filterType, sortType, keyword, page, pageSize, new PlayListLoadCallback(this, isFirst));
 	}
 
 

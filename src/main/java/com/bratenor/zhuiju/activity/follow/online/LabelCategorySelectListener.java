@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bratenor.zhuiju.customview.HorizontalScrollLabelNew;
 
-class LabelIndexSelectListener implements HorizontalScrollLabelNew.OnItemSelectedListener {
+class LabelCategorySelectListener implements HorizontalScrollLabelNew.OnItemSelectedListener {
 
     private final PlaysClassifySeachActivity activity;
     
-    LabelIndexSelectListener(PlaysClassifySeachActivity activity) {
+    LabelCategorySelectListener(PlaysClassifySeachActivity activity) {
         this.activity = activity;
     }
     
