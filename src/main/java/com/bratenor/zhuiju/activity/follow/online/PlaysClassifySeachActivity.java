@@ -149,9 +149,9 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 	/**
 	 * Category ids with no case leave the title text as it was.
 	 */
-	private void setTitleForCategory(final int currentIdv) {
+	private void setTitleForCategory(final int categoryId) {
 
-		switch (currentIdv) {
+		switch (categoryId) {
 		case 1:
 			titleTv.setText("热门分类");
 			break;
@@ -465,29 +465,29 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		headerView = inflater.inflate(R.layout.gridview_search_header, null);
 		HorizontalScrollLabelNew labelType = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_type);
-		HorizontalScrollLabelNew label2 = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_category);
-		HorizontalScrollLabelNew year = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_year);
+		HorizontalScrollLabelNew labelCategory = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_category);
+		HorizontalScrollLabelNew labelYear = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_year);
 		labelType.setAdapter(typeAdapter);
 		labelType.setSelectListener(new LabelTypeSelectListener(this));
-		label2.setAdapter(categoryAdapter);
-		label2.setSelectListener(new LabelCategorySelectListener(this));
-		year.setAdapter(yearAdapter);
-		year.setSelectListener(new LabelYearSelectListener(this));
+		labelCategory.setAdapter(categoryAdapter);
+		labelCategory.setSelectListener(new LabelCategorySelectListener(this));
+		labelYear.setAdapter(yearAdapter);
+		labelYear.setSelectListener(new LabelYearSelectListener(this));
 
 	}
 
 	private void initFilterData() {
-		String[] strings = { "推荐", "热搜", "最新" };
-		String[] strings2 = { "全部", "偶像", "言情", "都市", "喜剧", "家庭", "悬疑", "武侠", "古装", "历史", "军旅", "谍战", "刑侦",
+		String[] typeNames = { "推荐", "热搜", "最新" };
+		String[] categoryNames = { "全部", "偶像", "言情", "都市", "喜剧", "家庭", "悬疑", "武侠", "古装", "历史", "军旅", "谍战", "刑侦",
 				"宫廷" };
-		for (int i = 0; i < strings.length; i++) {
+		for (int i = 0; i < typeNames.length; i++) {
 			// Type and category labels are keyed by their index, with 0 as the second value.
-			FilterLabel label = new FilterLabel(i, 0, strings[i]);
+			FilterLabel label = new FilterLabel(i, 0, typeNames[i]);
 			typeLabels.add(label);
 		}
-		for (int i = 0; i < strings2.length; i++) {
-			FilterLabel label2 = new FilterLabel(i, 0, strings2[i]);
-			categoryLabels.add(label2);
+		for (int i = 0; i < categoryNames.length; i++) {
+			FilterLabel label = new FilterLabel(i, 0, categoryNames[i]);
+			categoryLabels.add(label);
 		}
 		initYearLabels();
 		typeAdapter = new FilterLabelAdapter(getApplicationContext(), typeLabels);
