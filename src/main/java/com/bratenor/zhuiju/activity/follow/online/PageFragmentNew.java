@@ -143,7 +143,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     /** 轮播图失败 */
     private static final int MSG_BANNER_FAILED = 4;
 
-    private static final int MSG_NO_PAGE_LIMIT = -2;
+    private static final int PAGER_TYPE = -2;
     // 处理详情界面返回的关注状态
     protected static final int REQUEST_PLAY_DETAIL = 100;
     private boolean initialized;
@@ -428,13 +428,13 @@ public class PageFragmentNew extends LazyBaseFragment {
 
     /** 请求关注或取消关注剧集 */
     protected void requestSubscribe(PlayBean p) {
-        int b = p.isIssubscibe() ? 2 : 1;
+        int flag = p.isIssubscibe() ? 2 : 1;
         JSONObject root = new JSONObject();
         try {
             root.put("opcode", 100005);
             root.put("token", MyApp.deviceBrand);
             root.put("playlistid", p.getPlayid());
-            root.put("flag", b);
+            root.put("flag", flag);
         } catch (JSONException e) {
             ToastUtil.showToast("数据解析失败，请退出重试");
             e.printStackTrace();
@@ -494,8 +494,8 @@ public class PageFragmentNew extends LazyBaseFragment {
         @Override
         public void onClick(View v) {
             int position = (Integer) v.getTag();
-            String token = TokenUtil.getBoxId();
-            if (token.equals("22012344321")) {
+            String boxId = TokenUtil.getBoxId();
+            if (boxId.equals("22012344321")) {
                 ToastUtil.showToast("您还没有绑定过盒子，暂时无法追剧");
             } else {
                 followPlayAt(position);
@@ -719,7 +719,7 @@ public class PageFragmentNew extends LazyBaseFragment {
                     // of the first group.
                     List<PlayGroup> items = (List<PlayGroup>) msg.obj;
                     MyPagerAdapter mAdapter = new MyPagerAdapter(hostFragment
-                            .getActivity(), items, MSG_NO_PAGE_LIMIT,
+                            .getActivity(), items, PAGER_TYPE,
                             hostFragment.bitmapUtils, hostFragment.picLoader);
                     hostFragment.classify_title_viewpager.setAdapter(mAdapter);
                     // 创建图标

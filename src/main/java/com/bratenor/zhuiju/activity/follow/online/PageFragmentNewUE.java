@@ -359,13 +359,13 @@ public class PageFragmentNewUE extends BaseFragment {
 		bitmapUtils.configDefaultDisplayConfig(config);
 	}
 
-	private void updatePlaySubscribeState(PlayBean plays) {
+	private void updatePlaySubscribeState(PlayBean play) {
 
 		// Only the play that was opened for detail is updated, and only if its subscription state
 		// actually changed; a null result leaves the list unchanged.
-		if (plays != null && selectedPlay != null
-				&& plays.isIssubscibe() != selectedPlay.isIssubscibe()) { // 订阅状态不同
-			selectedPlay.setIssubscibe(plays.isIssubscibe());
+		if (play != null && selectedPlay != null
+				&& play.isIssubscibe() != selectedPlay.isIssubscibe()) { // 订阅状态不同
+			selectedPlay.setIssubscibe(play.isIssubscibe());
 			playAdapter.notifyDataSetChanged();
 			Log.d(TAG + category, "updatePlaySubscribeState:"
 					+ selectedPlay.toString());
@@ -386,12 +386,12 @@ public class PageFragmentNewUE extends BaseFragment {
 			e1.printStackTrace();
 		}
 
-		String url = jsonObject.toString();
+		String data = jsonObject.toString();
 
 		HttpUtils http = new HttpUtils();
 
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("data", url);
+		params.addQueryStringParameter("data", data);
 		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new UePlayListCallback(this, size));
 	}
@@ -405,7 +405,7 @@ public class PageFragmentNewUE extends BaseFragment {
 		startActivity(intent);
 	}
 
-	private void initIndicators(List<PlayBean> groups) {
+	private void initIndicators(List<PlayBean> plays) {
 		LinearLayout l = new LinearLayout(AppUtils.getContext());
 		RelativeLayout.LayoutParams paramsOuantLlay = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -423,7 +423,7 @@ public class PageFragmentNewUE extends BaseFragment {
 
 		l.removeAllViews();
 		indicatorViews.clear();
-		for (int i = 0; i < groups.size(); i++) {
+		for (int i = 0; i < plays.size(); i++) {
 			// 加入指示器
 			View Spot = new View(AppUtils.getContext());
 			// The first spot starts highlighted to match page 0; indicatorViews keeps the spots in
@@ -449,11 +449,11 @@ public class PageFragmentNewUE extends BaseFragment {
 		bitmapUtils.clearMemoryCache();
 	}
 
-	private void subscribePlay(int id_classify) {
-		// id_classify is the row position taken from the follow button's tag and indexes playList
+	private void subscribePlay(int position) {
+		// position is the row position taken from the follow button's tag and indexes playList
 		// directly, so it must be in range.
-		PlayApi.getInstance().toggleSubscribe(loadingDialog, playList.get(id_classify),
-				new UeSubscribeToggleCallback(this, id_classify));
+		PlayApi.getInstance().toggleSubscribe(loadingDialog, playList.get(position),
+				new UeSubscribeToggleCallback(this, position));
 	}
 
 	final void loadData() {
@@ -483,9 +483,9 @@ public class PageFragmentNewUE extends BaseFragment {
 			e1.printStackTrace();
 		}
 
-		String url = jsonObject.toString();
+		String data = jsonObject.toString();
 		Log.d(TAG + category, "url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?data="
-				+ url);
+				+ data);
 		HttpUtils http = new HttpUtils();
 		// A 100 ms cache expiry lets a repeated subscribe request with the same URL reach the
 		// server rather than come from cache.
@@ -495,7 +495,7 @@ public class PageFragmentNewUE extends BaseFragment {
 		http.configRequestRetryCount(0);
 		RequestParams params = new RequestParams();
 
-		params.addQueryStringParameter("data", url);
+		params.addQueryStringParameter("data", data);
 
 		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new PlaySubscribeCallback(this, playBean));
@@ -519,15 +519,15 @@ public class PageFragmentNewUE extends BaseFragment {
 			e.printStackTrace();
 		}
 
-		String url = jsonObject.toString();
+		String data = jsonObject.toString();
 
 		System.out.println("分类剧集轮播图Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?data="
-				+ url);
+				+ data);
 
 		HttpUtils http = new HttpUtils();
 
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("data", url);
+		params.addQueryStringParameter("data", data);
 		http.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
 				new BannerCallback(this));
 	}
@@ -564,12 +564,12 @@ public class PageFragmentNewUE extends BaseFragment {
 
 		@Override
 		public void onClick(View v) {
-			int id_classify = (Integer) v.getTag();
-			String checktoken = TokenUtil.getBoxId();
-			if (checktoken.equals("22012344321")) { // 订阅 但未绑定
+			int position = (Integer) v.getTag();
+			String boxId = TokenUtil.getBoxId();
+			if (boxId.equals("22012344321")) { // 订阅 但未绑定
 				ToastUtil.show("您还没有绑定过盒子，暂时无法追剧");
 			} else {
-				subscribePlay(id_classify);
+				subscribePlay(position);
 			}
 		}
 	}

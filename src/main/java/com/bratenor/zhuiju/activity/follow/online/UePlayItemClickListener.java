@@ -29,7 +29,7 @@ class UePlayItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("play", curplay);
         intent.putExtra("playType", "online");
 
-        // Request code 100 tags this launch. currentPlay keeps the opened play, set after the
+        // Request code 100 tags this launch. selectedPlay keeps the opened play, set after the
         // launch.
         fragment.startActivityForResult(intent, 100);
 
