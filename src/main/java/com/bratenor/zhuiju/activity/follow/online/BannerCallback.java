@@ -23,14 +23,14 @@ class BannerCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         fragment.handler.sendEmptyMessage(4);
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            JSONObject jsonObj = new JSONObject(arg0.result);
+            JSONObject jsonObj = new JSONObject(responseInfo.result);
             String resultcode = jsonObj.optString("resultcode");
             if ("000000".equals(resultcode)) {
                 Message msg = fragment.handler.obtainMessage();

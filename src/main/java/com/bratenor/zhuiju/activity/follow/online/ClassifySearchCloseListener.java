@@ -14,7 +14,7 @@ class ClassifySearchCloseListener implements View.OnClickListener {
      * Any click on the bound view closes the classify search screen.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.finish();
     }
 }

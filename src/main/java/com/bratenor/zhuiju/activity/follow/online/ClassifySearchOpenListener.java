@@ -14,7 +14,7 @@ class ClassifySearchOpenListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // This context only resolves the target screen. The activity does the launch, and no
         // result comes back.
         Intent intent = new Intent(activity.getApplicationContext(),

@@ -28,15 +28,15 @@ class PlayGroupCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         fragment.handler.sendEmptyMessage(-1);
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
 
-            String json = arg0.result;
+            String json = responseInfo.result;
 
             JSONObject jsonObj = new JSONObject(json);
             String resultcode = jsonObj.optString("resultcode");

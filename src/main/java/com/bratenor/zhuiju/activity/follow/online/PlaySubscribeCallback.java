@@ -29,15 +29,15 @@ class PlaySubscribeCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         fragment.loadingDialog.dismiss();
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         fragment.loadingDialog.dismiss();
         try {
-            String resultcode = new JSONObject(arg0.result).optString("resultcode");
+            String resultcode = new JSONObject(responseInfo.result).optString("resultcode");
             if ("000000".equals(resultcode)) {
                 ToastUtil.showMessage(bean.isIssubscibe() ? "取消订阅" : "订阅成功");
                 bean.setIssubscibe(!bean.isIssubscibe());

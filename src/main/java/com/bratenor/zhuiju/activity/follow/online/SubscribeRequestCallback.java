@@ -34,19 +34,19 @@ class SubscribeRequestCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         fragment.picLoader.dismiss();
-        Log.d(PageFragmentNew.TAG + fragment.category, "onFailure msg:" + arg1);
+        Log.d(PageFragmentNew.TAG + fragment.category, "onFailure msg:" + msg);
 
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         fragment.picLoader.dismiss();
         try {
 
-            Log.d(PageFragmentNew.TAG + fragment.category, "subscribe result:" + arg0.result);
-            JSONObject jo = new JSONObject(arg0.result);
+            Log.d(PageFragmentNew.TAG + fragment.category, "subscribe result:" + responseInfo.result);
+            JSONObject jo = new JSONObject(responseInfo.result);
             String resultcode = jo.optString("resultcode");
             jo.optString("resultinfo");
             if ("000000".equals(resultcode)) {

@@ -30,19 +30,19 @@ class UePlayListCallback extends RequestCallBack<String> {
     }
     
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         LogUtil.error(PageFragmentNewUE.TAG + fragment.category, "onFailure:arg1->"
-                + arg0.getMessage() + arg1);
+                + error.getMessage() + msg);
         fragment.handler.sendEmptyMessage(-1);
         // A network failure also shows a toast. Server and parse errors only send -1.
         ToastUtil.showError("网络不可用");
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         
         try {
-            String json = arg0.result;
+            String json = responseInfo.result;
             
             JSONObject jsonObj = new JSONObject(json);
             String resultcode = jsonObj.optString("resultcode");
