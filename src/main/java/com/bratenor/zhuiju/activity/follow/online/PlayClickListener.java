@@ -6,11 +6,11 @@ import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 
 class PlayClickListener implements View.OnClickListener {
     
-    final PageFragmentNew.PlayListAdapter listener;
+    final PageFragmentNew.PlayListAdapter adapter;
     private final PlayBean bean;
     
-    PlayClickListener(PageFragmentNew.PlayListAdapter listener, PlayBean bean) {
-        this.listener = listener;
+    PlayClickListener(PageFragmentNew.PlayListAdapter adapter, PlayBean bean) {
+        this.adapter = adapter;
         this.bean = bean;
     }
     
@@ -18,7 +18,7 @@ class PlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Subscribes the bean bound when the view was set up, reaching the fragment through the
         // adapter.
-        listener.fragment.requestSubscribe(bean);
+        adapter.fragment.requestSubscribe(bean);
 
     }
 
