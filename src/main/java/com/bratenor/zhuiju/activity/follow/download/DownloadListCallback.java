@@ -30,9 +30,9 @@ class DownloadListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            JSONObject root = new JSONObject(arg0.result);
+            JSONObject root = new JSONObject(responseInfo.result);
             if (!"OK".equals(root.getJSONObject("status").optString("errorcode"))) {
                 host.handler.sendEmptyMessage(-1);
                 return;

@@ -31,9 +31,9 @@ class PushChangeVideoStateCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            String result = arg0.result;
+            String result = responseInfo.result;
             Log.d(DownloadController.TAG, "pushChangeVideoState onSuccess:\n"
                     + result);
             // A body that is not JSON, or has no "status" object, throws here and is sent as -6.

@@ -27,9 +27,9 @@ class PushRemoveVideosCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            String result = arg0.result;
+            String result = responseInfo.result;
             Log.d(DownloadController.TAG, "pushRemoveVideos onSuccess:" + result);
             // A body that is not JSON, or has no "status" object, throws here and is reported as
             // -4 by the catch.
