@@ -77,7 +77,7 @@ public class DownloadController {
             pushRemoveVideos(DOWNLOAD_REMOVE_PATH, downloading.toString(), new PushRemoveVideosCallback(this));
         }
         if (complete.length() > 0) {
-            pushRemoveVideos(VIDEO_REMOVE_PATH, complete.toString(), new PushRemoveVideosResultCallback(this));
+            pushRemoveVideos(VIDEO_REMOVE_PATH, complete.toString(), new PushRemoveCompleteVideosCallback(this));
         }
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Reports this request to the controller's handler: what 5 on success, -5 on any failure.
  */
-class PushRemoveVideosResultCallback extends RequestCallBack<String> {
+class PushRemoveCompleteVideosCallback extends RequestCallBack<String> {
     final DownloadController host;
 
-    PushRemoveVideosResultCallback(DownloadController controller) {
+    PushRemoveCompleteVideosCallback(DownloadController controller) {
         host = controller;
     }
 
