@@ -191,8 +191,8 @@ public class FollowFragment extends BaseFragment implements
     }
 
     CopyOnWriteArrayList<PlayBean> stripRegionPrefix(
-            CopyOnWriteArrayList<PlayBean> plays2) {
-        for (PlayBean playBean : plays2) {
+            CopyOnWriteArrayList<PlayBean> playList) {
+        for (PlayBean playBean : playList) {
             // replace removes every occurrence of the prefix, not only the leading one. For
             // example, "51区_X" becomes "X". Names without the prefix are copied into tempName
             // unchanged.
@@ -203,7 +203,7 @@ public class FollowFragment extends BaseFragment implements
                 playBean.setTempName(playBean.getName());
             }
         }
-        return plays2;
+        return playList;
     }
 
     List<PlayBean> sortPlays(List<PlayBean> plays) {
