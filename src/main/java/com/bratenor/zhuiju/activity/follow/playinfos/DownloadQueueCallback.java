@@ -25,17 +25,17 @@ class DownloadQueueCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+arg0.getMessage()+arg1);
+	public void onFailure(HttpException error, String msg) {
+		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		ToastUtil.showTip("网络有问题请重新操作");
 		// Any failure uses code 5, which shows a retry result in the loading dialog.
 		fragment.handler.sendEmptyMessage(5);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try{
-			String result = arg0.result;
+			String result = responseInfo.result;
 			Log.d(PlayVideosFragment.TAG, "剧集的视频列表信息："+"result:"+result);
 			JSONObject jobj = new JSONObject(result);
 			String resultCode = jobj.optString("resultcode");

@@ -25,14 +25,14 @@ class OnlineVideoCallback extends RequestCallBack<String> {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+arg0.getMessage()+arg1);
+	public void onFailure(HttpException error, String msg) {
+		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		fragment.handler.sendEmptyMessage(1);
 	}
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try{
-			String result = arg0.result;
+			String result = responseInfo.result;
 			JSONObject jobj = new JSONObject(result);
 			String resultCode = jobj.optString("resultcode");
 			String resultInfo = jobj.optString("resultinfo");

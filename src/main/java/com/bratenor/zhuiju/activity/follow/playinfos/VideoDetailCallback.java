@@ -30,17 +30,17 @@ class VideoDetailCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+arg0.getMessage()+arg1);
+	public void onFailure(HttpException error, String msg) {
+		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		// Code 3 shows the failure result in the loading dialog.
 		holder.fragment.handler.sendEmptyMessage(3);
 		ToastUtil.showTip("网络有问题请重新操作");
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try{
-			String result = arg0.result;
+			String result = responseInfo.result;
 			Log.d(PlayVideosFragment.TAG, "视频明细result:"+result);
 			JSONObject jobj = new JSONObject(result);
 			String resultCode = jobj.optString("resultcode");

@@ -27,15 +27,15 @@ class VideoIdListCallback extends RequestCallBack<String> {
 		this.handler = handler;
 	}
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		Log.d(PlayVideosFragment.TAG, "onFailure:"+arg1);
+	public void onFailure(HttpException error, String msg) {
+		Log.d(PlayVideosFragment.TAG, "onFailure:"+msg);
 		handler.sendEmptyMessage(7);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try{
-			String result = arg0.result;
+			String result = responseInfo.result;
 			JSONObject jobj = new JSONObject(result);
 			String errorCode = jobj.getJSONObject("status").getString("errorcode");
 			if("OK".equals(errorCode)){
