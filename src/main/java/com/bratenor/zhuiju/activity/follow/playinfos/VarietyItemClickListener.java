@@ -9,12 +9,12 @@ import com.bratenor.zhuiju.R;
 class VarietyItemClickListener implements AdapterView.OnItemClickListener {
 	final PlayVarietyFragment fragment;
 
-	VarietyItemClickListener(PlayVarietyFragment playvarietyfragment) {
-		fragment = playvarietyfragment;
+	VarietyItemClickListener(PlayVarietyFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-		Log.d(PlayVarietyFragment.TAG, (new StringBuilder("click position")).append(position).toString());
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Log.d(PlayVarietyFragment.TAG, "click position" + position);
 		// Position 0 is ignored because it is the description label.
 		if (position == 0) {
 			Log.d(PlayVarietyFragment.TAG, "bug:position==0,第0个位置的描述标签也能被点击?");

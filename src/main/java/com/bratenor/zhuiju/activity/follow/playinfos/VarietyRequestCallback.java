@@ -23,30 +23,30 @@ class VarietyRequestCallback extends RequestCallBack<String> {
 	 */
 	final List videoList;
 
-	VarietyRequestCallback(PlayVarietyFragment playvarietyfragment, List list) {
-		fragment = playvarietyfragment;
+	VarietyRequestCallback(PlayVarietyFragment fragment, List list) {
+		this.fragment = fragment;
 		videoList = list;
 	}
 
-	public void onFailure(HttpException httpexception, String msg) {
-		LogUtil.e(PlayVarietyFragment.TAG, (new StringBuilder("onFailure:arg1->")).append(httpexception.getMessage()).append(msg).toString());
+	public void onFailure(HttpException error, String msg) {
+		LogUtil.e(PlayVarietyFragment.TAG, "onFailure:arg1->" + error.getMessage() + msg);
 		ToastUtil.showShort("网络有问题请重新操作");
 		// Network failure shows a toast and then sends the same failure code as a bad result.
 		fragment.handler.sendEmptyMessage(5);
 	}
 
-	public void onSuccess(ResponseInfo<String> responseinfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			String responseText = responseinfo.result;
-			Log.d(PlayVarietyFragment.TAG, (new StringBuilder("剧集的视频列表信息：result:")).append(responseText).toString());
+			String responseText = responseInfo.result;
+			Log.d(PlayVarietyFragment.TAG, "剧集的视频列表信息：result:" + responseText);
 			JSONObject one = new JSONObject(responseText);
 			String code = one.optString("resultcode");
-			String msg = one.optString("resultinfo");
+			String resultInfo = one.optString("resultinfo");
 			if ("000000".equals(code)) {
-				Message msg1 = fragment.handler.obtainMessage();
-				msg1.what = 4;
-				msg1.obj = videoList;
-				fragment.handler.sendMessage(msg1);
+				Message msg = fragment.handler.obtainMessage();
+				msg.what = 4;
+				msg.obj = videoList;
+				fragment.handler.sendMessage(msg);
 				return;
 			}
 			fragment.handler.sendEmptyMessage(5);
