@@ -236,7 +236,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 					et.setPadding(10, 8, 10, 4);
 				}
 			}
-			et.setOnClickListener(new VarietyItemClickListener2(this, onlineVideoWithFlagBean, et));
+			et.setOnClickListener(new VarietyEpisodeClickListener(this, onlineVideoWithFlagBean, et));
 			return view;
 		}
 	}

@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Click handler for one variety-show episode cell. In choosing mode it toggles selection;
  * otherwise it plays the whole episode list starting from this cell.
  */
-class VarietyItemClickListener2
+class VarietyEpisodeClickListener
 implements View.OnClickListener{
 	private final OnlineVarietyVideoBean bean;
 	private final PlayVarietyFragment.EpisodeAdapter holder;
 	private final TextView view;
-	VarietyItemClickListener2(PlayVarietyFragment.EpisodeAdapter holder,OnlineVarietyVideoBean bean,TextView view){
+	VarietyEpisodeClickListener(PlayVarietyFragment.EpisodeAdapter holder,OnlineVarietyVideoBean bean,TextView view){
 		this.holder = holder;
 		this.bean = bean;
 		this.view = view;
