@@ -21,33 +21,33 @@ import java.util.ArrayList;
 class VarietyEpisodeClickListener
 implements View.OnClickListener{
 	private final OnlineVarietyVideoBean bean;
-	private final PlayVarietyFragment.EpisodeAdapter holder;
+	private final PlayVarietyFragment.EpisodeAdapter adapter;
 	private final TextView view;
-	VarietyEpisodeClickListener(PlayVarietyFragment.EpisodeAdapter holder,OnlineVarietyVideoBean bean,TextView view){
-		this.holder = holder;
+	VarietyEpisodeClickListener(PlayVarietyFragment.EpisodeAdapter adapter,OnlineVarietyVideoBean bean,TextView view){
+		this.adapter = adapter;
 		this.bean = bean;
 		this.view = view;
 	}
 	@Override
 	public void onClick(View v) {
-		if(holder.chooseMode){
+		if(adapter.chooseMode){
 			// Downloaded episodes cannot be chosen, so clicks on them in choosing mode do nothing.
 			if(!bean.isDownloaded()){
 				Log.d(PlayVarietyFragment.TAG, "选中："+bean.toString());
 				bean.setChoosed(!bean.isChoosed());
-				holder.fragment.videoAdapter.notifyDataSetChanged();
+				adapter.fragment.videoAdapter.notifyDataSetChanged();
 				//所有的radiobutton都选中了，allchosen = true
-				if(holder.fragment.isAllChosenOrDownloaded(holder.items)){
-					holder.fragment.selectAllFlag = true;
-					holder.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_checked);
+				if(adapter.fragment.isAllChosenOrDownloaded(adapter.items)){
+					adapter.fragment.selectAllFlag = true;
+					adapter.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_checked);
 				}else{
-					holder.fragment.selectAllFlag = false;
-					holder.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
+					adapter.fragment.selectAllFlag = false;
+					adapter.fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
 				}
 			}
 		} else {
 			// Titles starting with "51区_" are download-only, so playback is refused with a toast.
-			if(holder.fragment.playBean.getName().startsWith("51区_")){
+			if(adapter.fragment.playBean.getName().startsWith("51区_")){
 				ToastUtil.showMessage("51区：请下载后观看");
 			}else{
 				Log.d(PlayVarietyFragment.TAG, "获取播放地址："+bean.toString());
@@ -55,29 +55,29 @@ implements View.OnClickListener{
 				view.setPadding(10, 8, 10, 4);
 				// Playback needs a non-empty file address and an attached activity, because
 				// getActivity() returns null once the fragment is detached.
-				if(!TextUtils.isEmpty(bean.getFile())&&(holder.fragment.getActivity() != null)){
+				if(!TextUtils.isEmpty(bean.getFile())&&(adapter.fragment.getActivity() != null)){
 					bean.setPlayed(true);
 					// Only one episode may carry the last-played mark, so all marks are cleared
 					// before this one is set.
-					for(OnlineVarietyVideoBean bb:holder.items){
-						bb.setLastPlayed(false);
+					for(OnlineVarietyVideoBean item:adapter.items){
+						item.setLastPlayed(false);
 					}
 					bean.setLastPlayed(true);
-					AppUtils.saveLastPlayed(holder.fragment.getActivity(),
-							holder.fragment.playBean.getPlayid()+"",bean.getVideoid());
-					holder.fragment.videoAdapter.notifyDataSetChanged();
+					AppUtils.saveLastPlayed(adapter.fragment.getActivity(),
+							adapter.fragment.playBean.getPlayid()+"",bean.getVideoid());
+					adapter.fragment.videoAdapter.notifyDataSetChanged();
 					Log.d(PlayVarietyFragment.TAG, "播放："+bean.toString());
 					// The player gets every episode in list order plus this index. For example,
 					// tapping the third cell gives start 2.
-					int start = holder.items.indexOf(bean);
+					int start = adapter.items.indexOf(bean);
 					ArrayList<VideoBean> videoInfos = new ArrayList<VideoBean>();
-					for(int i=0;i<holder.items.size();i++){
-						OnlineVarietyVideoBean bb = holder.items.get(i);
-						VideoBean vb = new VideoBean(holder.fragment.playBean.getPlayid(), bb.getVideoid(),
-								bb.getName(), bb.getFile(), false);
+					for(int i=0;i<adapter.items.size();i++){
+						OnlineVarietyVideoBean item = adapter.items.get(i);
+						VideoBean vb = new VideoBean(adapter.fragment.playBean.getPlayid(), item.getVideoid(),
+								item.getName(), item.getFile(), false);
 						videoInfos.add(vb);
 					}
-					VideoPlayer.play(holder.fragment.getActivity(), 1, start, videoInfos);
+					VideoPlayer.play(adapter.fragment.getActivity(), 1, start, videoInfos);
 				}else{
 					ToastUtil.showMessage("播放失败：视频地址格式不正确");
 				}

@@ -23,9 +23,9 @@ import org.json.JSONObject;
  */
 class VideoDetailCallback extends RequestCallBack<String> {
 	private final OnlineVideoBean bean;
-	private final PlayVideosFragment.EpisodeAdapter holder;
-	VideoDetailCallback(PlayVideosFragment.EpisodeAdapter holder,OnlineVideoBean bean){
-		this.holder = holder;
+	private final PlayVideosFragment.EpisodeAdapter adapter;
+	VideoDetailCallback(PlayVideosFragment.EpisodeAdapter adapter,OnlineVideoBean bean){
+		this.adapter = adapter;
 		this.bean = bean;
 	}
 
@@ -33,7 +33,7 @@ class VideoDetailCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		// Code 3 shows the failure result in the loading dialog.
-		holder.fragment.handler.sendEmptyMessage(3);
+		adapter.fragment.handler.sendEmptyMessage(3);
 		ToastUtil.showTip("网络有问题请重新操作");
 	}
 
@@ -53,23 +53,23 @@ class VideoDetailCallback extends RequestCallBack<String> {
 				// Code 2 requires at least one split, because the handler reads index 0 without a
 				// check.
 				if(splits.size()>0){
-					Message msg = holder.fragment.handler.obtainMessage();
+					Message msg = adapter.fragment.handler.obtainMessage();
 					msg.what = 2;
 					msg.obj = bean;
-					holder.fragment.handler.sendMessage(msg);
+					adapter.fragment.handler.sendMessage(msg);
 				}else{
-					holder.fragment.handler.sendEmptyMessage(3);
+					adapter.fragment.handler.sendEmptyMessage(3);
 					ToastUtil.showMessage("数据出错:找不到地址");
 				}
 			}else{
 				// A non-success code shows the server's resultinfo in the toast.
-				holder.fragment.handler.sendEmptyMessage(3);
+				adapter.fragment.handler.sendEmptyMessage(3);
 				ToastUtil.showMessage("数据出错:"+resultInfo);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 			ToastUtil.showMessage("获取数据失败");
-			holder.fragment.handler.sendEmptyMessage(3);
+			adapter.fragment.handler.sendEmptyMessage(3);
 		}
 	}
 }
