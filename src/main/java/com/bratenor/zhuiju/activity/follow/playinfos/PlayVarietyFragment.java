@@ -101,7 +101,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	List<OnlineVarietyVideoBean> selectedVideos;
 
 	public static final String VIDEO_LIST_PATH = "/index.php/video/video/videoid_list";
-	private PlayInfosActivity.OnFinishListener playListener = new VarietyPlayListener(this);
+	private PlayInfosActivity.OnFinishListener finishListener = new VarietyPlayInfosTrigger(this);
 
 	public static PlayVarietyFragment newInstance(PlayBean playBean) {
 		PlayVarietyFragment f = new PlayVarietyFragment();
@@ -380,7 +380,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		try {
-			((PlayInfosActivity) getActivity()).setOnFinishListener(playListener);
+			((PlayInfosActivity) getActivity()).setOnFinishListener(finishListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

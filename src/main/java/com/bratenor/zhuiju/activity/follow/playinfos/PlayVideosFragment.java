@@ -108,7 +108,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * Registered with PlayInfosActivity in onActivityCreated, and only when a PlayBean is present.
 	 */
-	private PlayInfosActivity.OnFinishListener pageCallback = new PlayInfosTrigger(this);
+	private PlayInfosActivity.OnFinishListener finishListener = new PlayInfosTrigger(this);
 
 	// Handler消息类型
 	private final int MSG_LIST_SUCCESS = 0;
@@ -204,7 +204,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 				playedRecords = new ArrayList<PlayRecordBean>();
 			}
 			try {
-				((PlayInfosActivity) getActivity()).setOnFinishListener(pageCallback);
+				((PlayInfosActivity) getActivity()).setOnFinishListener(finishListener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

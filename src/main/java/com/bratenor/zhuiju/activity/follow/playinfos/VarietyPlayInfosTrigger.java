@@ -3,10 +3,10 @@ package com.bratenor.zhuiju.activity.follow.playinfos;
 /**
  * PlayInfosTrigger for the variety list: taps its choose layout.
  */
-class VarietyPlayListener implements PlayInfosActivity.OnFinishListener {
+class VarietyPlayInfosTrigger implements PlayInfosActivity.OnFinishListener {
 	private final PlayVarietyFragment fragment;
 
-	VarietyPlayListener(PlayVarietyFragment fragment) {
+	VarietyPlayInfosTrigger(PlayVarietyFragment fragment) {
 		this.fragment = fragment;
 	}
 
