@@ -144,10 +144,10 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		private FragmentActivity activity;
 		final PlayVarietyFragment fragment = PlayVarietyFragment.this;
 
-		public EpisodeAdapter(FragmentActivity fragment,
+		public EpisodeAdapter(FragmentActivity activity,
 				List<OnlineVarietyVideoBean> items) {
 			super();
-			this.activity = fragment;
+			this.activity = activity;
 			this.items = items;
 		}
 
@@ -195,48 +195,48 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 						null);
 				view.setClickable(false);
 			}
-			final TextView et = (TextView) ViewHolder.get(view, R.id.tv_episode);
+			final TextView tvEpisode = (TextView) ViewHolder.get(view, R.id.tv_episode);
 
-			et.setText(" " + onlineVideoWithFlagBean.getShowdate() + "-"
+			tvEpisode.setText(" " + onlineVideoWithFlagBean.getShowdate() + "-"
 					+ onlineVideoWithFlagBean.getSubname() + " ");
-			et.setPadding(10, 8, 10, 4);
-			et.setTextColor(Color.BLACK);
-			et.setTextColor( Color.BLACK);
-			et.setBackgroundResource(R.drawable.episode_item);
+			tvEpisode.setPadding(10, 8, 10, 4);
+			tvEpisode.setTextColor(Color.BLACK);
+			tvEpisode.setTextColor( Color.BLACK);
+			tvEpisode.setBackgroundResource(R.drawable.episode_item);
 
 			if (!chooseMode) {
 				if (onlineVideoWithFlagBean.isPlayed()) {
-					et.setBackgroundResource(R.drawable.episode_item_gray_down_variety);
-					et.setPadding(10, 8, 10, 4);
+					tvEpisode.setBackgroundResource(R.drawable.episode_item_gray_down_variety);
+					tvEpisode.setPadding(10, 8, 10, 4);
 				} else {
-					et.setBackgroundResource(R.drawable.episode_item_variety);
-					et.setPadding(10, 8, 10, 4);
+					tvEpisode.setBackgroundResource(R.drawable.episode_item_variety);
+					tvEpisode.setPadding(10, 8, 10, 4);
 				}
 
 				if (onlineVideoWithFlagBean.isLastPlayed()) {
-					et.setBackgroundResource(R.drawable.islastplay_variety);
-					et.setTextColor(Color.RED);
-					et.setPadding(10, 8, 10, 4);
+					tvEpisode.setBackgroundResource(R.drawable.islastplay_variety);
+					tvEpisode.setTextColor(Color.RED);
+					tvEpisode.setPadding(10, 8, 10, 4);
 				}
 				/*
 				 * 选集按钮(点击后的背景 isclick)
 				 */
 			} else {
 				if (onlineVideoWithFlagBean.isChoosed()) {
-					et.setBackgroundResource(R.drawable.episode_item_isclick_variety);
-					et.setTextColor(Color.BLACK);
-					et.setPadding(10, 8, 10, 4);
+					tvEpisode.setBackgroundResource(R.drawable.episode_item_isclick_variety);
+					tvEpisode.setTextColor(Color.BLACK);
+					tvEpisode.setPadding(10, 8, 10, 4);
 				} else {
 					if (onlineVideoWithFlagBean.isDownloaded()) {
-						et.setBackgroundResource(R.drawable.episode_item_gray_down_variety);
+						tvEpisode.setBackgroundResource(R.drawable.episode_item_gray_down_variety);
 					} else {
-						et.setBackgroundResource(R.drawable.episode_item_variety);
+						tvEpisode.setBackgroundResource(R.drawable.episode_item_variety);
 					}
-					et.setTextColor(Color.BLACK);
-					et.setPadding(10, 8, 10, 4);
+					tvEpisode.setTextColor(Color.BLACK);
+					tvEpisode.setPadding(10, 8, 10, 4);
 				}
 			}
-			et.setOnClickListener(new VarietyEpisodeClickListener(this, onlineVideoWithFlagBean, et));
+			tvEpisode.setOnClickListener(new VarietyEpisodeClickListener(this, onlineVideoWithFlagBean, tvEpisode));
 			return view;
 		}
 	}
@@ -256,12 +256,12 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 			ToastUtil.showLong("数据解析失败，请退出重试");
 			e.printStackTrace();
 		}
-		String errorMessageJo = jo.toString();
+		String data = jo.toString();
 		LogUtil.d(TAG, "---pullOnLineVideos----在线视频列表信息Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet");
 
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams rp = new RequestParams();
-		rp.addQueryStringParameter("data", errorMessageJo);
+		rp.addQueryStringParameter("data", data);
 		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet",
 				rp, new OnlineVideosCallBack(this));
 	}
@@ -287,9 +287,9 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		chooseAllLayout.setOnClickListener(new ChooseAllClickListener(this)); // 点击全选键响应
 	}
 
-	final boolean isAllDownloaded(List<OnlineVarietyVideoBean> videos2) {
+	final boolean isAllDownloaded(List<OnlineVarietyVideoBean> videoList) {
 		boolean flag = true;
-		for (OnlineVarietyVideoBean onlineVideoWithFlagBean : videos2) {
+		for (OnlineVarietyVideoBean onlineVideoWithFlagBean : videoList) {
 			if (!onlineVideoWithFlagBean.isDownloaded()) {
 				flag = false;
 				break;
@@ -405,17 +405,17 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 请求该专辑的视频id列表(超时3s)
 	 * @param handler
-	 * @param playBean2
+	 * @param play
 	 */
-	public void loadVideoList(final Handler handler, PlayBean playBean2) {
+	public void loadVideoList(final Handler handler, PlayBean play) {
 		Log.i(TAG, "下载过的视频" + MyApp.baseUrl + VIDEO_LIST_PATH
-				+ "?playid=" + playBean2.getPlayid());
+				+ "?playid=" + play.getPlayid());
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configSoTimeout(3000);
 		httpUtils.configTimeout(3000);
 		httpUtils.configRequestRetryCount(1);
 		RequestParams rp = new RequestParams();
-		rp.addQueryStringParameter("playid", playBean2.getPlayid() + "");
+		rp.addQueryStringParameter("playid", play.getPlayid() + "");
 		DlnaUtil.appendParams(MyApp.getAppContext(), rp);
 		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl
 				+ VIDEO_LIST_PATH, rp, new VideoIdListCallback(this, handler));
@@ -443,12 +443,12 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		titles = new ArrayList<>();
 		titles.add(0, playBean.getUpdateDescription());
 		for (int i = 1; i < pageCount + 1; i++) {
-			int classify1 = playBean.getUpdatecount() - ((i - 1) * pageSize);
-			int classify2 = classify1 - pageSize + 1;
+			int from = playBean.getUpdatecount() - ((i - 1) * pageSize);
+			int to = from - pageSize + 1;
 			if (i == pageCount) {
-				classify2 = 1;
+				to = 1;
 			}
-			titles.add(i, " " + classify1 + "-" + classify2 + " ");
+			titles.add(i, " " + from + "-" + to + " ");
 		}
 		titleAdapter = new TitleAdapter(getActivity(), titles);
 		titleListView.setAdapter(titleAdapter);
@@ -482,10 +482,10 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 			ToastUtil.showLong("数据解析失败，请退出重试");
 			e.printStackTrace();
 		}
-		String errorMessageJo = jo.toString();
+		String data = jo.toString();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams rp = new RequestParams();
-		rp.addQueryStringParameter("data", errorMessageJo);
+		rp.addQueryStringParameter("data", data);
 		httpUtils.send(HttpRequest.HttpMethod.GET, ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", rp,
 				new VarietyRequestCallback(this,
 				selectedVideos));
@@ -553,9 +553,9 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	protected boolean isAllChosenOrDownloaded(
-			List<OnlineVarietyVideoBean> videos2) {
+			List<OnlineVarietyVideoBean> videoList) {
 		boolean isAllChosenOrDownload = true;
-		for (OnlineVarietyVideoBean video : videos2) {
+		for (OnlineVarietyVideoBean video : videoList) {
 			if (!video.isChoosed() && !video.isDownloaded()) { // 存在既未选中也未下载的视频
 				isAllChosenOrDownload = false;
 				break;

@@ -240,16 +240,16 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	 * 获取视频列表
 	 * 
 	 * @param handler
-	 * @param playBean1
+	 * @param play
 	 */
-	public void fetchVideoList(final Handler handler, PlayBean playBean1) {
-		Log.i(TAG, "下载过的视频" + MyApp.baseUrl + VIDEO_LIST_PATH + "?playid=" + playBean1.getPlayid());
+	public void fetchVideoList(final Handler handler, PlayBean play) {
+		Log.i(TAG, "下载过的视频" + MyApp.baseUrl + VIDEO_LIST_PATH + "?playid=" + play.getPlayid());
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configSoTimeout(3000);// 设置超时时
 		httpUtils.configTimeout(3000);
 		httpUtils.configRequestRetryCount(1);// 设置错误重试1次
 		RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("playid", playBean1.getPlayid() + "");
+		requestParams.addQueryStringParameter("playid", play.getPlayid() + "");
 		DeviceParamsHelper.appendDeviceParams(MyApp.getInstance(), requestParams);
 		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + VIDEO_LIST_PATH, requestParams,
 				new VideoIdListCallback(this, handler));
