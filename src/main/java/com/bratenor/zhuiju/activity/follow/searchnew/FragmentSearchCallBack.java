@@ -18,14 +18,14 @@ class FragmentSearchCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		fragment.handler.sendEmptyMessage(-1);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject resultObj = new JSONObject(arg0.result);
+			JSONObject resultObj = new JSONObject(responseInfo.result);
 			if ("000000".equals(resultObj.optString("resultcode"))) {
 				fragment.handler.sendMessage(fragment.handler.obtainMessage(0,
 						PlayBeanParser.parseList(resultObj.getJSONArray("rows"))));

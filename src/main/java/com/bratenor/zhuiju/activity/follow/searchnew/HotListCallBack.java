@@ -24,21 +24,21 @@ class HotListCallBack extends RequestCallBack<String> {
 	}
 	
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		LogUtil.error(SearchHotFragment_new.TAG, "onFailure:arg1->" + arg0.getMessage() + arg1);
+	public void onFailure(HttpException error, String msg) {
+		LogUtil.error(SearchHotFragment_new.TAG, "onFailure:arg1->" + error.getMessage() + msg);
 		this.fragment.handler.sendEmptyMessage(1);
 		ToastUtil.showLong("网络不可用");
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			String result0 = arg0.result;
-			Log.d(SearchHotFragment_new.TAG, "热门\n" + result0);
-			JSONObject resultObj0 = new JSONObject(result0);
-			String resultCode0 = resultObj0.optString("resultcode");
-			if ("000000".equals(resultCode0)) {
-				JSONArray hotPlayArr = resultObj0.getJSONArray("tops");
+			String result = responseInfo.result;
+			Log.d(SearchHotFragment_new.TAG, "热门\n" + result);
+			JSONObject resultObj = new JSONObject(result);
+			String resultCode = resultObj.optString("resultcode");
+			if ("000000".equals(resultCode)) {
+				JSONArray hotPlayArr = resultObj.getJSONArray("tops");
 				List<PlayBean> hotlist = PlayBeanParser.parseList(hotPlayArr);
 				Message msg = this.fragment.handler.obtainMessage();
 				msg.what = 0;

@@ -15,8 +15,8 @@ class PlayItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent i = new Intent(activity, PlayInfosActivity.class);
 		PlayBean pb = activity.plays.get(position);
 		i.putExtra("play", pb);

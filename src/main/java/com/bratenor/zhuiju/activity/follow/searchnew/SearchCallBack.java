@@ -27,15 +27,15 @@ class SearchCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		activity.handler.sendEmptyMessage(-1);
 		ToastUtil.showLong("网络不可用");
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			String result = arg0.result;
+			String result = responseInfo.result;
 			JSONObject resultObj = new JSONObject(result);
 			String resultCode = resultObj.optString("resultcode");
 			if ("000000".equals(resultCode)) {

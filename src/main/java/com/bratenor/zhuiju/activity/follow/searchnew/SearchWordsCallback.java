@@ -22,15 +22,15 @@ class SearchWordsCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		LogUtil.error(SearchWordsFragment.TAG, "onFailure:" + arg1);
+	public void onFailure(HttpException error, String msg) {
+		LogUtil.error(SearchWordsFragment.TAG, "onFailure:" + msg);
 		fragment.handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject resultObj = new JSONObject(arg0.result);
+			JSONObject resultObj = new JSONObject(responseInfo.result);
 			if ("000000".equals(resultObj.optString("resultcode"))) {
 				JSONArray rows = resultObj.getJSONArray("rows");
 				List<KeyWordBean> words = new ArrayList<KeyWordBean>();

@@ -53,11 +53,11 @@ public class SearchWordsFragment extends BaseFragment{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case msgSuccess:
-				List<KeyWordBean> kk = (List<KeyWordBean>) msg.obj;
+				List<KeyWordBean> words = (List<KeyWordBean>) msg.obj;
 				// The adapter holds this same list, so it is refilled in place rather than
 				// replaced. setItems then triggers the redraw.
 				keywords.clear();
-				keywords.addAll(kk);
+				keywords.addAll(words);
 				adapter.setItems(keywords);
 				break;
 			case msgError:

@@ -32,18 +32,18 @@ class SubscribeCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		this.loadingDialog.cancel();
-		Log.d(this.adapter.tag, "onFailure msg:" + arg1);
+		Log.d(this.adapter.tag, "onFailure msg:" + msg);
 		ToastUtil.showShort("网络有问题请重新操作");
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		this.loadingDialog.cancel();
 		try {
-			Log.d(this.adapter.tag, "subscribe result:" + arg0.result);
-			JSONObject obj = new JSONObject(arg0.result);
+			Log.d(this.adapter.tag, "subscribe result:" + responseInfo.result);
+			JSONObject obj = new JSONObject(responseInfo.result);
 			String codeStr = obj.optString("resultcode");
 			obj.optString("resultinfo");
 			if ("000000".equals(codeStr)) {
