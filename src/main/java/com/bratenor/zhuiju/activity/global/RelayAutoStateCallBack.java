@@ -9,14 +9,14 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 final class RelayAutoStateCallBack extends RequestCallBack<String>
 {
     @Override
-    public void onSuccess(ResponseInfo<String> arg0)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        String result = arg0.result;
+        String result = responseInfo.result;
         Log.d(StaAutoSwitch.TAG, "pushRelayAutoState:onSuccess" + result);
     }
     @Override
-    public void onFailure(HttpException arg0, String arg1)
+    public void onFailure(HttpException error, String msg)
     {
-        Log.d(StaAutoSwitch.TAG, "pushRelayAutoState:onFailure" + arg1);
+        Log.d(StaAutoSwitch.TAG, "pushRelayAutoState:onFailure" + msg);
     }
 }
