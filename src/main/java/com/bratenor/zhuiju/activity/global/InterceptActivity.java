@@ -175,7 +175,7 @@ public class InterceptActivity extends BaseFragmentActivityUmeng implements View
     {
         long flow = AppUtils.getFlowCount(getApplicationContext());
         String flowStr = AppUtils.formatSize(flow);
-        long timeCount = (long) flow / (200 * 1024);
+        long timeCount = flow / (200 * 1024);
         Log.d(tag, "流量： " + flow);
         Log.d(tag, "时间" + timeCount);
         String timeStr = timeCount / 3600 + "小时" + timeCount % 3600 / 60 + "分钟";
