@@ -72,14 +72,14 @@ public class WebViewActivity extends BaseFragmentActivity {
     private ProgressBar loadingProgress;
 
     /**
-     * Both action buttons are hidden; a tap on the back-title area goes to HelpMoreClickListener.
+     * Both action buttons are hidden; a tap on the back-title area goes to BackClickListener.
      */
     private void initTitleBar(String name) {
         btn1Layout.setVisibility(View.GONE);
         btn2Layout.setVisibility(View.GONE);
         titleView.setText(name);
         btn1Icon.setImageResource(R.drawable.selector_helpmore_btn);
-        backTitleLayout.setOnClickListener(new HelpMoreClickListener(this));
+        backTitleLayout.setOnClickListener(new BackClickListener(this));
     }
 
     @Override

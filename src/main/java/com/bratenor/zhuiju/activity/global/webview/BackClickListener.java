@@ -7,11 +7,11 @@ import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 /**
  * Click handler for the title bar's back area; it passes the activity to ActivityLauncher.launch.
  */
-class HelpMoreClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 
     final WebViewActivity activity;
 
-    HelpMoreClickListener(WebViewActivity webViewActivity) {
+    BackClickListener(WebViewActivity webViewActivity) {
         this.activity = webViewActivity;
     }
 
