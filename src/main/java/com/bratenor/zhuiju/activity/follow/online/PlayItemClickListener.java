@@ -32,7 +32,7 @@ class PlayItemClickListener implements AdapterView.OnItemClickListener {
 
         // Request code 100 tags this launch. currentPlay keeps the opened play, set after the
         // launch.
-        fragment.startActivityForResult(intent, 100);
+        fragment.startActivityForResult(intent, PageFragmentNew.REQUEST_PLAY_DETAIL);
 
         fragment.currentPlay = curplay;
 

@@ -31,7 +31,7 @@ class UePlayItemClickListener implements AdapterView.OnItemClickListener {
 
         // Request code 100 tags this launch. selectedPlay keeps the opened play, set after the
         // launch.
-        fragment.startActivityForResult(intent, 100);
+        fragment.startActivityForResult(intent, PageFragmentNewUE.REQUEST_CODE_DETAIL);
 
         fragment.selectedPlay = curplay;
 
