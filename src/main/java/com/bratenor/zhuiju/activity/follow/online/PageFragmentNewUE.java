@@ -240,9 +240,8 @@ public class PageFragmentNewUE extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.d(TAG+category, "onCreateView");
-		View view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_video_online_page_for_new_ue, null);
-		return view;
 	}
 
 	@Override

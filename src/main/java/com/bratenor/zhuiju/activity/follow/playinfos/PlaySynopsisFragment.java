@@ -49,8 +49,7 @@ public class PlaySynopsisFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.fragment_video_synopsis, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_video_synopsis, null);
 	}
 
 	@Override

@@ -120,8 +120,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_video_variety_online_videos, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_video_variety_online_videos, null);
 	}
 
 	final private int INDEX_ZERO = 0;

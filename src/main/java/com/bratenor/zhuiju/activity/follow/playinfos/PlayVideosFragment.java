@@ -171,8 +171,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_video_online_videos_new, null);
-		return root;
+		return inflater.inflate(R.layout.fragment_video_online_videos_new, null);
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_webview, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_webview, null);
     }
 
     @Override
