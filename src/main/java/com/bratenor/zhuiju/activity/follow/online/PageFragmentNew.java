@@ -447,10 +447,10 @@ public class PageFragmentNew extends LazyBaseFragment {
         // A short cache expiry and no retries: each toggle reaches the server at most once.
         hu.configDefaultHttpCacheExpiry(100L);
         hu.configRequestRetryCount(0);
-        RequestParams p1 = new RequestParams();
-        p1.addQueryStringParameter("data", dataJsonStr);
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("data", dataJsonStr);
         hu.send(HttpRequest.HttpMethod.GET,
-                ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", p1,
+                ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
                 new SubscribeRequestCallback(this, p));
     }
 
