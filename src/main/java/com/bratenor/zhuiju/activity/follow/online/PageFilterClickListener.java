@@ -16,7 +16,7 @@ class PageFilterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.openSearch();
+		fragment.openClassifySearch();
 	}
 	
 }

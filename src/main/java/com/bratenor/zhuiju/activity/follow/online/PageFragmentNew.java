@@ -105,7 +105,7 @@ public class PageFragmentNew extends LazyBaseFragment {
      */
     int pageNum = 1;
     int pageCount = 5;
-    LoadingDialog picLoader = null;
+    LoadingDialog loadingDialog = null;
     /**
      * The adapter holds this same list object, so changes here show after notifyDataSetChanged.
      */
@@ -323,7 +323,7 @@ public class PageFragmentNew extends LazyBaseFragment {
                 .getDrawable(R.drawable.default_online_class_pic));
         displayConfig.setLoadFailedDrawable(getActivity().getResources()
                 .getDrawable(R.drawable.default_online_class_pic));
-        picLoader = new LoadingDialog(getActivity(), false);
+        loadingDialog = new LoadingDialog(getActivity(), false);
         bitmapUtils.configDefaultDisplayConfig(displayConfig);
     }
 
@@ -364,7 +364,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     /**
      * Passes the plays loaded so far, as an array, to the search screen.
      */
-    final void openSearch() {
+    final void openClassifySearch() {
         Intent i = new Intent(getActivity(), PlaysClassifySeachActivity.class);
         i.putExtra("categoryNum", category);
         i.putExtra("searchplays", plays.toArray());
@@ -415,7 +415,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     /** 关注分类列表 */
     private void followPlayAt(int position) {
         PlayBean play = plays.get(position);
-        PlayApi.getInstance().subscribe(picLoader, play,
+        PlayApi.getInstance().subscribe(loadingDialog, play,
                 new SubscribeToggleCallback(this, position));
     }
 
@@ -720,7 +720,7 @@ public class PageFragmentNew extends LazyBaseFragment {
                     List<PlayGroup> items = (List<PlayGroup>) msg.obj;
                     MyPagerAdapter mAdapter = new MyPagerAdapter(hostFragment
                             .getActivity(), items, PAGER_TYPE,
-                            hostFragment.bitmapUtils, hostFragment.picLoader);
+                            hostFragment.bitmapUtils, hostFragment.loadingDialog);
                     hostFragment.classify_title_viewpager.setAdapter(mAdapter);
                     // 创建图标
                     if (items != null && items.size() > 0) {

@@ -27,22 +27,22 @@ class SubscribeRequestCallback extends RequestCallBack<String> {
     @Override
     public void onStart() {
         super.onStart();
-        // The loader is created on every start before it is shown. Both the failure and success
+        // The dialog is created on every start before it is shown. Both the failure and success
         // paths dismiss it.
-        fragment.picLoader.create();
-        fragment.picLoader.show("请稍等...");
+        fragment.loadingDialog.create();
+        fragment.loadingDialog.show("请稍等...");
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        fragment.picLoader.dismiss();
+        fragment.loadingDialog.dismiss();
         Log.d(PageFragmentNew.TAG + fragment.category, "onFailure msg:" + msg);
 
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        fragment.picLoader.dismiss();
+        fragment.loadingDialog.dismiss();
         try {
 
             Log.d(PageFragmentNew.TAG + fragment.category, "subscribe result:" + responseInfo.result);
