@@ -105,7 +105,7 @@ public class PageFragmentNew extends LazyBaseFragment {
      */
     int pageNum = 1;
     int pageCount = 5;
-    LoadingDialog picLoader = null;
+    LoadingDialog loadingDialog = null;
     /**
      * The adapter holds this same list object, so changes here show after notifyDataSetChanged.
      */
@@ -113,7 +113,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     private List<PlayBean> cachedPlays = new CopyOnWriteArrayList<PlayBean>();
     List<View> pointViews = new ArrayList<View>();
     protected static final String TAG = PageFragmentNewUE.class.getSimpleName();
-    int bannerIndex = 0;
+    int tokenRetryCount = 0;
     private static final String KEY_CATEGORY = "category";
 
     /**
@@ -143,7 +143,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     /** 轮播图失败 */
     private static final int MSG_BANNER_FAILED = 4;
 
-    private static final int MSG_NO_PAGE_LIMIT = -2;
+    private static final int PAGER_TYPE = -2;
     // 处理详情界面返回的关注状态
     protected static final int REQUEST_PLAY_DETAIL = 100;
     private boolean initialized;
@@ -274,8 +274,8 @@ public class PageFragmentNew extends LazyBaseFragment {
         classify_title_viewpager = (ViewPager) headView
                 .findViewById(R.id.classify_title_viewpager);
 
-        searchButton.setOnClickListener(new PageFragmentDownloadListener(this));
-        searchTextView.setOnClickListener(new PageRetryClickListener(this));
+        searchButton.setOnClickListener(new PageFilterClickListener(this));
+        searchTextView.setOnClickListener(new PageSearchClickListener(this));
         // The header stays hidden until the first list response fills it.
         headView.setVisibility(View.INVISIBLE);
 
@@ -323,7 +323,7 @@ public class PageFragmentNew extends LazyBaseFragment {
                 .getDrawable(R.drawable.default_online_class_pic));
         displayConfig.setLoadFailedDrawable(getActivity().getResources()
                 .getDrawable(R.drawable.default_online_class_pic));
-        picLoader = new LoadingDialog(getActivity(), false);
+        loadingDialog = new LoadingDialog(getActivity(), false);
         bitmapUtils.configDefaultDisplayConfig(displayConfig);
     }
 
@@ -364,7 +364,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     /**
      * Passes the plays loaded so far, as an array, to the search screen.
      */
-    final void openSearch() {
+    final void openClassifySearch() {
         Intent i = new Intent(getActivity(), PlaysClassifySeachActivity.class);
         i.putExtra("categoryNum", category);
         i.putExtra("searchplays", plays.toArray());
@@ -415,7 +415,7 @@ public class PageFragmentNew extends LazyBaseFragment {
     /** 关注分类列表 */
     private void followPlayAt(int position) {
         PlayBean play = plays.get(position);
-        PlayApi.getInstance().subscribe(picLoader, play,
+        PlayApi.getInstance().subscribe(loadingDialog, play,
                 new SubscribeToggleCallback(this, position));
     }
 
@@ -428,13 +428,13 @@ public class PageFragmentNew extends LazyBaseFragment {
 
     /** 请求关注或取消关注剧集 */
     protected void requestSubscribe(PlayBean p) {
-        int b = p.isIssubscibe() ? 2 : 1;
+        int flag = p.isIssubscibe() ? 2 : 1;
         JSONObject root = new JSONObject();
         try {
             root.put("opcode", 100005);
             root.put("token", MyApp.deviceBrand);
             root.put("playlistid", p.getPlayid());
-            root.put("flag", b);
+            root.put("flag", flag);
         } catch (JSONException e) {
             ToastUtil.showToast("数据解析失败，请退出重试");
             e.printStackTrace();
@@ -447,10 +447,10 @@ public class PageFragmentNew extends LazyBaseFragment {
         // A short cache expiry and no retries: each toggle reaches the server at most once.
         hu.configDefaultHttpCacheExpiry(100L);
         hu.configRequestRetryCount(0);
-        RequestParams p1 = new RequestParams();
-        p1.addQueryStringParameter("data", dataJsonStr);
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("data", dataJsonStr);
         hu.send(HttpRequest.HttpMethod.GET,
-                ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", p1,
+                ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet", params,
                 new SubscribeRequestCallback(this, p));
     }
 
@@ -494,8 +494,8 @@ public class PageFragmentNew extends LazyBaseFragment {
         @Override
         public void onClick(View v) {
             int position = (Integer) v.getTag();
-            String token = TokenUtil.getBoxId();
-            if (token.equals("22012344321")) {
+            String boxId = TokenUtil.getBoxId();
+            if (boxId.equals("22012344321")) {
                 ToastUtil.showToast("您还没有绑定过盒子，暂时无法追剧");
             } else {
                 followPlayAt(position);
@@ -719,8 +719,8 @@ public class PageFragmentNew extends LazyBaseFragment {
                     // of the first group.
                     List<PlayGroup> items = (List<PlayGroup>) msg.obj;
                     MyPagerAdapter mAdapter = new MyPagerAdapter(hostFragment
-                            .getActivity(), items, MSG_NO_PAGE_LIMIT,
-                            hostFragment.bitmapUtils, hostFragment.picLoader);
+                            .getActivity(), items, PAGER_TYPE,
+                            hostFragment.bitmapUtils, hostFragment.loadingDialog);
                     hostFragment.classify_title_viewpager.setAdapter(mAdapter);
                     // 创建图标
                     if (items != null && items.size() > 0) {

@@ -28,15 +28,15 @@ class PlayGroupCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         fragment.handler.sendEmptyMessage(-1);
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
 
-            String json = arg0.result;
+            String json = responseInfo.result;
 
             JSONObject jsonObj = new JSONObject(json);
             String resultcode = jsonObj.optString("resultcode");
@@ -54,11 +54,11 @@ class PlayGroupCallback extends RequestCallBack<String> {
                 fragment.handler.sendMessage(msg);
                 return;
 
-            } else if (DeviceSnFetcher.isKnownErrorCode(resultcode) && fragment.bannerIndex < 1) {
+            } else if (DeviceSnFetcher.isKnownErrorCode(resultcode) && fragment.tokenRetryCount < 1) {
                 // 发送默认sn再次请求
                 (new DeviceSnFetcher(fragment.getActivity(), new GroupTokenRetryCallback(this)))
                         .sendDefaultSn();
-                // The retry runs only while bannerIndex is below 1. The retry callback sends the
+                // The retry runs only while tokenRetryCount is below 1. The retry callback sends the
                 // outcome.
                 return;
             } else {

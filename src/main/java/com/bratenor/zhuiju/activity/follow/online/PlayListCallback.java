@@ -29,17 +29,17 @@ class PlayListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         LogUtil.error(PageFragmentNew.TAG + fragment.category, "onFailure:arg1->"
-                + arg0.getMessage() + arg1);
+                + error.getMessage() + msg);
         fragment.handler.sendEmptyMessage(-1);
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
 
         try {
-            String json = arg0.result;
+            String json = responseInfo.result;
 
             JSONObject jsonObj = new JSONObject(json);
             String resultcode = jsonObj.optString("resultcode");
@@ -57,11 +57,11 @@ class PlayListCallback extends RequestCallBack<String> {
                 fragment.handler.sendMessage(msg);
                 return;
 
-            } else if (DeviceSnFetcher.isKnownErrorCode(resultcode) && fragment.bannerIndex < 1) {
+            } else if (DeviceSnFetcher.isKnownErrorCode(resultcode) && fragment.tokenRetryCount < 1) {
                 // 发送默认sn再次请求
                 (new DeviceSnFetcher(fragment.getActivity(), new TokenRetryCallback(this)))
                         .sendDefaultSn();
-                // The retry runs only while bannerIndex is below 1. The retry callback reports the
+                // The retry runs only while tokenRetryCount is below 1. The retry callback reports the
                 // outcome, so no message is sent here.
                 return;
 

@@ -149,9 +149,9 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 	/**
 	 * Category ids with no case leave the title text as it was.
 	 */
-	private void setTitleForCategory(final int currentIdv) {
+	private void setTitleForCategory(final int categoryId) {
 
-		switch (currentIdv) {
+		switch (categoryId) {
 		case 1:
 			titleTv.setText("热门分类");
 			break;
@@ -302,14 +302,14 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 		// runs before any hide, it animates to 0.
 		headerHeight = ((RelativeLayout.LayoutParams) headerView.getLayoutParams()).height;
 		ValueAnimator va = ValueAnimator.ofFloat(headerHeight, 0f);
-		va.addUpdateListener(new ExpandHeightUpdateListener(this));
+		va.addUpdateListener(new HideHeaderUpdateListener(this));
 		va.setDuration(1000L).start();
 	}
 
 	private void showHeader() {
 		headerVisible = true;
 		ValueAnimator va = ValueAnimator.ofFloat(0f, headerHeight);
-		va.addUpdateListener(new CollapseHeightUpdateListener(this));
+		va.addUpdateListener(new ShowHeaderUpdateListener(this));
 		va.setDuration(1000L).start();
 	}
 
@@ -465,29 +465,29 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		headerView = inflater.inflate(R.layout.gridview_search_header, null);
 		HorizontalScrollLabelNew labelType = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_type);
-		HorizontalScrollLabelNew label2 = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_category);
-		HorizontalScrollLabelNew year = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_year);
+		HorizontalScrollLabelNew labelCategory = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_category);
+		HorizontalScrollLabelNew labelYear = (HorizontalScrollLabelNew) headerView.findViewById(R.id.label_year);
 		labelType.setAdapter(typeAdapter);
-		labelType.setSelectListener(new LabelPageSelectListener(this));
-		label2.setAdapter(categoryAdapter);
-		label2.setSelectListener(new LabelIndexSelectListener(this));
-		year.setAdapter(yearAdapter);
-		year.setSelectListener(new LabelYearSelectListener(this));
+		labelType.setSelectListener(new LabelTypeSelectListener(this));
+		labelCategory.setAdapter(categoryAdapter);
+		labelCategory.setSelectListener(new LabelCategorySelectListener(this));
+		labelYear.setAdapter(yearAdapter);
+		labelYear.setSelectListener(new LabelYearSelectListener(this));
 
 	}
 
 	private void initFilterData() {
-		String[] strings = { "推荐", "热搜", "最新" };
-		String[] strings2 = { "全部", "偶像", "言情", "都市", "喜剧", "家庭", "悬疑", "武侠", "古装", "历史", "军旅", "谍战", "刑侦",
+		String[] typeNames = { "推荐", "热搜", "最新" };
+		String[] categoryNames = { "全部", "偶像", "言情", "都市", "喜剧", "家庭", "悬疑", "武侠", "古装", "历史", "军旅", "谍战", "刑侦",
 				"宫廷" };
-		for (int i = 0; i < strings.length; i++) {
+		for (int i = 0; i < typeNames.length; i++) {
 			// Type and category labels are keyed by their index, with 0 as the second value.
-			FilterLabel label = new FilterLabel(i, 0, strings[i]);
+			FilterLabel label = new FilterLabel(i, 0, typeNames[i]);
 			typeLabels.add(label);
 		}
-		for (int i = 0; i < strings2.length; i++) {
-			FilterLabel label2 = new FilterLabel(i, 0, strings2[i]);
-			categoryLabels.add(label2);
+		for (int i = 0; i < categoryNames.length; i++) {
+			FilterLabel label = new FilterLabel(i, 0, categoryNames[i]);
+			categoryLabels.add(label);
 		}
 		initYearLabels();
 		typeAdapter = new FilterLabelAdapter(getApplicationContext(), typeLabels);
@@ -523,7 +523,7 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 	ListView listView;
 
 	int pageSize = 20;
-	int startPage = 1, categoryNum;
+	int filterType = 1, categoryNum;
 	int sortType = 0;
 	String keyword = "";
 	int lastPage = 1;
@@ -544,7 +544,7 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 		} else {
 			page = lastPage + 1;
 		}
-		PlayApi.getInstance().requestPlays(categoryNum, startPage, sortType, keyword, page, pageSize, new PlayListLoadCallback(this, isFirst));
+		PlayApi.getInstance().requestPlays(categoryNum, filterType, sortType, keyword, page, pageSize, new PlayListLoadCallback(this, isFirst));
 	}
 
 

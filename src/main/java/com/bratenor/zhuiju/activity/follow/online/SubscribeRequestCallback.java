@@ -27,26 +27,26 @@ class SubscribeRequestCallback extends RequestCallBack<String> {
     @Override
     public void onStart() {
         super.onStart();
-        // The loader is created on every start before it is shown. Both the failure and success
+        // The dialog is created on every start before it is shown. Both the failure and success
         // paths dismiss it.
-        fragment.picLoader.create();
-        fragment.picLoader.show("请稍等...");
+        fragment.loadingDialog.create();
+        fragment.loadingDialog.show("请稍等...");
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
-        fragment.picLoader.dismiss();
-        Log.d(PageFragmentNew.TAG + fragment.category, "onFailure msg:" + arg1);
+    public void onFailure(HttpException error, String msg) {
+        fragment.loadingDialog.dismiss();
+        Log.d(PageFragmentNew.TAG + fragment.category, "onFailure msg:" + msg);
 
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        fragment.picLoader.dismiss();
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        fragment.loadingDialog.dismiss();
         try {
 
-            Log.d(PageFragmentNew.TAG + fragment.category, "subscribe result:" + arg0.result);
-            JSONObject jo = new JSONObject(arg0.result);
+            Log.d(PageFragmentNew.TAG + fragment.category, "subscribe result:" + responseInfo.result);
+            JSONObject jo = new JSONObject(responseInfo.result);
             String resultcode = jo.optString("resultcode");
             jo.optString("resultinfo");
             if ("000000".equals(resultcode)) {

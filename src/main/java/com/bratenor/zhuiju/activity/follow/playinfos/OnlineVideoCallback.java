@@ -25,14 +25,14 @@ class OnlineVideoCallback extends RequestCallBack<String> {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+arg0.getMessage()+arg1);
+	public void onFailure(HttpException error, String msg) {
+		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		fragment.handler.sendEmptyMessage(1);
 	}
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try{
-			String result = arg0.result;
+			String result = responseInfo.result;
 			JSONObject jobj = new JSONObject(result);
 			String resultCode = jobj.optString("resultcode");
 			String resultInfo = jobj.optString("resultinfo");
@@ -48,8 +48,8 @@ class OnlineVideoCallback extends RequestCallBack<String> {
 				// failure.
 				msg.arg1 = Integer.parseInt(categoryId);
 				fragment.handler.sendMessage(msg);
-			}else if(DeviceSnFetcher.isKnownErrorCode(resultCode) && fragment.selectedPage<1){
-				fragment.selectedPage++;
+			}else if(DeviceSnFetcher.isKnownErrorCode(resultCode) && fragment.tokenRetryCount<1){
+				fragment.tokenRetryCount++;
 				new DeviceSnFetcher(fragment.getActivity(),
 						new TokenRefreshCallback(OnlineVideoCallback.this)).sendDefaultSn();
 			}else{

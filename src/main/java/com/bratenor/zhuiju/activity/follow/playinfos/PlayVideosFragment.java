@@ -95,7 +95,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	private ShowIndicatorListener indicatorListener;
 	private boolean isChoosing = false;
 	boolean allChosen = false;
-	int selectedPage = 0;
+	int tokenRetryCount = 0;
 	/**
 	 * populateView shows fewer when the list is shorter (12 videos gives 12), without lowering it.
 	 */
@@ -108,7 +108,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * Registered with PlayInfosActivity in onActivityCreated, and only when a PlayBean is present.
 	 */
-	private PlayInfosActivity.OnFinishListener pageCallback = new PlayInfosTrigger(this);
+	private PlayInfosActivity.OnFinishListener finishListener = new PlayInfosTrigger(this);
 
 	// Handler消息类型
 	private final int MSG_LIST_SUCCESS = 0;
@@ -171,8 +171,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_video_online_videos_new, null);
-		return root;
+		return inflater.inflate(R.layout.fragment_video_online_videos_new, null);
 	}
 
 	@Override
@@ -204,7 +203,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 				playedRecords = new ArrayList<PlayRecordBean>();
 			}
 			try {
-				((PlayInfosActivity) getActivity()).setOnFinishListener(pageCallback);
+				((PlayInfosActivity) getActivity()).setOnFinishListener(finishListener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -240,16 +239,16 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 	 * 获取视频列表
 	 * 
 	 * @param handler
-	 * @param playBean1
+	 * @param play
 	 */
-	public void fetchVideoList(final Handler handler, PlayBean playBean1) {
-		Log.i(TAG, "下载过的视频" + MyApp.baseUrl + VIDEO_LIST_PATH + "?playid=" + playBean1.getPlayid());
+	public void fetchVideoList(final Handler handler, PlayBean play) {
+		Log.i(TAG, "下载过的视频" + MyApp.baseUrl + VIDEO_LIST_PATH + "?playid=" + play.getPlayid());
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configSoTimeout(3000);// 设置超时时
 		httpUtils.configTimeout(3000);
 		httpUtils.configRequestRetryCount(1);// 设置错误重试1次
 		RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("playid", playBean1.getPlayid() + "");
+		requestParams.addQueryStringParameter("playid", play.getPlayid() + "");
 		DeviceParamsHelper.appendDeviceParams(MyApp.getInstance(), requestParams);
 		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + VIDEO_LIST_PATH, requestParams,
 				new VideoIdListCallback(this, handler));

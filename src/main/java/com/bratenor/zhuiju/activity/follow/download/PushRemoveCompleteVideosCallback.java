@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Reports this request to the controller's handler: what 5 on success, -5 on any failure.
  */
-class PushRemoveVideosResultCallback extends RequestCallBack<String> {
+class PushRemoveCompleteVideosCallback extends RequestCallBack<String> {
     final DownloadController host;
 
-    PushRemoveVideosResultCallback(DownloadController controller) {
+    PushRemoveCompleteVideosCallback(DownloadController controller) {
         host = controller;
     }
 
@@ -26,9 +26,9 @@ class PushRemoveVideosResultCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            String result = arg0.result;
+            String result = responseInfo.result;
             Log.d(DownloadController.TAG, "pushRemoveVideos onSuccess:" + result);
             // A body that is not JSON, or has no "status" object, throws here and is reported as
             // -5 by the catch.
