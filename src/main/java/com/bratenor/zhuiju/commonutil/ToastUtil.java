@@ -35,32 +35,4 @@ public class ToastUtil {
 	public static void showLong(String text) {
 		makeToast(text, Toast.LENGTH_LONG);
 	}
-
-	public static void showToast(String text) {
-		show(text);
-	}
-
-	public static void showToast(int resId) {
-		show(resId);
-	}
-
-	public static void showShort(String text) {
-		show(text);
-	}
-
-	public static void showMessage(String text) {
-		show(text);
-	}
-
-	public static void showError(String text) {
-		show(text);
-	}
-
-	public static void showTip(String text) {
-		show(text);
-	}
-
-	public static void showText(String text) {
-		show(text);
-	}
 }

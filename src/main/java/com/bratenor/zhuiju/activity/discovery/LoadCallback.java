@@ -40,6 +40,6 @@ class LoadCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		fragment.refreshListView.onRefreshComplete();
-		ToastUtil.showToast(R.string.network_error);
+		ToastUtil.show(R.string.network_error);
 	}
 }

@@ -66,7 +66,7 @@ public class InterceptActivity extends BaseFragmentActivityUmeng implements View
                     }
                     else
                     {
-                        ToastUtil.showShort("Download Fail");
+                        ToastUtil.show("Download Fail");
                         cancelIntercept();
                     }
                 }

@@ -81,7 +81,7 @@ public class GuestApproveActivity extends BaseFragmentActivity {
         // Back and Home are consumed; they only set cancelled and show a toast, and the screen
         // stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            ToastUtil.showShort("取消等待...");
+            ToastUtil.show("取消等待...");
             cancelled = true;
             return true;
         } else {

@@ -25,7 +25,7 @@ class GuestApproveHandler extends Handler {
 		Log.d(GuestApproveActivity.TAG, "msg.what:" + msg.what);
 		switch (msg.what) {
 		case -1:
-			ToastUtil.showShort("网络异常....授权失败,退出重新申请");
+			ToastUtil.show("网络异常....授权失败,退出重新申请");
 
 			Intent intent = new Intent(activity, WifiConnectActivity.class);
 			ActivityLauncher.start(activity, intent);
@@ -41,7 +41,7 @@ class GuestApproveHandler extends Handler {
 			startAuthRequest();
 			break;
 		case 2:
-			ToastUtil.showShort("授权成功");
+			ToastUtil.show("授权成功");
 			
 			enterMainScreen();
 			break;
@@ -52,7 +52,7 @@ class GuestApproveHandler extends Handler {
 			if (!activity.cancelled) {
 				startAuthRequest();
 			} else {
-				ToastUtil.showShort("退出等待");
+				ToastUtil.show("退出等待");
 				Intent intent1 = new Intent(activity, WifiConnectActivity.class);
 				ActivityLauncher.start(activity, intent1);
 				activity.finish();

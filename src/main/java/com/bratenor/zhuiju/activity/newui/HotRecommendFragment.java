@@ -454,7 +454,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
             jsonObject.put("type", type);
         } catch (JSONException e) {
             // 数据解析错误时提示退出重试
-            ToastUtil.showToast("数据解析失败，请退出重试");
+            ToastUtil.show("数据解析失败，请退出重试");
             e.printStackTrace();
         }
         String body = jsonObject.toString();
@@ -483,7 +483,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
             jsonObject.put("pagenum", page);
         } catch (JSONException e) {
             // 数据解析错误时提示退出重试
-            ToastUtil.showToast("数据解析失败，请退出重试");
+            ToastUtil.show("数据解析失败，请退出重试");
             e.printStackTrace();
         }
         String body = jsonObject.toString();
@@ -506,7 +506,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
             // groups must be non-empty and currentItem a valid index into the first group's plays.
             jsonObject.put("playlistid", groups.get(0).getPlays().get(currentItem).getPlayid());
         } catch (JSONException e) {
-            ToastUtil.showToast("数据解析失败，请退出重试");
+            ToastUtil.show("数据解析失败，请退出重试");
             e.printStackTrace();
         }
         String body = jsonObject.toString();
@@ -646,7 +646,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     // On an empty or failed result the previous list and banner stay as they are.
                     // Only the refresh state and auto scroll are restored.
                     if (fragment.hotList == null || fragment.hotList.size() < 1) {
-                        ToastUtil.showToast("数据加载失败，请检查网络是否正常");
+                        ToastUtil.show("数据加载失败，请检查网络是否正常");
                         fragment.startAutoScroll();
                         fragment.refreshListView.onRefreshComplete();
                         return;
@@ -699,7 +699,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
                     PlayBean bean = (PlayBean) msg.obj;
                     // A null bean shows a toast instead of opening the detail page.
                     if (bean == null) {
-                        ToastUtil.showMessage("剧集获取错误，请退出重试");
+                        ToastUtil.show("剧集获取错误，请退出重试");
                         return;
                     }
                     Intent intent = new Intent(fragment.getActivity(), PlayInfosActivity.class);

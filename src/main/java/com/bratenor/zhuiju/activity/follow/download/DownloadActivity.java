@@ -333,7 +333,7 @@ public class DownloadActivity extends BaseFragmentActivityUmeng implements View.
 				}
 			}
 			if (selectedList.size() == 0) {
-				ToastUtil.showTip("请选择视频");
+				ToastUtil.show("请选择视频");
 				return;
 			}
 			// 开始删除文件

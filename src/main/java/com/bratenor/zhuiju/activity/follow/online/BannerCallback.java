@@ -38,7 +38,7 @@ class BannerCallback extends RequestCallBack<String> {
                 msg.obj = PlayBeanParser.parsePlayGroups(jsonObj.getJSONArray("rows"));
                 fragment.handler.sendMessage(msg);
             } else {
-                ToastUtil.showError("错误码:" + resultcode + "\n错误信息:" + jsonObj.optString("resultinfo"));
+                ToastUtil.show("错误码:" + resultcode + "\n错误信息:" + jsonObj.optString("resultinfo"));
             }
             return;
         } catch (Exception e) {

@@ -436,7 +436,7 @@ public class PageFragmentNew extends LazyBaseFragment {
             root.put("playlistid", p.getPlayid());
             root.put("flag", flag);
         } catch (JSONException e) {
-            ToastUtil.showToast("数据解析失败，请退出重试");
+            ToastUtil.show("数据解析失败，请退出重试");
             e.printStackTrace();
         }
         String dataJsonStr = root.toString();
@@ -464,7 +464,7 @@ public class PageFragmentNew extends LazyBaseFragment {
             root.put("pagecount", 10);
             root.put("pagenum", 1);
         } catch (JSONException e) {
-            ToastUtil.showToast("数据解析失败，请退出重试");
+            ToastUtil.show("数据解析失败，请退出重试");
             e.printStackTrace();
         }
         String dataJsonStr = root.toString();
@@ -496,7 +496,7 @@ public class PageFragmentNew extends LazyBaseFragment {
             int position = (Integer) v.getTag();
             String boxId = TokenUtil.getBoxId();
             if (boxId.equals("22012344321")) {
-                ToastUtil.showToast("您还没有绑定过盒子，暂时无法追剧");
+                ToastUtil.show("您还没有绑定过盒子，暂时无法追剧");
             } else {
                 followPlayAt(position);
             }
@@ -729,11 +729,11 @@ public class PageFragmentNew extends LazyBaseFragment {
                     }
                     break;
                 case MSG_BANNER_FAILED:
-                    ToastUtil.showToast("轮播图获取失败请重试");
+                    ToastUtil.show("轮播图获取失败请重试");
                     break;
                 // Resets the pull control so the user can try again.
                 case MSG_REFRESH_FAILED:
-                    ToastUtil.showToast("刷新数据失败,请重试");
+                    ToastUtil.show("刷新数据失败,请重试");
                     hostFragment.refreshListView.onRefreshComplete();
                     break;
                 default:

@@ -73,7 +73,7 @@ class PlayGroupCallback extends RequestCallBack<String> {
                 if (errorInfo != null && errorInfo.length() > 0) {
                     sb.append("\n错误信息:").append(errorInfo);
                 }
-                ToastUtil.showError(sb.toString());
+                ToastUtil.show(sb.toString());
                 return;
             }
 

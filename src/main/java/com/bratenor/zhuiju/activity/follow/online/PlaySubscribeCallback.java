@@ -39,16 +39,16 @@ class PlaySubscribeCallback extends RequestCallBack<String> {
         try {
             String resultcode = new JSONObject(responseInfo.result).optString("resultcode");
             if ("000000".equals(resultcode)) {
-                ToastUtil.showMessage(bean.isIssubscibe() ? "取消订阅" : "订阅成功");
+                ToastUtil.show(bean.isIssubscibe() ? "取消订阅" : "订阅成功");
                 bean.setIssubscibe(!bean.isIssubscibe());
                 fragment.refreshList();
             } else if ("2S0020".equals(resultcode)) {
-                ToastUtil.showError("重启盒子试试?");
+                ToastUtil.show("重启盒子试试?");
             } else {
-                ToastUtil.showError("操作失败，请重试");
+                ToastUtil.show("操作失败，请重试");
             }
         } catch (JSONException e) {
-            ToastUtil.showError("操作失败，请重试");
+            ToastUtil.show("操作失败，请重试");
         }
     }
 }

@@ -54,7 +54,7 @@ class SubscribeRequestCallback extends RequestCallBack<String> {
                 fragment.handler.sendEmptyMessage(2);
                 // The toast text is chosen from the old flag, so a subscribed play reports
                 // cancellation. The flip must come after it.
-                ToastUtil.showMessage(bean.isIssubscibe() ? "取消订阅" : "订阅成功");
+                ToastUtil.show(bean.isIssubscibe() ? "取消订阅" : "订阅成功");
                 bean.setIssubscibe(!bean.isIssubscibe());
                 fragment.playAdapter.notifyDataSetChanged();
 
@@ -62,15 +62,15 @@ class SubscribeRequestCallback extends RequestCallBack<String> {
 
                 // This code gets its own hint. Every other non-success code gets the generic
                 // error.
-                ToastUtil.showError("重启盒子试试?");
+                ToastUtil.show("重启盒子试试?");
             } else {
-                ToastUtil.showError("操作失败，请重试");
+                ToastUtil.show("操作失败，请重试");
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
             // Only JSON errors are caught here, and they show the same generic error.
-            ToastUtil.showError("操作失败，请重试");
+            ToastUtil.show("操作失败，请重试");
         }
     }
 }

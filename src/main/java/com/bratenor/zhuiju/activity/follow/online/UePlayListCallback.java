@@ -35,7 +35,7 @@ class UePlayListCallback extends RequestCallBack<String> {
                 + error.getMessage() + msg);
         fragment.handler.sendEmptyMessage(-1);
         // A network failure also shows a toast. Server and parse errors only send -1.
-        ToastUtil.showError("网络不可用");
+        ToastUtil.show("网络不可用");
     }
 
     @Override

@@ -21,7 +21,7 @@ class ChooseAllClickListener implements View.OnClickListener {
 		if (fragment.isAllDownloaded(fragment.videos)) {
 			fragment.selectAllFlag = false;
 			fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
-			ToastUtil.showMessage("没有需要下载的视频");
+			ToastUtil.show("没有需要下载的视频");
 			return;
 		}
 		fragment.selectAllFlag = !fragment.selectAllFlag;

@@ -62,7 +62,7 @@ class EpisodeClickListener implements View.OnClickListener {
 	final void playVideo() {
 		if (adapter.fragment.playBean.getName().startsWith("51区_")
 				|| adapter.fragment.playBean.getName().startsWith("电影_")) { // 不支持播放的内容
-			ToastUtil.showError("暂不支持在线播放，请下载后观看");
+			ToastUtil.show("暂不支持在线播放，请下载后观看");
 		} else {
 			Looper.myLooper();
 			episodeView.setBackgroundResource(R.drawable.episode_item_gray_down);
@@ -91,7 +91,7 @@ class EpisodeClickListener implements View.OnClickListener {
 
 				VideoPlayer.play(adapter.fragment.getActivity(), 1, startPosition, playVideos);
 			} else {
-				ToastUtil.showError("播放失败：视频地址格式不正确");
+				ToastUtil.show("播放失败：视频地址格式不正确");
 			}
 		}
 	}

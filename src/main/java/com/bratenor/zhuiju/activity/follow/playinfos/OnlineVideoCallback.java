@@ -57,7 +57,7 @@ class OnlineVideoCallback extends RequestCallBack<String> {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			ToastUtil.showMessage("获取数据失败");
+			ToastUtil.show("获取数据失败");
 			fragment.handler.sendEmptyMessage(1);
 		}
 	}

@@ -39,7 +39,7 @@ class PageClickListener implements View.OnClickListener{
 		if(fragment.adapter!=null&&fragment.visibleVideos!=null){
 			fragment.adapter.setVideos(fragment.visibleVideos);
 		}else{
-			ToastUtil.showTip("正在获取数据中...");
+			ToastUtil.show("正在获取数据中...");
 		}
 	}
 }

@@ -49,7 +49,7 @@ class PlayVideoClickListener implements View.OnClickListener{
 				// Titles starting with "51区_" are download-only, so playback is refused with a
 				// toast.
 				if(adapter.fragment.playBean.getName().startsWith("51区_")){
-					ToastUtil.showMessage("51区：请下载后观看");
+					ToastUtil.show("51区：请下载后观看");
 				}else{
 					// The cell turns grey before the address check, so it turns grey even when
 					// playback fails.
@@ -87,7 +87,7 @@ class PlayVideoClickListener implements View.OnClickListener{
 						//从点击的位置开始播放
 						VideoPlayer.play(adapter.fragment.getActivity(), 1, start, videoInfos);
 					}else{
-						ToastUtil.showMessage("播放失败：视频地址格式不正确");
+						ToastUtil.show("播放失败：视频地址格式不正确");
 					}
 				}
 			}

@@ -321,7 +321,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 				loadingDialog.show();
 				downloadVideos(playBean, chosenVideos);
 			} else {
-				ToastUtil.showShort("请选择剧集进行下载!");
+				ToastUtil.show("请选择剧集进行下载!");
 			}
 			break;
 		default:

@@ -47,7 +47,7 @@ class PlayVideosHandler extends Handler{
 			break;
 		case 4://下载成功
 			fragment.loadingDialog.hideLoading();
-			ToastUtil.showMessage("下载任务添加成功!");
+			ToastUtil.show("下载任务添加成功!");
 			List<OnlineVideoBean> downloadedVideos = (List<OnlineVideoBean>)msg.obj;
 			// The sent videos are marked downloaded and unchosen, so they can't be queued again
 			// from the list.

@@ -20,7 +20,7 @@ class SelectAllClickListener implements View.OnClickListener{
 		if(fragment.areAllDownloaded(fragment.videos)){
 			fragment.allChosen = false;
 			fragment.chooseAllImage.setBackgroundResource(R.drawable.download_selectall_unchecked);
-			ToastUtil.showMessage("没有需要下载的视频");
+			ToastUtil.show("没有需要下载的视频");
 		}else{
 			if(fragment.allChosen){
 				for(int i=0;i<fragment.visibleVideos.size();i++){

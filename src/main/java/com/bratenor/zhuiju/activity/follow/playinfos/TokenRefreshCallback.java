@@ -28,7 +28,7 @@ class TokenRefreshCallback extends AuthCallbackAdapter{
 		// The token is stored even when the request fails.
 		MyApp.deviceBrand = TokenUtil.getToken();
 		Log.d(PlayVideosFragment.TAG, "获取token失败");
-		ToastUtil.showMessage("获取token失败");
+		ToastUtil.show("获取token失败");
 		parent.fragment.handler.sendEmptyMessage(1);
 	}
 }

@@ -48,7 +48,7 @@ implements View.OnClickListener{
 		} else {
 			// Titles starting with "51区_" are download-only, so playback is refused with a toast.
 			if(adapter.fragment.playBean.getName().startsWith("51区_")){
-				ToastUtil.showMessage("51区：请下载后观看");
+				ToastUtil.show("51区：请下载后观看");
 			}else{
 				Log.d(PlayVarietyFragment.TAG, "获取播放地址："+bean.toString());
 				view.setBackgroundResource(R.drawable.episode_item_gray_down_variety);
@@ -79,7 +79,7 @@ implements View.OnClickListener{
 					}
 					VideoPlayer.play(adapter.fragment.getActivity(), 1, start, videoInfos);
 				}else{
-					ToastUtil.showMessage("播放失败：视频地址格式不正确");
+					ToastUtil.show("播放失败：视频地址格式不正确");
 				}
 			}
 		}

@@ -34,7 +34,7 @@ class VarietyHandler extends Handler {
 			break;
 		case 4:
 			fragment.loadingDialog.hideLoading();
-			ToastUtil.showMessage("下载任务添加成功!");
+			ToastUtil.show("下载任务添加成功!");
 			List<OnlineVarietyVideoBean> downloaded = (List<OnlineVarietyVideoBean>) msg.obj;
 			for (OnlineVarietyVideoBean video : downloaded) {
 				video.setDownloaded(true);

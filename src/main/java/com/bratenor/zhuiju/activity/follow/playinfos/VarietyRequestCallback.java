@@ -30,7 +30,7 @@ class VarietyRequestCallback extends RequestCallBack<String> {
 
 	public void onFailure(HttpException error, String msg) {
 		LogUtil.e(PlayVarietyFragment.TAG, "onFailure:arg1->" + error.getMessage() + msg);
-		ToastUtil.showShort("网络有问题请重新操作");
+		ToastUtil.show("网络有问题请重新操作");
 		// Network failure shows a toast and then sends the same failure code as a bad result.
 		fragment.handler.sendEmptyMessage(5);
 	}

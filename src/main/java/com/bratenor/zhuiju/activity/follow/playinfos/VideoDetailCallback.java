@@ -34,7 +34,7 @@ class VideoDetailCallback extends RequestCallBack<String> {
 		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		// Code 3 shows the failure result in the loading dialog.
 		adapter.fragment.handler.sendEmptyMessage(3);
-		ToastUtil.showTip("网络有问题请重新操作");
+		ToastUtil.show("网络有问题请重新操作");
 	}
 
 	@Override
@@ -59,16 +59,16 @@ class VideoDetailCallback extends RequestCallBack<String> {
 					adapter.fragment.handler.sendMessage(msg);
 				}else{
 					adapter.fragment.handler.sendEmptyMessage(3);
-					ToastUtil.showMessage("数据出错:找不到地址");
+					ToastUtil.show("数据出错:找不到地址");
 				}
 			}else{
 				// A non-success code shows the server's resultinfo in the toast.
 				adapter.fragment.handler.sendEmptyMessage(3);
-				ToastUtil.showMessage("数据出错:"+resultInfo);
+				ToastUtil.show("数据出错:"+resultInfo);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			ToastUtil.showMessage("获取数据失败");
+			ToastUtil.show("获取数据失败");
 			adapter.fragment.handler.sendEmptyMessage(3);
 		}
 	}

@@ -24,7 +24,7 @@ class ResultHandler extends Handler{
 				activity.refreshListView.onRefreshComplete();
 			}
 			activity.progressView.setVisibility(View.GONE);
-			ToastUtil.showShort("搜索失败,请重试");
+			ToastUtil.show("搜索失败,请重试");
 			break;
 		case 0:
 			activity.progressView.setVisibility(View.GONE);

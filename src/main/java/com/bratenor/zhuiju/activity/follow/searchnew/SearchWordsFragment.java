@@ -112,7 +112,7 @@ public class SearchWordsFragment extends BaseFragment{
 			object.put("pagecount", 20);
 			object.put("pagenum", 1);
 		} catch (JSONException e) {
-			ToastUtil.showError("数据解析失败，请退出重试");
+			ToastUtil.show("数据解析失败，请退出重试");
 			e.printStackTrace();
 		}
 		String data = object.toString();

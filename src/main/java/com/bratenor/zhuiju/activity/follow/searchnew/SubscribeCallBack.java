@@ -35,7 +35,7 @@ class SubscribeCallBack extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		this.loadingDialog.cancel();
 		Log.d(this.adapter.tag, "onFailure msg:" + msg);
-		ToastUtil.showShort("网络有问题请重新操作");
+		ToastUtil.show("网络有问题请重新操作");
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class SubscribeCallBack extends RequestCallBack<String> {
 			obj.optString("resultinfo");
 			if ("000000".equals(codeStr)) {
 				ToastUtil
-						.showShort(this.playBean.isIssubscibe() ? "取消订阅" : "订阅成功");
+						.show(this.playBean.isIssubscibe() ? "取消订阅" : "订阅成功");
 				this.playBean.setIssubscibe(!this.playBean.isIssubscibe());
 				this.adapter.notifyDataSetChanged();
 			} else if ("2S0020".equals(codeStr)) {

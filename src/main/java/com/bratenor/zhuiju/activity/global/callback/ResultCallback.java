@@ -14,12 +14,12 @@ public abstract class ResultCallback<T> {
 
     public void onParamError(){
         onFinish();
-        ToastUtil.showToast(R.string.param_error);
+        ToastUtil.show(R.string.param_error);
     }
 
     public void onJsonError(){
         onFinish();
-        ToastUtil.showToast(R.string.json_error);
+        ToastUtil.show(R.string.json_error);
     }
 
     /**
@@ -29,11 +29,11 @@ public abstract class ResultCallback<T> {
      */
     public void onError(String code, String reason) {
         onFinish();
-        ToastUtil.showMessage(code + "\n" + reason);
+        ToastUtil.show(code + "\n" + reason);
     }
 
     public void onHttpError(HttpException e, String s) {
         onFinish();
-        ToastUtil.showToast(R.string.device_request_error);
+        ToastUtil.show(R.string.device_request_error);
     }
 }

@@ -17,12 +17,12 @@ public abstract class SimpleCallback<T> {
 
     public void onParamError(){
         onFinish();
-        ToastUtil.showToast(R.string.param_error);
+        ToastUtil.show(R.string.param_error);
     }
 
     public void onJsonError(){
         onFinish();
-        ToastUtil.showToast(R.string.json_error);
+        ToastUtil.show(R.string.json_error);
     }
 
     /**
@@ -32,11 +32,11 @@ public abstract class SimpleCallback<T> {
      */
     public void onError(String code, String reason) {
         onFinish();
-        ToastUtil.showMessage(code + "\n" + reason);
+        ToastUtil.show(code + "\n" + reason);
     }
 
     public void onHttpError(HttpException e, String s) {
         onFinish();
-        ToastUtil.showToast(R.string.network_error);
+        ToastUtil.show(R.string.network_error);
     }
 }

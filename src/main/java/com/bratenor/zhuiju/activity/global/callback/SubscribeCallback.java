@@ -19,7 +19,7 @@ public abstract class SubscribeCallback extends SimpleCallback<PlayBean> {
     @Override
     public void onParamError() {
         onFinish();
-        ToastUtil.showToast(R.string.subscribe_param_error);
+        ToastUtil.show(R.string.subscribe_param_error);
     }
 
     @Override
@@ -28,9 +28,9 @@ public abstract class SubscribeCallback extends SimpleCallback<PlayBean> {
     @Override
     public void onSuccess(PlayBean result) {
         if (result.isIssubscibe()) {
-            ToastUtil.showToast("取消订阅");
+            ToastUtil.show("取消订阅");
         } else {
-            ToastUtil.showToast("订阅成功");
+            ToastUtil.show("订阅成功");
         }
     }
 
@@ -39,9 +39,9 @@ public abstract class SubscribeCallback extends SimpleCallback<PlayBean> {
     public void onError(String code, String reason) {
         onFinish();
         if("2S0020".equals(code)){
-            ToastUtil.showToast(R.string.subscribe_fail);
+            ToastUtil.show(R.string.subscribe_fail);
         }else{
-            ToastUtil.showMessage(code + "\n" + reason);
+            ToastUtil.show(code + "\n" + reason);
         }
 
     }
@@ -49,6 +49,6 @@ public abstract class SubscribeCallback extends SimpleCallback<PlayBean> {
     @Override
     public void onJsonError() {
         onFinish();
-        ToastUtil.showToast(R.string.subscribe_json_error);
+        ToastUtil.show(R.string.subscribe_json_error);
     }
 }

@@ -36,7 +36,7 @@ class PlayHandler extends Handler {
             		pagerAdapter.context.startActivity(playIntent);
             	}
             	else{
-            		ToastUtil.showText("剧集获取错误，请退出重试");
+            		ToastUtil.show("剧集获取错误，请退出重试");
             	}
             	
             	break;
