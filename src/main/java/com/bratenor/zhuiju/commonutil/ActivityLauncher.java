@@ -13,23 +13,7 @@ public class ActivityLauncher {
 		context.startActivity(intent);
 	}
 
-	public static void launch(Context context, Intent intent) {
-		start(context, intent);
-	}
-
-	public static void startActivity(Context context, Intent intent) {
-		start(context, intent);
-	}
-
 	public static void finish(Activity activity) {
 		activity.finish();
-	}
-
-	public static void finishActivity(Activity activity) {
-		finish(activity);
-	}
-
-	public static void closeActivity(Activity activity) {
-		finish(activity);
 	}
 }

@@ -249,7 +249,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.header_view_update_bt_fragmenthead:
 			Intent intent = new Intent(getActivity(),
 					BaiDuAppSerchActivity.class);
-			ActivityLauncher.startActivity(getActivity(), intent);
+			ActivityLauncher.start(getActivity(), intent);
 			break;
 		}
 	}

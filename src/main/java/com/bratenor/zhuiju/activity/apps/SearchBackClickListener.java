@@ -14,7 +14,7 @@ class SearchBackClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			ActivityLauncher.finishActivity(activity);
+			ActivityLauncher.finish(activity);
 		}
 
 	}

@@ -13,7 +13,7 @@ class ServicesBackClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		ActivityLauncher.finishActivity(activity);	
+		ActivityLauncher.finish(activity);	
 
 	}
 

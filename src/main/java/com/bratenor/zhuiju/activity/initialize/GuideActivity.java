@@ -61,7 +61,7 @@ public class GuideActivity extends BaseFragmentActivity {
         Intent intent = new Intent(this, LauncherActivity.class);
         // finish() removes the guide from the task, so Back from the launcher does not return
         // here.
-        ActivityLauncher.launch(this, intent);
+        ActivityLauncher.start(this, intent);
         finish();
     }
 

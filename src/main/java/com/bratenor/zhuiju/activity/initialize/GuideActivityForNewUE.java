@@ -57,7 +57,7 @@ public class GuideActivityForNewUE extends BaseFragmentActivity implements Guide
 
     protected void enterLauncher() {
         Intent intent = new Intent(this, LauncherActivity.class);
-        ActivityLauncher.launch(this, intent);
+        ActivityLauncher.start(this, intent);
 
         finish();
     }

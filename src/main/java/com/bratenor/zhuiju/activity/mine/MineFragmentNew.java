@@ -209,7 +209,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.more_seting_on_or_off:
                 Intent intent = new Intent(getActivity(), ShutdownActivity.class);
-                ActivityLauncher.launch(getActivity(), intent);
+                ActivityLauncher.start(getActivity(), intent);
                 break;
             case R.id.more_seting_change_device:
                 Intent switchIntent = new Intent(AppContextHolder.getContext(), WifiConnectActivity.class);
@@ -277,11 +277,11 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         if ("Z1".equalsIgnoreCase(model)) {
             // 打开 插件存储模块
             Intent intentStore = new Intent(getActivity(), PlugStorageActivity.class);
-            ActivityLauncher.launch(getActivity(), intentStore);
+            ActivityLauncher.start(getActivity(), intentStore);
         } else {
             // 打开存储模块
             Intent intentStore = new Intent(getActivity(), StorageActivityNew.class);
-            ActivityLauncher.launch(getActivity(), intentStore);
+            ActivityLauncher.start(getActivity(), intentStore);
         }
     }
 

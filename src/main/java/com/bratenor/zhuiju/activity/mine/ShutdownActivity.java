@@ -80,7 +80,7 @@ public class ShutdownActivity extends BaseFragmentActivityUmeng implements View.
      */
     final void returnToConnect() {
         Intent intent = new Intent(this, WifiConnectActivity.class);
-        ActivityLauncher.launch(this, intent);
+        ActivityLauncher.start(this, intent);
         finish();
     }
 

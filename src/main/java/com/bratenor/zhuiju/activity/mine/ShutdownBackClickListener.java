@@ -13,6 +13,6 @@ class ShutdownBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityLauncher.finishActivity(activity);
+        ActivityLauncher.finish(activity);
     }
 }

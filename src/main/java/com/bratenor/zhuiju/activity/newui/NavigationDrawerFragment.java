@@ -480,7 +480,7 @@ public class NavigationDrawerFragment extends BaseFragment implements
 	
 	final void openWifiConnect() {
 		Intent intent = new Intent(getActivity(), WifiConnectActivity.class);
-		ActivityLauncher.startActivity(getActivity(), intent);
+		ActivityLauncher.start(getActivity(), intent);
 	}
 
 	public boolean isDrawerOpen() {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bratenor.zhuiju.commonutil.ActivityLauncher;
 
 /**
- * Click handler for the title bar's back area; it passes the activity to ActivityLauncher.finishActivity.
+ * Click handler for the title bar's back area; it passes the activity to ActivityLauncher.finish.
  */
 class BackClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityLauncher.finishActivity(activity);
+        ActivityLauncher.finish(activity);
     }
 }

@@ -17,6 +17,6 @@ class ContentBackListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ActivityLauncher.closeActivity(activity);
+        ActivityLauncher.finish(activity);
     }
 }

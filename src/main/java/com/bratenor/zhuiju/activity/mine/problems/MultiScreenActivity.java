@@ -145,7 +145,7 @@ public class MultiScreenActivity extends BaseFragmentActivity {
                 // MultiScreenContentActivity reads.
                 intent.putExtra("title", problemBean.getName());
                 intent.putExtra("type", problemBean.getType());
-                ActivityLauncher.startActivity(MultiScreenActivity.this, intent);
+                ActivityLauncher.start(MultiScreenActivity.this, intent);
                 UmengUtil.onProblemClick(getApplicationContext(), problemBean.getName());
             }
         }

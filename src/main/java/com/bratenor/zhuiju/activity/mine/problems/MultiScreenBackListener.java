@@ -17,6 +17,6 @@ class MultiScreenBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityLauncher.closeActivity(activity);
+        ActivityLauncher.finish(activity);
     }
 }

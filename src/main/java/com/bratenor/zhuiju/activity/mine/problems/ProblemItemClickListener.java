@@ -30,7 +30,7 @@ class ProblemItemClickListener implements AdapterView.OnItemClickListener {
             // WebViewActivity receives the bean's name and url under these two keys.
             intent.putExtra("key_name", problemBean.getName());
             intent.putExtra("key_uri", problemBean.getUrl());
-            ActivityLauncher.startActivity(activity, intent);
+            ActivityLauncher.start(activity, intent);
             UmengUtil.onProblemClick(activity.getApplicationContext(), problemBean.getName());
         }
     }

@@ -16,6 +16,6 @@ class ProblemsBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityLauncher.closeActivity(activity);
+        ActivityLauncher.finish(activity);
     }
 }

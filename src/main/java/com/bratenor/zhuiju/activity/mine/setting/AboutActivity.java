@@ -31,7 +31,7 @@ public class AboutActivity extends BaseFragmentActivityUmeng implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_back_title_ll:
-                ActivityLauncher.finishActivity(this);
+                ActivityLauncher.finish(this);
                 break;
             case R.id.about_services_rl:
                 ActivityLauncher.start(this, new Intent(this, ServicesActivity.class));
