@@ -114,7 +114,7 @@ public class HotFragment extends BaseFragment {
 	}
 
 	private boolean shouldLoadMore(int y) {
-		LogUtil.log("-----", "Y:" + y);
+		LogUtil.d("-----", "Y:" + y);
 		// Loads more only above 20, e.g. 21 gives true, 20 gives false.
 		return y > 20;
 	}

@@ -280,7 +280,7 @@ public class FourthGNetworkActivity extends BaseFragmentActivityUmeng implements
 			// pickerValue follows every change listener call, so it matches the picker's current
 			// day.
 			prefsEditor.putInt("check", pickerValue);
-			LogUtil.log("log", picker.getValue()+"check23");
+			LogUtil.d("log", picker.getValue()+"check23");
 			prefsEditor.commit();
 			setCheckView.setText(pickerValue+"");
 			dialog.dismiss();		

@@ -406,7 +406,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 	 */
 	public void loadPage(boolean loadUp) {
 		String flag = loadUp ? "up" : "down";
-		LogUtil.debug(TAG + category, flag + ",cur pageNum" + pageNum);
+		LogUtil.d(TAG + category, flag + ",cur pageNum" + pageNum);
 		// 加载模式发生变化
 		if (loadingUp != loadUp) {
 
@@ -425,7 +425,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 			}
 			pageNum ++;
 		}
-		LogUtil.debug(TAG + category, flag + ",new pageNum" + pageNum);
+		LogUtil.d(TAG + category, flag + ",new pageNum" + pageNum);
 
 		JSONObject json = new JSONObject();
 		try {
@@ -444,7 +444,7 @@ public class OnlinePlaysInfoFragmentNewUE extends BaseFragment implements View.O
 
 		String json_data = json.toString();
 		// 不记录token
-		LogUtil.info(TAG + category, "视频分类Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?category="
+		LogUtil.i(TAG + category, "视频分类Url:" + ServerSettings.CLOUD_URL + "/vfs/servlet/AppReqServlet?category="
 				+ category + "&pagenum=" + pageNum);
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();

@@ -30,7 +30,7 @@ class PlayListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        LogUtil.error(PageFragmentNew.TAG + fragment.category, "onFailure:arg1->"
+        LogUtil.e(PageFragmentNew.TAG + fragment.category, "onFailure:arg1->"
                 + error.getMessage() + msg);
         fragment.handler.sendEmptyMessage(-1);
     }

@@ -31,7 +31,7 @@ class UePlayListCallback extends RequestCallBack<String> {
     
     @Override
     public void onFailure(HttpException error, String msg) {
-        LogUtil.error(PageFragmentNewUE.TAG + fragment.category, "onFailure:arg1->"
+        LogUtil.e(PageFragmentNewUE.TAG + fragment.category, "onFailure:arg1->"
                 + error.getMessage() + msg);
         fragment.handler.sendEmptyMessage(-1);
         // A network failure also shows a toast. Server and parse errors only send -1.

@@ -26,7 +26,7 @@ class DownloadQueueCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
+		LogUtil.d(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		ToastUtil.show("网络有问题请重新操作");
 		// Any failure uses code 5, which shows a retry result in the loading dialog.
 		fragment.handler.sendEmptyMessage(5);

@@ -26,7 +26,7 @@ class OnlineVideoCallback extends RequestCallBack<String> {
 	}
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
+		LogUtil.d(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		fragment.handler.sendEmptyMessage(1);
 	}
 	@Override

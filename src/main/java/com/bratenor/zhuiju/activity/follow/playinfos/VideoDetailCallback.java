@@ -31,7 +31,7 @@ class VideoDetailCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		LogUtil.log(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
+		LogUtil.d(PlayVideosFragment.TAG, "onFailure:arg1->"+error.getMessage()+msg);
 		// Code 3 shows the failure result in the loading dialog.
 		adapter.fragment.handler.sendEmptyMessage(3);
 		ToastUtil.show("网络有问题请重新操作");

@@ -27,7 +27,7 @@ class VideoListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-		LogUtil.error(PlayVideosFragment.LOG_TAG, "onFailure:arg1->" + arg0.getMessage() + arg1);
+		LogUtil.e(PlayVideosFragment.LOG_TAG, "onFailure:arg1->" + arg0.getMessage() + arg1);
 		fragment.messageHandler.sendEmptyMessage(5);
 	}
 

@@ -25,7 +25,7 @@ class HotListCallBack extends RequestCallBack<String> {
 	
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		LogUtil.error(SearchHotFragment_new.TAG, "onFailure:arg1->" + error.getMessage() + msg);
+		LogUtil.e(SearchHotFragment_new.TAG, "onFailure:arg1->" + error.getMessage() + msg);
 		this.fragment.handler.sendEmptyMessage(1);
 		ToastUtil.showLong("网络不可用");
 	}

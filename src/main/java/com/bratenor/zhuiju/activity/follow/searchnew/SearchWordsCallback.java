@@ -23,7 +23,7 @@ class SearchWordsCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		LogUtil.error(SearchWordsFragment.TAG, "onFailure:" + msg);
+		LogUtil.e(SearchWordsFragment.TAG, "onFailure:" + msg);
 		fragment.handler.sendEmptyMessage(1);
 	}
 
