@@ -13,12 +13,4 @@ public class DeviceParamsHelper {
 		params.addQueryStringParameter("ip", AppUtils.getLocalIp(context));
 		params.addQueryStringParameter("name", Build.MODEL);
 	}
-
-	public static void addParams(Context context, RequestParams params) {
-		addDeviceParams(context, params);
-	}
-
-	public static void appendDeviceParams(Context context, RequestParams params) {
-		addDeviceParams(context, params);
-	}
 }

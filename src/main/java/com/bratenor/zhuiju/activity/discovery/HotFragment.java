@@ -25,7 +25,7 @@ import com.bratenor.zhuiju.activity.BaseFragment;
 import com.bratenor.zhuiju.commonutil.LogUtil;
 import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.customview.pulltorefreshlistview.PullToRefreshListView;
-import com.bratenor.zhuiju.dlna.DlnaUtil;
+import com.bratenor.zhuiju.dlna.DeviceParamsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class HotFragment extends BaseFragment {
 	void loadData(boolean isDebug) {
 		HttpUtils http = new HttpUtils();
 		RequestParams request = new RequestParams();
-		DlnaUtil.fillParams(MyApp.getAppContext(), request);
+		DeviceParamsHelper.addDeviceParams(MyApp.getAppContext(), request);
 		http.send(HttpRequest.HttpMethod.GET, apiUrl, request, new LoadCallback(this));
 	}
 

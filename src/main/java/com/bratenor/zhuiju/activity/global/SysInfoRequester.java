@@ -42,7 +42,7 @@ public class SysInfoRequester extends BoxReplyCallback {
         }
         HttpUtils http = new HttpUtils(5000);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(context, params);
+        DeviceParamsHelper.addDeviceParams(context, params);
         http.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + path, params, this);
     }
 

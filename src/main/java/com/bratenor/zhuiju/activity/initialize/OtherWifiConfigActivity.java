@@ -29,7 +29,7 @@ import com.bratenor.zhuiju.activity.BaseFragmentActivityUmeng;
 import com.bratenor.zhuiju.bean.WifiBean;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
-import com.bratenor.zhuiju.dlna.RequestParamsHelper;
+import com.bratenor.zhuiju.dlna.DeviceParamsHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -239,7 +239,7 @@ public class OtherWifiConfigActivity extends BaseFragmentActivityUmeng {
 	final void fetchStaStatus() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		RequestParamsHelper.addCommonParams(MyApp.getInstance(), params);
+		DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
 		String url = MyApp.baseUrl + "/index.php/config/wan/get_sta_status";
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
 				new PullRelayConfigCallback(this));
@@ -252,7 +252,7 @@ public class OtherWifiConfigActivity extends BaseFragmentActivityUmeng {
 		// If building the JSON or entity throws, the POST still goes out with only the common
 		// params and no body.
 		RequestParams params = new RequestParams();
-		RequestParamsHelper.addCommonParams(MyApp.getInstance(), params);
+		DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
 		JSONObject result = new JSONObject();
 		try {
 			result.put("ssid", config.getSsid());

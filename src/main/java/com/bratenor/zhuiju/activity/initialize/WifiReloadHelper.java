@@ -36,7 +36,7 @@ public class WifiReloadHelper {
     public static void sendWifiReload(final Handler handler, String reloadType) {
         HttpUtils httpUtils = new HttpUtils(5000);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         params.addQueryStringParameter("type", reloadType);
         Log.d(TAG, "url:\n" + MyApp.baseUrl + RELOAD_PATH + "?type=" + reloadType);
         httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + RELOAD_PATH, params,

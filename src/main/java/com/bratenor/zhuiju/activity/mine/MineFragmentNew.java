@@ -243,7 +243,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         http.configSoTimeout(5000);
         http.configRequestRetryCount(1);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         // A GET to baseUrl plus the relative path, with the device parameters added by
         // DeviceParamsHelper.
         http.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + UPLOAD_LOG_PATH, params, new UploadLogCallback(this));
@@ -297,7 +297,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         HttpUtils http = new HttpUtils(5000);
         http.configRequestRetryCount(0);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         http.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + FACTORY_RESET_PATH, params,
                 new MineFactoryResetCallback(this));
     }

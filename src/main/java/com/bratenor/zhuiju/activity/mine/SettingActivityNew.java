@@ -207,7 +207,7 @@ public class SettingActivityNew extends BaseFragmentActivityUmeng implements Vie
         // No retry, so a reset request is never sent twice.
         http.configRequestRetryCount(0);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         http.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + FACTORY_RESET_PATH, params,
                 new SettingFactoryResetCallback(this));
     }

@@ -138,7 +138,7 @@ public class ShutdownActivity extends BaseFragmentActivityUmeng implements View.
         // xUtils response cache.
         http.configCurrentHttpCacheExpiry(100);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         http.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + SHUTDOWN_PATH, params,
                 new ShutdownCallback(this));
     }
@@ -154,7 +154,7 @@ public class ShutdownActivity extends BaseFragmentActivityUmeng implements View.
         http.configSoTimeout(5000);
         http.configCurrentHttpCacheExpiry(100);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         http.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + REBOOT_PATH, params,
                 new RebootCallback(this));
     }

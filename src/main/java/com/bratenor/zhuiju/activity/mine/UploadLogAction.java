@@ -27,7 +27,7 @@ class UploadLogAction extends BoxReplyCallback implements Runnable {
         http.configSoTimeout(5000);
         http.configRequestRetryCount(1);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         http.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + SettingActivityNew.UPLOAD_LOG_PATH, params, this);
     }
 

@@ -35,7 +35,7 @@ import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.ViewHolder;
 import com.bratenor.zhuiju.commonutil.WifiSsidUtil;
-import com.bratenor.zhuiju.dlna.DlnaUtil;
+import com.bratenor.zhuiju.dlna.DeviceParamsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -415,7 +415,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 		httpUtils.configRequestRetryCount(1);
 		RequestParams rp = new RequestParams();
 		rp.addQueryStringParameter("playid", play.getPlayid() + "");
-		DlnaUtil.appendParams(MyApp.getAppContext(), rp);
+		DeviceParamsHelper.addDeviceParams(MyApp.getAppContext(), rp);
 		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl
 				+ VIDEO_LIST_PATH, rp, new VideoIdListCallback(this, handler));
 	}

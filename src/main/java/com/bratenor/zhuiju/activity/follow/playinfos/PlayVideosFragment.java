@@ -249,7 +249,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 		httpUtils.configRequestRetryCount(1);// 设置错误重试1次
 		RequestParams requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("playid", play.getPlayid() + "");
-		DeviceParamsHelper.appendDeviceParams(MyApp.getInstance(), requestParams);
+		DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), requestParams);
 		httpUtils.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + VIDEO_LIST_PATH, requestParams,
 				new VideoIdListCallback(this, handler));
 	}

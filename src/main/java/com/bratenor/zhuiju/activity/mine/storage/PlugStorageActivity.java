@@ -49,7 +49,7 @@ public class PlugStorageActivity extends StorageActivityNew implements View.OnCl
     public void onClick(DialogInterface dialog, int which) {
         loadingDialog.show("正在格式化,请稍等...");
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         params.addQueryStringParameter("type", "sd");
         new HttpUtils(30000).send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + FORMAT_PATH, params,
                 new FormatCallback(this));

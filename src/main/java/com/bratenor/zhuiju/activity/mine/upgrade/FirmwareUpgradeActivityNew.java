@@ -84,7 +84,7 @@ public class FirmwareUpgradeActivityNew extends BaseFragmentActivityUmeng implem
         loadingDialog.show("正在升级,请稍等...");
         HttpUtils http = new HttpUtils(5000);
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(this, params);
+        DeviceParamsHelper.addDeviceParams(this, params);
         http.send(HttpRequest.HttpMethod.GET, MyApp.baseUrl + UPGRADE_PATH, params, new FirmwareUpgradeCallback(this));
     }
 

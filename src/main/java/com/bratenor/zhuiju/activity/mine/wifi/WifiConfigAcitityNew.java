@@ -84,7 +84,7 @@ public class WifiConfigAcitityNew extends BaseFragmentActivityUmeng implements V
         pwd = newPwd;
         loadingDialog.show("保存中..");
         RequestParams params = new RequestParams();
-        DeviceParamsHelper.addParams(MyApp.getInstance(), params);
+        DeviceParamsHelper.addDeviceParams(MyApp.getInstance(), params);
         try {
             JSONObject config = new JSONObject();
             config.put("wireless", new JSONObject().put("ssid", ssid).put("key", pwd));
