@@ -22,7 +22,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragment;
-import com.bratenor.zhuiju.activity.global.AppContextHolder;
 import com.bratenor.zhuiju.activity.global.callback.WifiConnectCallback;
 import com.bratenor.zhuiju.activity.global.dialog.OperationCallback;
 import com.bratenor.zhuiju.activity.initialize.receiver.WifiBroadcastReceiver;
@@ -119,7 +118,7 @@ public class GuideThirdIndexFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         if (broadcastRegistered) {
-            AppContextHolder.getContext().unregisterReceiver(wifiReceiver);
+            MyApp.getAppContext().unregisterReceiver(wifiReceiver);
             broadcastRegistered = false;
         }
     }

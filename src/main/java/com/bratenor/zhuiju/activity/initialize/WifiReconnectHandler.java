@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.bratenor.zhuiju.MyApp;
-import com.bratenor.zhuiju.activity.global.AppContextHolder;
 
 /**
  * 101 means reconnected, 8000 follows 3 s later to close the dialog and reset, 103 means keep
@@ -37,7 +36,7 @@ class WifiReconnectHandler extends Handler {
 			// broadcastRegistered guards both paths, because unregistering a receiver that isn't
 			// registered throws IllegalArgumentException.
 			if (fragment.broadcastRegistered) {
-				AppContextHolder.getContext().unregisterReceiver(
+				MyApp.getAppContext().unregisterReceiver(
 						fragment.wifiReceiver);
 				fragment.broadcastRegistered = false;
 			}

@@ -25,7 +25,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragment;
-import com.bratenor.zhuiju.activity.global.AppContextHolder;
 import com.bratenor.zhuiju.activity.global.SysInfoRequester;
 import com.bratenor.zhuiju.activity.initialize.WifiConnectActivity;
 import com.bratenor.zhuiju.activity.mine.bean.MineItemBean;
@@ -212,12 +211,12 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 ActivityLauncher.start(getActivity(), intent);
                 break;
             case R.id.more_seting_change_device:
-                Intent switchIntent = new Intent(AppContextHolder.getContext(), WifiConnectActivity.class);
+                Intent switchIntent = new Intent(MyApp.getAppContext(), WifiConnectActivity.class);
                 switchIntent.putExtra(WifiConnectActivity.EXTRA_TYPE, WifiConnectActivity.TYPE_SWITCH_DEVICE);
                 startActivity(switchIntent);
                 break;
             case R.id.more_seting_bandwidth:
-                startActivity(new Intent(AppContextHolder.getContext(), WifiConfigAcitityNew.class));
+                startActivity(new Intent(MyApp.getAppContext(), WifiConfigAcitityNew.class));
                 break;
             case R.id.more_seting_recorve:
                 // The reset request is sent only from the positive button's listener. Opening this

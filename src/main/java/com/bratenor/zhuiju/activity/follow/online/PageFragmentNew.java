@@ -373,7 +373,7 @@ public class PageFragmentNew extends LazyBaseFragment {
 
     /** 动态创建轮播图标 */
     private void setupBannerIndicator(List<PlayBean> items) {
-        LinearLayout linearLayout = new LinearLayout(AppUtils.getContext());
+        LinearLayout linearLayout = new LinearLayout(MyApp.getAppContext());
         RelativeLayout.LayoutParams linearLayoutPara = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -386,12 +386,12 @@ public class PageFragmentNew extends LazyBaseFragment {
         layout_fenlei_biaoti.addView(linearLayout, linearLayoutPara);
         // Dots are 3dp square with 6dp right and bottom margins.
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
-                AppUtils.dp(3), AppUtils.dp(3));
-        para.setMargins(0, 0, AppUtils.dp(6), AppUtils.dp(6));
+                AppUtils.dip2px(3), AppUtils.dip2px(3));
+        para.setMargins(0, 0, AppUtils.dip2px(6), AppUtils.dip2px(6));
         linearLayout.removeAllViews();
         pointViews.clear();
         for (int i = 0; i < items.size(); i++) {
-            View view = new View(AppUtils.getContext());
+            View view = new View(MyApp.getAppContext());
             if (i == 0) {
                 view.setBackgroundResource(R.drawable.hot_indecate_point_red);
             } else {

@@ -405,7 +405,7 @@ public class PageFragmentNewUE extends BaseFragment {
 	}
 
 	private void initIndicators(List<PlayBean> plays) {
-		LinearLayout l = new LinearLayout(AppUtils.getContext());
+		LinearLayout l = new LinearLayout(MyApp.getAppContext());
 		RelativeLayout.LayoutParams paramsOuantLlay = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsOuantLlay.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -424,7 +424,7 @@ public class PageFragmentNewUE extends BaseFragment {
 		indicatorViews.clear();
 		for (int i = 0; i < plays.size(); i++) {
 			// 加入指示器
-			View Spot = new View(AppUtils.getContext());
+			View Spot = new View(MyApp.getAppContext());
 			// The first spot starts highlighted to match page 0; indicatorViews keeps the spots in
 			// page order for the page change listener.
 			if (i == 0) {

@@ -3,8 +3,8 @@ package com.bratenor.zhuiju.activity.mine.problems;
 import android.content.Intent;
 import android.view.View;
 
+import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.activity.apps.HelpActivity;
-import com.bratenor.zhuiju.activity.global.AppUtils;
 
 class HelpClickListener implements View.OnClickListener {
     final ProblemsActivity activity;
@@ -17,7 +17,7 @@ class HelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The intent is built from the application context but started from the activity, so it
         // needs no new-task flag.
-        Intent intent = new Intent(AppUtils.getContext(), HelpActivity.class);
+        Intent intent = new Intent(MyApp.getAppContext(), HelpActivity.class);
         activity.startActivity(intent);
     }
 }

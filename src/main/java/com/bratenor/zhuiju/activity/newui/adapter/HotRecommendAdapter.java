@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.bratenor.zhuiju.MyApp;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.global.AppUtils;
@@ -129,7 +130,7 @@ public class HotRecommendAdapter extends BaseAdapter {
 	 * pager, and the first dot starts red.
 	 */
 	private void addDotIndicator(List<PlayBean> playBeanList) {
-		final LinearLayout layout = new LinearLayout(AppUtils.getContext());
+		final LinearLayout layout = new LinearLayout(MyApp.getAppContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -137,12 +138,12 @@ public class HotRecommendAdapter extends BaseAdapter {
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		viewHolder.itemLayout.addView(layout, params);
 		// Dots are 3dp square, with 6dp right and bottom margins.
-		LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(3), AppUtils.dpToPx(3));
-		dotParams.setMargins(0, 0, AppUtils.dpToPx(6), AppUtils.dpToPx(6));
+		LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(AppUtils.dip2px(3), AppUtils.dip2px(3));
+		dotParams.setMargins(0, 0, AppUtils.dip2px(6), AppUtils.dip2px(6));
 		layout.removeAllViews();
 		dotViews.clear();
 		for (int i = 0; i < playBeanList.size(); i++) {
-			View view = new View(AppUtils.getContext());
+			View view = new View(MyApp.getAppContext());
 			if (i == 0) {
 				view.setBackgroundResource(R.drawable.hot_indecate_point_red);
 			} else {
