@@ -22,8 +22,4 @@ public class ViewFinder {
 		}
 		return (T) child;
 	}
-
-	public static <T extends View> T get(View view, int id) {
-		return find(view, id);
-	}
 }

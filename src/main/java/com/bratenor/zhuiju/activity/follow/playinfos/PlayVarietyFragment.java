@@ -33,7 +33,7 @@ import com.bratenor.zhuiju.commonutil.LoadingDialogShow;
 import com.bratenor.zhuiju.commonutil.LogUtil;
 import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
-import com.bratenor.zhuiju.commonutil.ViewHolder;
+import com.bratenor.zhuiju.commonutil.ViewFinder;
 import com.bratenor.zhuiju.commonutil.WifiSsidUtil;
 import com.bratenor.zhuiju.dlna.DeviceParamsHelper;
 
@@ -194,7 +194,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 						null);
 				view.setClickable(false);
 			}
-			final TextView tvEpisode = (TextView) ViewHolder.get(view, R.id.tv_episode);
+			final TextView tvEpisode = (TextView) ViewFinder.find(view, R.id.tv_episode);
 
 			tvEpisode.setText(" " + onlineVideoWithFlagBean.getShowdate() + "-"
 					+ onlineVideoWithFlagBean.getSubname() + " ");

@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragment;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
-import com.bratenor.zhuiju.commonutil.ViewHolder;
+import com.bratenor.zhuiju.commonutil.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class SearchHotFragment_new extends BaseFragment {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_search_play, null);
 			}
-			TextView nameView = ViewHolder.get(convertView, R.id.search_play_tv);
+			TextView nameView = ViewFinder.find(convertView, R.id.search_play_tv);
 			nameView.setText(plays.get(position).getName());
 			return convertView;
 		}

@@ -22,7 +22,7 @@ import com.bratenor.zhuiju.activity.BaseFragment;
 import com.bratenor.zhuiju.activity.follow.bean.KeyWordBean;
 import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
-import com.bratenor.zhuiju.commonutil.ViewHolder;
+import com.bratenor.zhuiju.commonutil.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class SearchWordsFragment extends BaseFragment{
 				convertView = inflater.inflate(R.layout.item_search_word,
 						null);
 			}
-			TextView textView = (TextView) ViewHolder.get(convertView,
+			TextView textView = (TextView) ViewFinder.find(convertView,
 					R.id.search_word_tv);
 			textView.setText(item.getKeyword());
 			return convertView;

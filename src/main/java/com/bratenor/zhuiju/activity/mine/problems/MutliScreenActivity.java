@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivity;
 import com.bratenor.zhuiju.activity.mine.bean.ProblemBean;
-import com.bratenor.zhuiju.commonutil.ViewHolder;
+import com.bratenor.zhuiju.commonutil.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,8 +147,8 @@ public class MutliScreenActivity  extends BaseFragmentActivity{
 				convertView=LayoutInflater.from(context).inflate(R.layout.item_problem, null);
 			}
 			//找到展示该item的控件
-			ImageView iconView = ViewHolder.get(convertView,R.id.problem_icon_iv);
-			TextView nameView= ViewHolder.get(convertView,R.id.problem_name_tv);
+			ImageView iconView = ViewFinder.find(convertView,R.id.problem_icon_iv);
+			TextView nameView= ViewFinder.find(convertView,R.id.problem_name_tv);
 			//设置item中控件的信息
 			iconView.setImageResource(bean.getDrawableId());
 			nameView.setText(bean.getName());
