@@ -611,16 +611,16 @@ public class FollowFragment extends BaseFragment implements
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_subscribe_plays, null);
             }
-            ImageView poster = (ImageView) ViewFinder.find(convertView, R.id.play_pic_iv);
-            TextView name = (TextView) ViewFinder.find(convertView, R.id.play_name_tv);
-            final TextView updateCount = (TextView) ViewFinder.find(convertView,
+            ImageView poster = ViewFinder.find(convertView, R.id.play_pic_iv);
+            TextView name = ViewFinder.find(convertView, R.id.play_name_tv);
+            final TextView updateCount = ViewFinder.find(convertView,
                     R.id.play_updatecount_tv);
-            ImageView redDot = (ImageView) ViewFinder.find(convertView, R.id.play_new_iv);
-            Button lastVideoPlay = (Button) ViewFinder.find(convertView, R.id.local_last_video_play);
-            LinearLayout localLastVideoLl = (LinearLayout) ViewFinder.find(convertView, R.id.local_last_video_play_ll);
-            SwipeLayout swipelayout = (SwipeLayout) ViewFinder.find(convertView, R.id.play_item_option_sl);
-            RelativeLayout optionRl = (RelativeLayout) ViewFinder.find(convertView, R.id.play_item_option_rl);
-            ImageView option = (ImageView) ViewFinder.find(convertView, R.id.play_item_option_delete_iv);
+            ImageView redDot = ViewFinder.find(convertView, R.id.play_new_iv);
+            Button lastVideoPlay = ViewFinder.find(convertView, R.id.local_last_video_play);
+            LinearLayout localLastVideoLl = ViewFinder.find(convertView, R.id.local_last_video_play_ll);
+            SwipeLayout swipelayout = ViewFinder.find(convertView, R.id.play_item_option_sl);
+            RelativeLayout optionRl = ViewFinder.find(convertView, R.id.play_item_option_rl);
+            ImageView option = ViewFinder.find(convertView, R.id.play_item_option_delete_iv);
 
             //intercept click
             if (0 == position) {

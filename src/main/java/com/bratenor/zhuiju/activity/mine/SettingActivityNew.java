@@ -191,7 +191,7 @@ public class SettingActivityNew extends BaseFragmentActivityUmeng implements Vie
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_setting, null);
             }
-            TextView nameTv = (TextView) ViewFinder.find(view, R.id.setting_item_name_tv);
+            TextView nameTv = ViewFinder.find(view, R.id.setting_item_name_tv);
             nameTv.setText(item.getTitle());
 
             return view;

@@ -561,17 +561,17 @@ public class PageFragmentNew extends LazyBaseFragment {
                 convertView = inflater.inflate(R.layout.item_online_play_new_ue,
                         null);
             }
-            ImageView picView = (ImageView) ViewFinder.find(convertView,
+            ImageView picView = ViewFinder.find(convertView,
                     R.id.play_pic_iv);
-            TextView name = (TextView) ViewFinder.find(convertView,
+            TextView name = ViewFinder.find(convertView,
                     R.id.play_name_tv);
-            TextView updateCount = (TextView) ViewFinder.find(convertView,
+            TextView updateCount = ViewFinder.find(convertView,
                     R.id.play_updatecount_tv);
-            ImageView iv_isNew = (ImageView) ViewFinder.find(convertView,
+            ImageView iv_isNew = ViewFinder.find(convertView,
                     R.id.play_new_iv);
 
             // listview子item的关注按钮
-            followIcon = (ImageView) ViewFinder.find(convertView,
+            followIcon = ViewFinder.find(convertView,
                     R.id.iv_isfollow);
             // FollowClickListener reads this position back from the tag.
             followIcon.setTag(position);

@@ -622,12 +622,12 @@ public class PageFragmentNewUE extends BaseFragment {
 			if (view == null) {
 				view = inflater.inflate(R.layout.item_online_play_new_ue, null);
 			}
-			ImageView playpic = (ImageView) ViewFinder.find(view, R.id.play_pic_iv);
-			TextView classifyTitle = (TextView) ViewFinder.find(view, R.id.play_name_tv);
-			TextView classifyDescrip = (TextView) ViewFinder.find(view,
+			ImageView playpic = ViewFinder.find(view, R.id.play_pic_iv);
+			TextView classifyTitle = ViewFinder.find(view, R.id.play_name_tv);
+			TextView classifyDescrip = ViewFinder.find(view,
 					R.id.play_updatecount_tv);
-			ImageView isnew_iv = (ImageView) ViewFinder.find(view, R.id.play_new_iv);
-			followImageView = (ImageView) ViewFinder.find(view, R.id.iv_isfollow);
+			ImageView isnew_iv = ViewFinder.find(view, R.id.play_new_iv);
+			followImageView = ViewFinder.find(view, R.id.iv_isfollow);
 			// The row position is stored here and read back as an Integer by
 			// BoxBoundClickListener.
 			followImageView.setTag(i);

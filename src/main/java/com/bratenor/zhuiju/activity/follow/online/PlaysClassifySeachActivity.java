@@ -423,11 +423,11 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 				convertView = inflater.inflate(R.layout.item_online_play_new_ue_for_search, null);
 			}
 
-			ImageView playPic = (ImageView) ViewFinder.find(convertView, R.id.play_pic_iv);
-			TextView playName = (TextView) ViewFinder.find(convertView, R.id.play_name_tv);
-			TextView playUpdateCount = (TextView) ViewFinder.find(convertView, R.id.play_updatecount_tv);
-			ImageView isPlayNew = (ImageView) ViewFinder.find(convertView, R.id.play_new_iv);
-			ImageView subscribeBtn = (ImageView) ViewFinder.find(convertView, R.id.subscribe_ib);
+			ImageView playPic = ViewFinder.find(convertView, R.id.play_pic_iv);
+			TextView playName = ViewFinder.find(convertView, R.id.play_name_tv);
+			TextView playUpdateCount = ViewFinder.find(convertView, R.id.play_updatecount_tv);
+			ImageView isPlayNew = ViewFinder.find(convertView, R.id.play_new_iv);
+			ImageView subscribeBtn = ViewFinder.find(convertView, R.id.subscribe_ib);
 
 			bitmapUtils.display(playPic, play.getPic());
 			playName.setText(play.getName());

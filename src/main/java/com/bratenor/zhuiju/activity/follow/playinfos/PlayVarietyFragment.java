@@ -194,7 +194,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 						null);
 				view.setClickable(false);
 			}
-			final TextView tvEpisode = (TextView) ViewFinder.find(view, R.id.tv_episode);
+			final TextView tvEpisode = ViewFinder.find(view, R.id.tv_episode);
 
 			tvEpisode.setText(" " + onlineVideoWithFlagBean.getShowdate() + "-"
 					+ onlineVideoWithFlagBean.getSubname() + " ");

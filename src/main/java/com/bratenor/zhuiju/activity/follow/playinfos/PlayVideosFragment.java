@@ -615,7 +615,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 				view = convertView;
 			}
 
-			TextView tvEpisode = (TextView) ViewFinder.find(view, R.id.tv_episode);
+			TextView tvEpisode = ViewFinder.find(view, R.id.tv_episode);
 			if (playBean.getCategoryId() == 5) {
 				// 只有综艺是显示第几集
 				tvEpisode.setText(video.getVideoseq() + video.getName());

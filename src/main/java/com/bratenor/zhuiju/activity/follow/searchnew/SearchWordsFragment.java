@@ -175,7 +175,7 @@ public class SearchWordsFragment extends BaseFragment{
 				convertView = inflater.inflate(R.layout.item_search_word,
 						null);
 			}
-			TextView textView = (TextView) ViewFinder.find(convertView,
+			TextView textView = ViewFinder.find(convertView,
 					R.id.search_word_tv);
 			textView.setText(item.getKeyword());
 			return convertView;

@@ -120,8 +120,8 @@ public class MultiScreenActivity extends BaseFragmentActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_problem, null);
             }
-            ImageView icon = (ImageView) ViewFinder.find(convertView, R.id.problem_icon_iv);
-            TextView name = (TextView) ViewFinder.find(convertView, R.id.problem_name_tv);
+            ImageView icon = ViewFinder.find(convertView, R.id.problem_icon_iv);
+            TextView name = ViewFinder.find(convertView, R.id.problem_name_tv);
 
             icon.setImageResource(problem.getDrawableId());
             name.setText(problem.getName());
