@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.bratenor.zhuiju.activity.global.dialog.LoadingDialog;
+import com.bratenor.zhuiju.activity.global.connection.ConnectHelper;
 import com.bratenor.zhuiju.bean.WifiBean;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 
@@ -23,7 +23,7 @@ class OtherWifiConfigHandler extends Handler {
         switch (msg.what) {
             case OtherWifiConfigActivity.MSG_PUSH_SUCCESS://配置中继成功，盒子重启
                 activity.loadingDialog.dismiss();
-                LoadingDialog dialog = new LoadingDialog(activity,
+                ConnectHelper dialog = new ConnectHelper(activity,
                     new RebootCallback(this));
                 dialog.show("盒子重启中,请稍等...");
                 break;

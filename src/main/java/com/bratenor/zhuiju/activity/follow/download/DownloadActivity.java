@@ -104,7 +104,7 @@ public class DownloadActivity extends BaseFragmentActivityUmeng implements View.
 	private ProgressBar storePercentBar;
 	
 	ListView listView;
-	DownloadTaskManager taskManager;
+	DownloadController taskManager;
 	List<DownloadVideoBean> videoList = new ArrayList<DownloadVideoBean>();
 	DownloadAdapter adapter;
 	Handler downloadHandler = new DownloadHandler(this);
@@ -151,7 +151,7 @@ public class DownloadActivity extends BaseFragmentActivityUmeng implements View.
 		// 注射识别
 		ViewUtils.inject(this);
 		loadingDialog = new LoadingDialogShow(this);
-		taskManager = new DownloadTaskManager(downloadHandler, this);
+		taskManager = new DownloadController(downloadHandler, this);
 		// 初始化顶部的title
 		try {
 			initTitleBar();
