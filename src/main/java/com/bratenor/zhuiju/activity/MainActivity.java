@@ -87,7 +87,7 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
         MyApp.initialize();
         new StorageChecker(this, new ServiceInitCallback(this)).check();
         startService(new Intent(this, WebService.class));
-        AppUtils.initialize(getApplicationContext());
+        AppUtils.prepareStorage(getApplicationContext());
         MyApp.getInstance().setRunning(true);
         StartupTasks startupTasks = new StartupTasks();
         // Startup tasks report to the same handler that receives MSG_INIT.

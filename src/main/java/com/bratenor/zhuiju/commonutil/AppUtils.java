@@ -46,10 +46,6 @@ public class AppUtils {
 		new File(AppConstants.APK_DIR).mkdirs();
 	}
 
-	public static void initialize(Context context) {
-		prepareStorage(context);
-	}
-
 	public static boolean isAutoUpdate(Context context) {
 		return prefs(context).getBoolean("auto_update", true);
 	}
@@ -72,10 +68,6 @@ public class AppUtils {
 	public static void saveWifiConfig(Context context, String ssid, String pwd, boolean isGuest) {
 		prefs(context).edit().putString("wifi_ssid", ssid).putString("wifi_pwd", pwd)
 				.putBoolean("wifi_guest", isGuest).apply();
-	}
-
-	public static void saveWifiInfo(Context context, String ssid, String pwd, boolean isGuest) {
-		saveWifiConfig(context, ssid, pwd, isGuest);
 	}
 
 	/** 保存的盒子wifi密码 */
@@ -128,11 +120,6 @@ public class AppUtils {
 		return netType;
 	}
 
-	/** 1 表示通过wifi登录 */
-	public static int getLoginState(Context context) {
-		return getNetworkType(context);
-	}
-
 	public static boolean isNetworkAvailable(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
@@ -148,18 +135,6 @@ public class AppUtils {
 
 	public static boolean isDeviceConnected(Context context) {
 		return isDeviceConnected(new WifiFunction(context), context);
-	}
-
-	public static boolean isWifiReady(WifiFunction wifiFunction, Context context) {
-		return isDeviceConnected(wifiFunction, context);
-	}
-
-	public static boolean isWifiConnected(WifiFunction wifiFunction, Context context) {
-		return isDeviceConnected(wifiFunction, context);
-	}
-
-	public static boolean isWxbConnected(Context context) {
-		return isDeviceConnected(context);
 	}
 
 	/** 网关是否是盒子上的应用服务 */
@@ -213,17 +188,9 @@ public class AppUtils {
 		return size + "B";
 	}
 
-	public static String format(long size, String pattern) {
-		return formatSize(size, pattern);
-	}
-
 	/** 该剧最后播放的视频id，没有时为-1 */
 	public static long getLastPlayedVideoId(Context context, String playId) {
 		return prefs(context).getLong(KEY_LAST_PLAYED + playId, -1);
-	}
-
-	public static long getLastVideoId(Context context, String playId) {
-		return getLastPlayedVideoId(context, playId);
 	}
 
 	public static void saveLastPlayed(Context context, String playId, long videoId) {
@@ -271,9 +238,5 @@ public class AppUtils {
 
 	public static void setGuideEnabled(Context context, boolean enabled) {
 		prefs(context).edit().putBoolean("guide_enabled", enabled).apply();
-	}
-
-	public static void setGuideShown(Context context, boolean enabled) {
-		setGuideEnabled(context, enabled);
 	}
 }

@@ -101,7 +101,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener {
 		handler.sendEmptyMessage(MSG_LOAD_LIST);
 		downloader = DownloadService.getController(context);
 		setupTabs();
-		if (!AppUtils.isWxbConnected(getActivity())) {
+		if (!AppUtils.isDeviceConnected(getActivity())) {
 			ToastUtil.show(String.format(
 					getResources().getString(R.string.error_wxb_not_connect),
 					MyApp.appName));

@@ -333,7 +333,7 @@ public class FollowFragment extends BaseFragment implements
     }
 
     private boolean isNetworkAvailable() {
-        return AppUtils.isWifiConnected(wifiFunction, getActivity());
+        return AppUtils.isDeviceConnected(wifiFunction, getActivity());
     }
 
     @Override

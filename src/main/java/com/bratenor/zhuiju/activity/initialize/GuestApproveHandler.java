@@ -76,7 +76,7 @@ class GuestApproveHandler extends Handler {
 	 * CLEAR_TASK removes earlier screens so back doesn't return into the guide flow.
 	 */
 	private void enterMainScreen() {
-		AppUtils.saveWifiInfo(
+		AppUtils.saveWifiConfig(
 				activity.getApplicationContext(),
 				activity.ssid,
 				activity.pwd,

@@ -100,7 +100,7 @@ public class GuideActivityForNewUE extends BaseFragmentActivity implements Guide
         // The launcher is started first, then the guide flag is stored as false through
         // setGuideShown.
         enterLauncher();
-        AppUtils.setGuideShown(getApplicationContext(), false);
+        AppUtils.setGuideEnabled(getApplicationContext(), false);
     }
 
     @Override

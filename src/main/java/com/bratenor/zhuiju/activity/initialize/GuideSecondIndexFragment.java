@@ -201,7 +201,7 @@ public class GuideSecondIndexFragment extends BaseFragment implements WifiConnec
         wifiReceiver = null;
         wifiHandler.removeMessages(MSG_CONNECT_TIMEOUT);
         loadingDialog.dismiss();
-        AppUtils.saveWifiInfo(getActivity(), currentWifi.getSsid(), currentWifi.getPwd(), false);
+        AppUtils.saveWifiConfig(getActivity(), currentWifi.getSsid(), currentWifi.getPwd(), false);
         if (guideListener != null) {
             guideListener.showThirdGuide();
         } else {

@@ -30,7 +30,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 		WifiConfiguration configuration = activity.wifiFunction.CreateWifiInfo(
 				activity.currentWifi.getSsid(), pwd, 3);
 		activity.wifiFunction.addNetWork(configuration);
-		AppUtils.saveWifiInfo(activity.getApplicationContext(),
+		AppUtils.saveWifiConfig(activity.getApplicationContext(),
 				activity.currentWifi.getSsid(), pwd, false);
 	}
 }

@@ -423,7 +423,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 			boolean isAddSuccess = wifiFunction.addNetWork(configuration);
 			Log.d(TAG, "连接结果：" + isAddSuccess);
 
-			AppUtils.saveWifiInfo(getApplicationContext(), "", "", false);
+			AppUtils.saveWifiConfig(getApplicationContext(), "", "", false);
 
 		}
 	}

@@ -33,7 +33,7 @@ public class WifiSettingActivity extends BaseFragmentActivity {
 			return;
 		}
 		// Passes false, while GuestApproveHandler saves the same pair with true after approval.
-		AppUtils.saveWifiInfo(getApplicationContext(), ssid, pwd, false);
+		AppUtils.saveWifiConfig(getApplicationContext(), ssid, pwd, false);
 		connectHelper = new ConnectHelper(WifiSettingActivity.this, new WifiSettingCallback(this));
 		WifiReloadHelper.sendWifiReload(handler, WifiReloadHelper.LAN_TYPE);
 	}

@@ -264,9 +264,9 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         // result would overflow.
         long size = storeInfo.getSize() * 1024L * 1024L;
         // The concatenated pattern is "###.0".
-        String sizeText = AppUtils.format(size, "#" + "##.0");
+        String sizeText = AppUtils.formatSize(size, "#" + "##.0");
         long available = storeInfo.getAvailable() * 1024L * 1024L;
-        String availableText = AppUtils.format(available, "#" + "##.0");
+        String availableText = AppUtils.formatSize(available, "#" + "##.0");
         storageLeftText.setText("剩余空间" + availableText);
     }
 

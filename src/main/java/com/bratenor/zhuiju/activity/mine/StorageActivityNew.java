@@ -54,8 +54,8 @@ public class StorageActivityNew extends BaseFragmentActivityUmeng {
             } else if ("no format".equalsIgnoreCase(bean.getStatus())) {
                 text.append(name).append("：未格式化\n");
             } else {
-                text.append(name).append("：总容量").append(AppUtils.format(bean.getSize() * 1024L * 1024L, "###.0"))
-                        .append("，剩余空间").append(AppUtils.format(bean.getAvailable() * 1024L * 1024L, "###.0"))
+                text.append(name).append("：总容量").append(AppUtils.formatSize(bean.getSize() * 1024L * 1024L, "###.0"))
+                        .append("，剩余空间").append(AppUtils.formatSize(bean.getAvailable() * 1024L * 1024L, "###.0"))
                         .append("\n");
                 usedBar.setProgress(bean.getUsepercent());
             }

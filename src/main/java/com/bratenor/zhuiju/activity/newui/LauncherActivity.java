@@ -108,7 +108,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
 
     // The device base URL is set only when the login state is 1 and Wi-Fi is ready. Otherwise
     // MyApp.baseUrl keeps its earlier value.
-    if (AppUtils.getLoginState(getApplicationContext()) == 1 && AppUtils.isWifiReady(wifiFunction, getApplicationContext())) {
+    if (AppUtils.getNetworkType(getApplicationContext()) == 1 && AppUtils.isDeviceConnected(wifiFunction, getApplicationContext())) {
       UmengUtil.recordLogin(getApplicationContext(), UmengUtil.LoginTypeEnum.DIRECT, MyApp.getInstance().getStartTime());
       MyApp.baseUrl = wifiFunction.getDeviceAddressWithProtocol();
       Log.d(TAG, "url:" + wifiFunction.getDeviceAddressWithProtocol());
@@ -231,7 +231,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
 
     // NQA removal and the upgrade check run only when appVersionCode is 1 and Wi-Fi is ready.
     // Their results come back through the two handlers.
-    if (MyApp.appVersionCode == 1 && AppUtils.isWifiReady(WifiFunction.getInstance(), this)) {
+    if (MyApp.appVersionCode == 1 && AppUtils.isDeviceConnected(WifiFunction.getInstance(), this)) {
       CmdUtils cmdUtil = new CmdUtils();
       cmdUtil.sendRemoveNqa(getApplicationContext(), messageHandler);
 

@@ -54,7 +54,7 @@ public class LoginInitActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
 
         WifiEvents.joined("HomeNet");
-        AppUtils.saveWifiInfo(RuntimeEnvironment.getApplication(), "Wefi_3A5F", "wefi2016", false);
+        AppUtils.saveWifiConfig(RuntimeEnvironment.getApplication(), "Wefi_3A5F", "wefi2016", false);
         LoginInitActivity upnp = Robolectric.buildActivity(LoginInitActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         upnp.registryListener.a(null, new k(new c("Wefi_3A5F_DLNA", URI.create("http://127.0.0.1:8200/dlna.xml"))));

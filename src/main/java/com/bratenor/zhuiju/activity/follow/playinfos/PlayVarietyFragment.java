@@ -321,7 +321,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	 * 标记盒子上当前选定的播放视频(最后播放)
 	 */
 	private void markLastPlayed() {
-		long lastPlayedId = AppUtils.getLastVideoId(MyApp.getAppContext(),
+		long lastPlayedId = AppUtils.getLastPlayedVideoId(MyApp.getAppContext(),
 				playBean.getPlayid() + "");
 		Log.d(TAG, "last videoid:" + lastPlayedId);
 		for (int i = 0; i < videos.size(); i++) {

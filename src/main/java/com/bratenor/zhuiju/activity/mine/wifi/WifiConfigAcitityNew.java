@@ -100,7 +100,7 @@ public class WifiConfigAcitityNew extends BaseFragmentActivityUmeng implements V
      * 盒子已保存新配置：本地记下新的名称和密码，再让盒子重载局域网
      */
     final void onConfigSaved() {
-        AppUtils.saveWifiInfo(getApplicationContext(), ssid, pwd, false);
+        AppUtils.saveWifiConfig(getApplicationContext(), ssid, pwd, false);
         WifiReloadHelper.sendWifiReload(handler, WifiReloadHelper.LAN_TYPE);
     }
 }
