@@ -147,7 +147,7 @@ public class MyApp extends Application {
 		http.configRequestThreadPoolSize(20);
 		// Turns off automatic per-activity duration tracking.
 		MobclickAgent.openActivityDurationTrack(false);
-		deviceBrand = TokenUtil.getDeviceBrand();
+		deviceBrand = TokenUtil.getToken();
 		appVersionCode = AppUtils.getVersionCode(this);
 		Log.d("device_brand", DeviceBrand.getBrand());
 	}

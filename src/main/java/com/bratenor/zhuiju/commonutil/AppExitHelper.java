@@ -19,8 +19,4 @@ public class AppExitHelper {
 		BaseFragmentActivity.openActivities.clear();
 		Process.killProcess(Process.myPid());
 	}
-
-	public static void exitApp() {
-		exit();
-	}
 }

@@ -122,14 +122,6 @@ public class LoadingDialog {
 		return false;
 	}
 
-	public void showResult(boolean success, String text) {
-		showTimed(success, text);
-	}
-
-	public void complete(boolean success, String text) {
-		showTimed(success, text);
-	}
-
 	/** The dialog is built in the constructor. */
 	public void create() {
 	}
@@ -141,10 +133,6 @@ public class LoadingDialog {
 
 	public void dismiss() {
 		cancelIfShowing();
-	}
-
-	public void hideLoading() {
-		dismiss();
 	}
 
 

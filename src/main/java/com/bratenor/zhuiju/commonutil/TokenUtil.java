@@ -25,24 +25,12 @@ public class TokenUtil {
 		prefs().edit().putString("sn", sn).apply();
 	}
 
-	public static String getBoxId() {
-		return getSn();
-	}
-
-	public static String getBoxToken() {
-		return getSn();
-	}
-
 	public static String getToken() {
 		return prefs().getString("token", "");
 	}
 
 	public static void setToken(String token) {
 		prefs().edit().putString("token", token).apply();
-	}
-
-	public static String getDeviceBrand() {
-		return getToken();
 	}
 
 	public static boolean hasToken() {
@@ -102,10 +90,6 @@ public class TokenUtil {
 	/** 热门列表每行停留的页 */
 	public static void savePage(int position, int page) {
 		prefs().edit().putInt("page_" + position, page).apply();
-	}
-
-	public static void clearSlot(int position, int page) {
-		savePage(position, page);
 	}
 
 	public static int getSavedPage(int position) {

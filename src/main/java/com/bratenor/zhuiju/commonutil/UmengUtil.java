@@ -20,14 +20,6 @@ public class UmengUtil {
 		MobclickAgent.onEvent(context, eventId);
 	}
 
-	public static void recordEvent(Context context, String eventId) {
-		onEvent(context, eventId);
-	}
-
-	public static void recordPage(Context context, String eventId) {
-		onEvent(context, eventId);
-	}
-
 	public static void onLogin(Context context, LoginTypeEnum type, String value) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", type.name());

@@ -249,7 +249,7 @@ public class FollowFragment extends BaseFragment implements
                     (ArrayList<VideoBean>) validVideos);
         } else {
             // This is reached only when no downloaded episode is in the state "complete".
-            loadingDialog.showResult(false, "获取播放记录失败，请点击海报进入播放");
+            loadingDialog.showTimed(false, "获取播放记录失败，请点击海报进入播放");
         }
     }
 

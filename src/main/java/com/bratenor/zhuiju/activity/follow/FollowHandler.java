@@ -51,14 +51,14 @@ class FollowHandler extends Handler {
                 fragment.plays.remove(play);
                 fragment.clearPlayRecord(play.getPlayid());
                 fragment.adapter.notifyDataSetChanged();
-                fragment.loadingDialog.showResult(true, "删除成功");
+                fragment.loadingDialog.showTimed(true, "删除成功");
                 if (fragment.plays.isEmpty()) {
                     fragment.showEmptyState();
                 }
                 break;
             }
             case -3:
-                fragment.loadingDialog.showResult(false, "删除失败");
+                fragment.loadingDialog.showTimed(false, "删除失败");
                 break;
             default:
                 break;

@@ -56,7 +56,7 @@ public class HostLoginActivity extends BaseFragmentActivity {
 		Log.d(tag, "退出...");
 		ToastUtil.showLong("退出..");
 		MyApp.getInstance().setLoggedIn(false);
-		AppExitHelper.exitApp();
+		AppExitHelper.exit();
 		finish();
 	}
 

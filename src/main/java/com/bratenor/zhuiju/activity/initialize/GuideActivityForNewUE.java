@@ -138,7 +138,7 @@ public class GuideActivityForNewUE extends BaseFragmentActivity implements Guide
                 if (backPressCount == 1) {
                     backPressCount = 0;
                     MyApp.getInstance().setLoggedIn(false);
-                    AppExitHelper.exitApp();
+                    AppExitHelper.exit();
                 } else {
                     Toast.makeText(this, R.string.back_confirm, Toast.LENGTH_SHORT)
                             .show();

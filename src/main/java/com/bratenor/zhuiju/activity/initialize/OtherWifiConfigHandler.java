@@ -28,7 +28,7 @@ class OtherWifiConfigHandler extends Handler {
                 dialog.show("盒子重启中,请稍等...");
                 break;
             case OtherWifiConfigActivity.MSG_PUSH_FAILED://配置失败
-                activity.loadingDialog.showResult(false, "配置失败,请重试");
+                activity.loadingDialog.showTimed(false, "配置失败,请重试");
                 Log.d(OtherWifiConfigActivity.TAG, "配置中继失败");
                 break;
             case OtherWifiConfigActivity.MSG_STATUS_LOADED:// 加载中继配置信息成功

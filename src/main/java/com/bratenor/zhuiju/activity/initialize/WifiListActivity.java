@@ -505,7 +505,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 		finish();
 
 		if (!isRelogin) {
-			AppExitHelper.exitApp();
+			AppExitHelper.exit();
 		}
 	}
 

@@ -129,7 +129,7 @@ public class AboutVideoSmartActivity extends BaseFragmentActivityUmeng implement
                 intent.putExtra("key_name", "微信绑定");
                 intent.putExtra("key_uri", "file:///android_asset/multi_screen/weixin.html");
                 ActivityLauncher.start(this, intent);
-                UmengUtil.recordEvent(this.getApplicationContext(), "微信绑定");
+                UmengUtil.onEvent(this.getApplicationContext(), "微信绑定");
                 break;
             }
             case R.id.check_upgrade_tv:

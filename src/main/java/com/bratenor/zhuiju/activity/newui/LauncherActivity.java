@@ -99,7 +99,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
 
     // Runs on every launch and clears slots 0 through 49 with the value 0.
     for (int i = 0; i < 50; i++)
-      TokenUtil.clearSlot(i, 0);
+      TokenUtil.savePage(i, 0);
 
     drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_fg);
     titleText = getTitle();
@@ -292,7 +292,7 @@ public class LauncherActivity extends BaseFragmentActivity implements View.OnCli
   @Override
   public void onHelpClicked() {
     ActivityLauncher.start(this, new Intent(this, ProblemsActivity.class));
-    UmengUtil.recordPage(this, this.getClass().getSimpleName());
+    UmengUtil.onEvent(this, this.getClass().getSimpleName());
   }
 
   @Override

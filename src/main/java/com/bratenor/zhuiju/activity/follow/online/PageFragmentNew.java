@@ -494,7 +494,7 @@ public class PageFragmentNew extends LazyBaseFragment {
         @Override
         public void onClick(View v) {
             int position = (Integer) v.getTag();
-            String boxId = TokenUtil.getBoxId();
+            String boxId = TokenUtil.getSn();
             if (boxId.equals("22012344321")) {
                 ToastUtil.show("您还没有绑定过盒子，暂时无法追剧");
             } else {

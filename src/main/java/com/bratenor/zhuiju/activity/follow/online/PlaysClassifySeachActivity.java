@@ -336,7 +336,7 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 			int index = (Integer) v.getTag();
 
 			// When the box serial equals this fixed value, a toast is shown and no request is made.
-			if (TokenUtil.getBoxId().equals("22012344321")) {
+			if (TokenUtil.getSn().equals("22012344321")) {
 				ToastUtil.show("您还没有绑定过盒子，暂时无法追剧");
 			} else {
 				requestPlayInfo(index);

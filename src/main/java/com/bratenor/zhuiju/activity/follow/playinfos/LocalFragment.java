@@ -146,12 +146,12 @@ public class LocalFragment extends BaseFragment {
 				videos.remove(deleting);
 				((PlayInfosActivity) getActivity()).getDeletedVideos().add(deleting);
 				adapter.notifyDataSetChanged();
-				loadingDialog.showResult(true, "删除成功");
+				loadingDialog.showTimed(true, "删除成功");
 				if (changeListener != null) {
 					changeListener.onVideosChanged();
 				}
 			} else if (msg.what == -5) {
-				loadingDialog.showResult(false, "删除失败,请重试");
+				loadingDialog.showTimed(false, "删除失败,请重试");
 			}
 		}
 	};

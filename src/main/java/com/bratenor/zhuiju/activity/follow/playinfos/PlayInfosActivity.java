@@ -264,7 +264,7 @@ public class PlayInfosActivity extends BaseFragmentActivityUmeng
 			}
 			case R.id.action_text_tv:
 			{
-				if (TokenUtil.getBoxId().equals("22012344321"))
+				if (TokenUtil.getSn().equals("22012344321"))
 				{
 					ToastUtil.show("您还没有绑定过盒子，暂时无法追剧");
 				}

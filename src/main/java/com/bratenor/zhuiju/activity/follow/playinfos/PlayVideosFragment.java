@@ -295,7 +295,7 @@ public class PlayVideosFragment extends BaseFragment implements View.OnClickList
 		switch (view.getId()) {
 		case R.id.to_choose_ll:
 			// 如果手机没有和盒子绑定,就不让下载
-			if (TokenUtil.getBoxToken().equals("22012344321")) {
+			if (TokenUtil.getSn().equals("22012344321")) {
 				ToastUtil.showLong("您还没有绑定过盒子，暂时无法下载。");
 				return;
 			}

@@ -35,18 +35,18 @@ class PlayVideosHandler extends Handler{
 			Log.d(PlayVideosFragment.TAG, "获取在线视频失败,请重试");
 			break;
 		case 2://根据视频Id成功获取到了视频播放地址
-			fragment.loadingDialog.hideLoading();
+			fragment.loadingDialog.dismiss();
 			OnlineVideoBean bean = (OnlineVideoBean)msg.obj;
 			// Only the first split is read. VideoDetailCallback sends code 2 only when at least
 			// one split exists.
 			String playAddr = bean.getSplits().get(0).getRealurl();
 			break;
 		case 3://获取播放地址失败
-			fragment.loadingDialog.showResult(false,"获取播放地址失败");
+			fragment.loadingDialog.showTimed(false,"获取播放地址失败");
 			Log.d(PlayVideosFragment.TAG, "获取播放地址失败");
 			break;
 		case 4://下载成功
-			fragment.loadingDialog.hideLoading();
+			fragment.loadingDialog.dismiss();
 			ToastUtil.show("下载任务添加成功!");
 			List<OnlineVideoBean> downloadedVideos = (List<OnlineVideoBean>)msg.obj;
 			// The sent videos are marked downloaded and unchosen, so they can't be queued again
@@ -63,7 +63,7 @@ class PlayVideosHandler extends Handler{
 					downloadedVideos.size());
 			break;
 		case 5:
-			fragment.loadingDialog.showResult(false,"下载失败,请重试");
+			fragment.loadingDialog.showTimed(false,"下载失败,请重试");
 			break;
 		case 6:
 			List<Long> downloadedVideoIds = (List<Long>)msg.obj;

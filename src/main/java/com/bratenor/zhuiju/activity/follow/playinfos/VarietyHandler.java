@@ -33,7 +33,7 @@ class VarietyHandler extends Handler {
 			Log.d(PlayVarietyFragment.TAG, "获取在线视频失败,请重试");
 			break;
 		case 4:
-			fragment.loadingDialog.hideLoading();
+			fragment.loadingDialog.dismiss();
 			ToastUtil.show("下载任务添加成功!");
 			List<OnlineVarietyVideoBean> downloaded = (List<OnlineVarietyVideoBean>) msg.obj;
 			for (OnlineVarietyVideoBean video : downloaded) {
@@ -46,7 +46,7 @@ class VarietyHandler extends Handler {
 			fragment.selectedVideos = null;
 			break;
 		case 5:
-			fragment.loadingDialog.showResult(false, "下载失败,请重试");
+			fragment.loadingDialog.showTimed(false, "下载失败,请重试");
 			fragment.selectedVideos = null;
 			break;
 		case 6:

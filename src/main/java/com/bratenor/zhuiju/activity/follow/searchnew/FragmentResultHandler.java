@@ -22,7 +22,7 @@ class FragmentResultHandler extends Handler {
 		Log.d(SearchResultFragment_new.TAG, "msg.what:" + msg.what);
 		switch (msg.what) {
 		case -1:
-			this.fragment.loadingView.complete(false, "搜索失败,请重试");
+			this.fragment.loadingView.showTimed(false, "搜索失败,请重试");
 			break;
 		case 0:
 			this.fragment.loadingView.dismiss();

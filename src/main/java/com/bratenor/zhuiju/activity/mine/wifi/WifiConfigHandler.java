@@ -21,7 +21,7 @@ class WifiConfigHandler extends Handler {
                 activity.connectHelper.show("系统设置中,请稍等...");
                 break;
             case WifiReloadHelper.FAILURE_MSG:
-                activity.loadingDialog.showResult(false, "重启失败...");
+                activity.loadingDialog.showTimed(false, "重启失败...");
                 break;
         }
     }

@@ -16,7 +16,7 @@ class WlanSaveCallback extends BoxReplyCallback {
         if (ok) {
             activity.onConfigSaved();
         } else {
-            activity.loadingDialog.showResult(false, "保存失败,请重试");
+            activity.loadingDialog.showTimed(false, "保存失败,请重试");
         }
     }
 }

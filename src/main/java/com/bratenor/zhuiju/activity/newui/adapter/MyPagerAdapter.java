@@ -147,7 +147,7 @@ public  class MyPagerAdapter extends PagerAdapter {
 
 			// When the stored box id equals this value, the toast reports that no box is bound and
 			// no subscribe request is sent.
-			if (TokenUtil.getBoxId().equals("22012344321")) {
+			if (TokenUtil.getSn().equals("22012344321")) {
 				ToastUtil.show("您还没有绑定过盒子，暂时无法追剧");
 			} else {
 				 subscribe(position);

@@ -144,7 +144,7 @@ public class PlaysClassifyActivityTest {
         PageFragmentNew page = openCategory(activity, 2);
         assertEquals("春日便利店,海边的诊所,首尔夜行,第二封信,晴天律师", names(page.plays));
         assertEquals(2, page.tokenRetryCount);
-        assertEquals("22012344321", TokenUtil.getBoxId());
+        assertEquals("22012344321", TokenUtil.getSn());
 
         row(list(page.getView(), R.id.online_ptrgv), 0).findViewById(R.id.iv_isfollow).performClick();
         assertEquals("您还没有绑定过盒子，暂时无法追剧", ShadowToast.getTextOfLatestToast());
