@@ -95,10 +95,6 @@ public class MyApp extends Application {
 		isLoggedInViaWechat = false;
 	}
 
-	public static void initialize() {
-		resetFlags();
-	}
-
 
 	public FirmwareBean getFirmware() {
 		return firmware;
@@ -106,14 +102,6 @@ public class MyApp extends Application {
 
 	public void setFirmware(FirmwareBean firmware) {
 		this.firmware = firmware;
-	}
-
-	public FirmwareBean getFirmwareInfo() {
-		return getFirmware();
-	}
-
-	public void setFirmwareInfo(FirmwareBean firmware) {
-		setFirmware(firmware);
 	}
 
 	public static MyApp getInstance() {
@@ -198,10 +186,6 @@ public class MyApp extends Application {
 	 */
 	public void setLoggedIn(boolean loggedIn) {
 		this.loggedIn = loggedIn;
-	}
-
-	public void setRunning(boolean running) {
-		setLoggedIn(running);
 	}
 
 	public BitmapUtils createBitmapUtils(BitmapDisplayConfig config) {

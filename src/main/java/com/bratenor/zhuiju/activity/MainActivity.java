@@ -80,15 +80,15 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
 
 
     /**
-     * MyApp.initialize runs before the storage check and the services it starts. setRunning(true)
-     * here is undone by setRunning(false) when the user exits with the back key.
+     * MyApp.resetFlags runs before the storage check and the services it starts. setLoggedIn(true)
+     * here is undone by setLoggedIn(false) when the user exits with the back key.
      */
     final void initServices() {
-        MyApp.initialize();
+        MyApp.resetFlags();
         new StorageChecker(this, new ServiceInitCallback(this)).check();
         startService(new Intent(this, WebService.class));
         AppUtils.prepareStorage(getApplicationContext());
-        MyApp.getInstance().setRunning(true);
+        MyApp.getInstance().setLoggedIn(true);
         StartupTasks startupTasks = new StartupTasks();
         // Startup tasks report to the same handler that receives MSG_INIT.
         startupTasks.start(getApplicationContext(), handler);
@@ -158,7 +158,7 @@ public class MainActivity extends BaseFragmentActivityUmeng implements FollowFra
             } else {
                 if (backPressCount == 1) {
                     backPressCount = 0;
-                    MyApp.getInstance().setRunning(false);
+                    MyApp.getInstance().setLoggedIn(false);
                     AppExitHelper.exit();
                 } else {
                     Toast.makeText(this, R.string.back_confirm, Toast.LENGTH_SHORT).show();

@@ -36,12 +36,6 @@ public class DownloadController {
 		infos.put((long) appInfo.getId(), info);
 	}
 
-	public void addNewDownload(String url, String name, String target, boolean autoResume,
-			boolean autoRename, RequestCallBack<File> callback, AppInfoEntity appInfo,
-			Handler handler, int type) throws DbException {
-		startDownload(url, name, target, autoResume, autoRename, callback, appInfo, handler, type);
-	}
-
 	/** 把该应用下载任务的当前状态记到它的下载信息里 */
 	public void refreshDownloadInfo(long id) {
 		HttpHandler<File> httpHandler = handlers.get(id);

@@ -88,7 +88,7 @@ public class AppUpdateAdapter extends BaseAdapter {
 
                     String target = AppConstants.APK_DIR + app.getPkgString()
                             + ".apk";
-                    downloader.addNewDownload(app.getUrl(), app.getName(), target,
+                    downloader.startDownload(app.getUrl(), app.getName(), target,
                             true, false, null, app, handler,
                             AppConstants.DOWNLOAD_TYPE_APP);
                     app.setState_apk(4);
@@ -334,7 +334,7 @@ public class AppUpdateAdapter extends BaseAdapter {
             String target = AppConstants.APK_DIR
                     + app.getPkgString() + ".apk";
             DownloadCallback call = new DownloadCallback(apptag, app.getPkgString());
-            downloader.addNewDownload(app.getUrl(), app.getName(), target, true,
+            downloader.startDownload(app.getUrl(), app.getName(), target, true,
                     false, call, app, handler, AppConstants.DOWNLOAD_TYPE_APP);
             app.setState_apk(4);
             appInfoDao.saveOrUpdate(app);

@@ -255,7 +255,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private List<AppInfoEntity> attachInstalledIcons(Context context) {
-		List<AppInfoEntity> listApps = appDao.queryAll();
+		List<AppInfoEntity> listApps = appDao.findAll();
 		List<PackageInfo> packages = context.getPackageManager()
 				.getInstalledPackages(0);
 		for (AppInfoEntity entity : listApps) {

@@ -60,14 +60,6 @@ public class PlayApi {
         http.send(HttpRequest.HttpMethod.GET, APP_REQ_URL, params, new SubscribeRequestCallBack(dialog, play, callback));
     }
 
-    public void toggleSubscribe(LoadingDialog dialog, PlayBean play, SubscribeCallback callback) {
-        subscribe(dialog, play, callback);
-    }
-
-    public void requestPlayInfo(LoadingDialog dialog, PlayBean play, SubscribeCallback callback) {
-        subscribe(dialog, play, callback);
-    }
-
     /**
      * 分类筛选
      *

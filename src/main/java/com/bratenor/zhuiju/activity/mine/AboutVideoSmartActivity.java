@@ -136,7 +136,7 @@ public class AboutVideoSmartActivity extends BaseFragmentActivityUmeng implement
             {// 检查更新
                 // Opens the upgrade screen directly only once firmware info is cached in MyApp.
                 // Otherwise it loads that info first.
-                if (MyApp.getInstance().getFirmwareInfo() == null)
+                if (MyApp.getInstance().getFirmware() == null)
                 {
                     FirmwareInfoLoader infoLoader = new FirmwareInfoLoader(this, new FirmwareLoadCallback(this));
                     infoLoader.load();
@@ -310,11 +310,11 @@ public class AboutVideoSmartActivity extends BaseFragmentActivityUmeng implement
                     FirmwareBean data = (FirmwareBean) msg.obj;
                     // Cached before the reads below. The check-upgrade click also relies on this
                     // cache to skip loading.
-                    MyApp.getInstance().setFirmwareInfo(data);
+                    MyApp.getInstance().setFirmware(data);
                     // 比较app、设备与服务端版本
                     String appVersion = ApkUtil.getAppVersionName(activity);
-                    String deviceVersion = MyApp.getInstance().getFirmwareInfo().getCur_version_name();
-                    String serviceVersion = MyApp.getInstance().getFirmwareInfo().getService_version_name();
+                    String deviceVersion = MyApp.getInstance().getFirmware().getCur_version_name();
+                    String serviceVersion = MyApp.getInstance().getFirmware().getService_version_name();
                     // appToDevice compares the app with the device version, and deviceToServer
                     // compares the device with the server version. Only a negative deviceToServer
                     // marks an upgrade. A result of 2 from the app comparison also makes it forced

@@ -36,7 +36,7 @@ import com.bratenor.zhuiju.commonutil.AppUtils;
 import com.bratenor.zhuiju.commonutil.LoadingDialog;
 import com.bratenor.zhuiju.commonutil.WifiFunction;
 import com.bratenor.zhuiju.dlna.DeviceParamsHelper;
-import com.bratenor.zhuiju.http.StoreInfoApi;
+import com.bratenor.zhuiju.http.StoreInfoRequest;
 import com.bratenor.zhuiju.http.StoreInfoBean;
 
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         storageProgress.setVisibility(View.VISIBLE);
         // The reply arrives later through dataHandler, not as a return value. The progress bar is
         // shown before the request starts.
-        StoreInfoApi.fetch(dataHandler, getActivity());
+        StoreInfoRequest.requestStoreInfo(dataHandler, getActivity());
     }
 
     @Override

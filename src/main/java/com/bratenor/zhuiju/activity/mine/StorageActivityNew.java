@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bratenor.zhuiju.R;
 import com.bratenor.zhuiju.activity.BaseFragmentActivityUmeng;
 import com.bratenor.zhuiju.commonutil.AppUtils;
-import com.bratenor.zhuiju.http.StoreInfoApi;
+import com.bratenor.zhuiju.http.StoreInfoRequest;
 import com.bratenor.zhuiju.http.StoreInfoBean;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class StorageActivityNew extends BaseFragmentActivityUmeng {
 
     public void loadStorage() {
         loadingBar.setVisibility(View.VISIBLE);
-        StoreInfoApi.fetch(handler, this);
+        StoreInfoRequest.requestStoreInfo(handler, this);
     }
 
     final void showStorage(List<StoreInfoBean> list) {

@@ -53,10 +53,6 @@ public class AppInfoDao {
 		}
 	}
 
-	public List<AppInfoEntity> queryAll() {
-		return findAll();
-	}
-
 	/** 手机上已安装、盒子上有新版本的应用 */
 	public List<AppInfoEntity> findUpdateApps() {
 		List<AppInfoEntity> apps = new ArrayList<AppInfoEntity>();

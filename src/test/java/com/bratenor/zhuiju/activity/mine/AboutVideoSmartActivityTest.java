@@ -31,7 +31,7 @@ public class AboutVideoSmartActivityTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         TestSupport.joinWifi(RuntimeEnvironment.getApplication(), "Wefi_3A5F");
-        MyApp.getInstance().setFirmwareInfo(null);
+        MyApp.getInstance().setFirmware(null);
         activity = Robolectric.buildActivity(AboutVideoSmartActivity.class).setup().get();
     }
 

@@ -118,7 +118,7 @@ public class LauncherActivityTest {
 
         dialog("发现新版本V1.2.4").findViewById(R.id.positiveButton).performClick();
         assertEquals(".activity.mine.upgrade.FirmwareUpgradeActivityNew", nextStarted());
-        assertEquals("1.2.3", MyApp.getInstance().getFirmwareInfo().getCur_version_name());
+        assertEquals("1.2.3", MyApp.getInstance().getFirmware().getCur_version_name());
     }
 
     @Test

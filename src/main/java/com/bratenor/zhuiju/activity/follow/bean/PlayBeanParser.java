@@ -15,10 +15,6 @@ import com.bratenor.zhuiju.bean.PlayGroup;
  */
 public class PlayBeanParser {
 
-	public static List<PlayBean> parseList(JSONArray array) throws JSONException {
-		return parsePlays(array);
-	}
-
 	public static List<PlayBean> parsePlays(JSONArray array) throws JSONException {
 		List<PlayBean> plays = new ArrayList<PlayBean>();
 		for (int i = 0; i < array.length(); i++) {

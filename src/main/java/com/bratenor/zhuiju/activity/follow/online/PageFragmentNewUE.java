@@ -451,7 +451,7 @@ public class PageFragmentNewUE extends BaseFragment {
 	private void subscribePlay(int position) {
 		// position is the row position taken from the follow button's tag and indexes playList
 		// directly, so it must be in range.
-		PlayApi.getInstance().toggleSubscribe(loadingDialog, playList.get(position),
+		PlayApi.getInstance().subscribe(loadingDialog, playList.get(position),
 				new UeSubscribeToggleCallback(this, position));
 	}
 

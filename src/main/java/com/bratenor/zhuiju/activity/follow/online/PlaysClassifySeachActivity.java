@@ -549,7 +549,7 @@ public class PlaysClassifySeachActivity extends BaseFragmentActivity {
 
 
 	private void requestPlayInfo(final int position) {
-		PlayApi.getInstance().requestPlayInfo(progressHelper, plays.get(position), new ClassifySearchSubscribeCallback(this, position));
+		PlayApi.getInstance().subscribe(progressHelper, plays.get(position), new ClassifySearchSubscribeCallback(this, position));
 	}
 
 	final void refreshAdapter() {

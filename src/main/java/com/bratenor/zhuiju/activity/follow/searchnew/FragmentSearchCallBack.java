@@ -28,7 +28,7 @@ class FragmentSearchCallBack extends RequestCallBack<String> {
 			JSONObject resultObj = new JSONObject(responseInfo.result);
 			if ("000000".equals(resultObj.optString("resultcode"))) {
 				fragment.handler.sendMessage(fragment.handler.obtainMessage(0,
-						PlayBeanParser.parseList(resultObj.getJSONArray("rows"))));
+						PlayBeanParser.parsePlays(resultObj.getJSONArray("rows"))));
 			} else {
 				fragment.handler.sendEmptyMessage(-1);
 			}

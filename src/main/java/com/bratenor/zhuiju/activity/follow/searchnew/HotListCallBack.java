@@ -39,7 +39,7 @@ class HotListCallBack extends RequestCallBack<String> {
 			String resultCode = resultObj.optString("resultcode");
 			if ("000000".equals(resultCode)) {
 				JSONArray hotPlayArr = resultObj.getJSONArray("tops");
-				List<PlayBean> hotlist = PlayBeanParser.parseList(hotPlayArr);
+				List<PlayBean> hotlist = PlayBeanParser.parsePlays(hotPlayArr);
 				Message msg = this.fragment.handler.obtainMessage();
 				msg.what = 0;
 				msg.obj = hotlist;

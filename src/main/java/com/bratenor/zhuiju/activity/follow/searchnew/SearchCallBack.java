@@ -40,7 +40,7 @@ class SearchCallBack extends RequestCallBack<String> {
 			String resultCode = resultObj.optString("resultcode");
 			if ("000000".equals(resultCode)) {
 				JSONArray playArrs = resultObj.getJSONArray("rows");
-				List<PlayBean> plays = PlayBeanParser.parseList(playArrs);
+				List<PlayBean> plays = PlayBeanParser.parsePlays(playArrs);
 				Message msg = activity.handler.obtainMessage();
 				if (pageNum == 1) {
 					msg.what = 0;

@@ -43,7 +43,7 @@ public class FirmwareUpgradeActivityNew extends BaseFragmentActivityUmeng implem
     }
 
     private void showFirmware() {
-        FirmwareBean firmware = MyApp.getInstance().getFirmwareInfo();
+        FirmwareBean firmware = MyApp.getInstance().getFirmware();
         if (firmware == null) {
             curVersionView.setText("获取版本信息失败");
             upgradeButton.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class FirmwareUpgradeActivityNew extends BaseFragmentActivityUmeng implem
      */
     final void onUpgradeStarted() {
         loadingDialog.dismiss();
-        MyApp.getInstance().setFirmwareInfo(null);
+        MyApp.getInstance().setFirmware(null);
         MyApp.upgradeAvailable = false;
         MyApp.upgradeForced = false;
         ToastUtil.showLong("盒子正在升级，完成后会自动重启");

@@ -22,7 +22,7 @@ public class UpgradeDialogHelper implements FirmwareInfoLoader.Callback {
 
 	@Override
 	public void onFirmwareLoaded(FirmwareBean firmware) {
-		MyApp.getInstance().setFirmwareInfo(firmware);
+		MyApp.getInstance().setFirmware(firmware);
 		if (activity.isFinishing()
 				|| AppUpgradeManager.compareVersions(firmware.getCur_version_name(), firmware.getService_version_name()) >= 0) {
 			return;
