@@ -45,7 +45,7 @@ import com.bratenor.zhuiju.bean.WifiBean;
 import com.bratenor.zhuiju.commonutil.ActivityJumper;
 import com.bratenor.zhuiju.commonutil.AppExitHelper;
 import com.bratenor.zhuiju.commonutil.AppUtils;
-import com.bratenor.zhuiju.commonutil.LoadingDialogShow;
+import com.bratenor.zhuiju.commonutil.LoadingDialog;
 import com.bratenor.zhuiju.commonutil.WifiFunction;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.commonutil.WifiSsidUtil;
@@ -87,7 +87,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * 自定义的进度条
 	 */
-	LoadingDialogShow loadingDialog;
+	LoadingDialog loadingDialog;
 	/**
 	 * Wifi管理
 	 */
@@ -319,7 +319,7 @@ public class WifiListActivity extends BaseFragmentActivity implements View.OnCli
 
 		initHead();
 
-		loadingDialog = new LoadingDialogShow(this);
+		loadingDialog = new LoadingDialog(this, true);
 
 		wifiFunction = new WifiFunction(this);
 		currentWifi = new WifiBean();

@@ -29,7 +29,7 @@ import com.bratenor.zhuiju.activity.global.webview.WebViewActivity;
 import com.bratenor.zhuiju.activity.mine.bean.ProblemBean;
 import com.bratenor.zhuiju.commonutil.ActivityJumper;
 import com.bratenor.zhuiju.commonutil.AppUtils;
-import com.bratenor.zhuiju.commonutil.LoadingDialogShow;
+import com.bratenor.zhuiju.commonutil.LoadingDialog;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
 import com.bratenor.zhuiju.customview.RoundProgressBar;
 import com.bratenor.zhuiju.customview.pulltorefreshlistview.PullToRefreshListView;
@@ -43,7 +43,7 @@ import java.util.List;
 public class DownloadActivity extends BaseFragmentActivityUmeng implements View.OnClickListener {
 	static final String TAG = DownloadActivity.class.getSimpleName();
 	// 加载动画
-	LoadingDialogShow loadingDialog;
+	LoadingDialog loadingDialog;
 	
 	@ViewInject(R.id.action_back_title_ll)
 	private LinearLayout backTitleLayout;
@@ -150,7 +150,7 @@ public class DownloadActivity extends BaseFragmentActivityUmeng implements View.
 		setContentView(R.layout.activity_video_downloads);
 		// 注射识别
 		ViewUtils.inject(this);
-		loadingDialog = new LoadingDialogShow(this);
+		loadingDialog = new LoadingDialog(this, true);
 		taskManager = new DownloadController(downloadHandler, this);
 		// 初始化顶部的title
 		try {

@@ -29,7 +29,7 @@ import com.bratenor.zhuiju.activity.follow.bean.OnlineVarietyVideoBean;
 import com.bratenor.zhuiju.activity.follow.bean.PlayBean;
 import com.bratenor.zhuiju.activity.follow.bean.db.PlayRecordBean;
 import com.bratenor.zhuiju.commonutil.AppUtils;
-import com.bratenor.zhuiju.commonutil.LoadingDialogShow;
+import com.bratenor.zhuiju.commonutil.LoadingDialog;
 import com.bratenor.zhuiju.commonutil.LogUtil;
 import com.bratenor.zhuiju.commonutil.ServerSettings;
 import com.bratenor.zhuiju.commonutil.ToastUtil;
@@ -86,7 +86,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 
 	private DbUtils dbUtils;
 
-	LoadingDialogShow loadingDialog;
+	LoadingDialog loadingDialog;
 	
 	/** 是否处于选集模式 */
 	boolean inChooseMode = false;
@@ -361,7 +361,7 @@ public class PlayVarietyFragment extends BaseFragment implements View.OnClickLis
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		ViewUtils.inject(this, getView());
-		loadingDialog = new LoadingDialogShow(getActivity());
+		loadingDialog = new LoadingDialog(getActivity(), true);
 
 		// 从本地取得是否播放过的信息
 		try {
