@@ -194,7 +194,7 @@ public class CustomDialog extends Dialog {
 			// A null listener is replaced with a default one, so create() always wires this button
 			// once its text is set.
 			if (listener == null)
-				positiveListener = new PositiveDismissListener(this);
+				positiveListener = new DismissListener(this);
 			else
 				positiveListener = listener;
 			return this;
@@ -212,7 +212,7 @@ public class CustomDialog extends Dialog {
 		public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
 			positiveText = positiveButtonText;
 			if (listener == null)
-				positiveListener = new PositiveDismissNamedListener(this);
+				positiveListener = new DismissListener(this);
 			else
 				positiveListener = listener;
 			return this;
@@ -233,7 +233,7 @@ public class CustomDialog extends Dialog {
 			this.cancelable = cancelable;
 			positiveText = (String) context.getText(positiveButtonText);
 			if (listener == null)
-				positiveListener = new PositiveDismissFlaggedListener(this);
+				positiveListener = new DismissListener(this);
 			else
 				positiveListener = listener;
 			return this;
@@ -251,7 +251,7 @@ public class CustomDialog extends Dialog {
 		public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
 			negativeText = (String) context.getText(negativeButtonText);
 			if (listener == null)
-				negativeListener = new NegativeDismissListener(this);
+				negativeListener = new DismissListener(this);
 			else
 				negativeListener = listener;
 			return this;
@@ -269,7 +269,7 @@ public class CustomDialog extends Dialog {
 		public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
 			negativeText = negativeButtonText;
 			if (listener == null)
-				negativeListener = new NegativeDismissNamedListener(this);
+				negativeListener = new DismissListener(this);
 			else
 				negativeListener = listener;
 			return this;
@@ -291,7 +291,7 @@ public class CustomDialog extends Dialog {
 			this.canceledOnTouchOutside = canceledOnTouchOutside;
 			negativeText = (String) context.getText(negativeButtonText);
 			if (listener == null)
-				negativeListener = new NegativeDismissFlaggedListener(this);
+				negativeListener = new DismissListener(this);
 			else
 				negativeListener = listener;
 			return this;
