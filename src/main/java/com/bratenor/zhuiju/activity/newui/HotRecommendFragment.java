@@ -501,7 +501,7 @@ public class HotRecommendFragment extends LazyBaseFragment {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("opcode", 0x30d45);
+            jsonObject.put("opcode", 200005);
             jsonObject.put("token", MyApp.deviceBrand);
             // groups must be non-empty and currentItem a valid index into the first group's plays.
             jsonObject.put("playlistid", groups.get(0).getPlays().get(currentItem).getPlayid());
